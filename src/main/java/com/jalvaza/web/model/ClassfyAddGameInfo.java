@@ -1,0 +1,7 @@
+package com.jalvaza.web.model;
+
+/**
+ * Empty placeholder type with no members.
+ */
+public class ClassfyAddGameInfo {
+}

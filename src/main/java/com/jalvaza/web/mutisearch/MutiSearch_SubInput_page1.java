@@ -1,0 +1,202 @@
+package com.jalvaza.web.mutisearch;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvaza.web.R;
+import com.jalvaza.web.ui.CPWebViewActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import unnamed.AppConfig;
+import unnamed.AppDataStore2;
+import unnamed.AppState;
+import unnamed.ChineseTextDetector;
+import unnamed.HistoryAdapter;
+import unnamed.Page1TouchListener;
+import unnamed.Page1TouchListenerAlt;
+import unnamed.SearchApi;
+import unnamed.SuggestionListAdapter;
+
+/**
+ * 联想搜索界面
+ *
+ */
+public class MutiSearch_SubInput_page1 extends Activity implements AdapterView.OnItemClickListener {
+
+	private Context context;
+
+	/**
+	 * These fields are static, so they point at the most recently created instance.
+	 * setSuggestVisible needs onCreate to have run, otherwise the list views are null.
+	 */
+	private static HistoryAdapter mainAdapter = null;
+	private static SuggestionListAdapter suggestAdapter = null;
+	private static ListView mainListView;
+	private static ListView suggestListView;
+
+	/**
+	 * [^//] is a class excluding only '/'. find() accepts a slash-free run ending in one of these
+	 * TLDs anywhere in the text, case-insensitively. For example, "news.example.com/a" matches and
+	 * "hello world" does not.
+	 */
+	String regex = "[^//]*?\\.(com|cn|net|org|biz|info|cc|tv)";
+	Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+
+	private SQLiteDatabase database;
+
+	/**
+	 * Refresh history and suggestion lists after they been updated.
+	 *
+	 */
+	public static void refreshAdapters() {
+		if (mainAdapter != null) {
+			mainAdapter.notifyDataSetChanged();
+		}
+		if (suggestAdapter != null) {
+			suggestAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Toggle between suggestions and history as appropriate.
+	 *
+	 * @param show if true, show suggestions.
+	 */
+	public static void setSuggestVisible(boolean show) {
+		if (show) {
+			suggestListView.setVisibility(View.VISIBLE);
+			mainListView.setVisibility(View.GONE);
+		} else {
+			mainListView.setVisibility(View.VISIBLE);
+			suggestListView.setVisibility(View.GONE);
+		}
+	}
+
+    /** Called when the activity is first created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.mutisearchsubinput_fragment1);
+
+		context = this;
+
+        database = AppDataStore2.getInstance(this).getDatabase(0);
+
+		suggestListView = (ListView)this.findViewById(R.id.suglist);
+		mainListView = (ListView)this.findViewById(R.id.mainlist);
+
+		mainAdapter = new HistoryAdapter(this,AppState.history);
+		mainListView.setAdapter(mainAdapter);
+
+		suggestAdapter = new SuggestionListAdapter(this, AppState.suggestions);
+		suggestListView.setAdapter(suggestAdapter);
+
+		mainListView.setOnItemClickListener(this);
+		suggestListView.setOnItemClickListener(this);
+
+		mainListView.setOnTouchListener(new Page1TouchListener(this));
+		suggestListView.setOnTouchListener(new Page1TouchListenerAlt(this));
+
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Uri urlValue = null;
+
+        if (parent.getId() == R.id.mainlist) {
+            TextView textView = (TextView) view.findViewById(R.id.simple_item_1);
+            String shu = textView.getText().toString().trim();
+
+            // The clear entry is recognised by both its text and being the last row. A history
+            // item with the same text elsewhere is opened as a normal search.
+            if (shu.equals("清除历史数据") && position == AppState.history.size()-1) {
+                SearchApi searchApi =  new SearchApi();
+                searchApi.readDb = AppDataStore2.getInstance(this.context).getDatabase(1);
+                searchApi.writeDb = AppDataStore2.getInstance(this.context).getDatabase(0);
+                AppDataStore2.getInstance(this.context).clearHisData(searchApi.writeDb);
+                AppState.history.clear();
+                mainAdapter.notifyDataSetChanged();
+                return;
+            }
+
+            Intent intent = new Intent(this.context,CPWebViewActivity.class);
+			try {
+				Matcher m = p.matcher(shu);
+				if (ChineseTextDetector.containsChinese(shu) || !m.find()) {
+					urlValue = Uri.parse(AppConfig.searchUrl + AppConfig.channelCode + "&k=" + URLEncoder.encode(shu, "UTF-8"));
+				} else {
+					if (shu.startsWith("http://") || shu.startsWith("https://"))
+						urlValue = Uri.parse(shu);
+					else
+						urlValue = Uri.parse("http://" + shu);
+				}
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			intent.setData(urlValue);
+			startActivity(intent);
+        }
+
+		if (parent.getId() == R.id.suglist) {
+			TextView textView = (TextView) view.findViewById(R.id.simple_item_1);
+			String shuValue = textView.getText().toString().trim();
+			Intent intent = new Intent(this.context, CPWebViewActivity.class);
+			try {
+				Matcher m = p.matcher(shuValue);
+				if (ChineseTextDetector.containsChinese(shuValue) || !m.find()) {
+					urlValue = Uri.parse(AppConfig.searchUrl + AppConfig.channelCode + "&k=" + URLEncoder.encode(shuValue, "UTF-8"));
+				} else {
+					if (shuValue.startsWith("http://") || shuValue.startsWith("https://"))
+						urlValue = Uri.parse(shuValue);
+					else
+						urlValue = Uri.parse("http://" + shuValue);
+				}
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			// History is capped by size. A new value with 10 or more entries already stored first
+			// passes the oldest entry (index 0) to recordSearch. A value already in history passes
+			// itself.
+			if (!AppState.history.contains(shuValue)) {
+				if (AppState.history.size() > 9) {
+					SearchApi searchApi = new SearchApi();
+					searchApi.recordSearch(this.context, (String) AppState.history.get(0));
+					AppDataStore2.getInstance(this.context).insertHisData(database, shuValue);
+				} else {
+					AppDataStore2.getInstance(this.context).insertHisData(database,shuValue);
+				}
+			} else {
+				SearchApi searchApi = new SearchApi();
+				searchApi.recordSearch(this.context, shuValue);
+				AppDataStore2.getInstance(this.context).insertHisData(database,shuValue);
+			}
+			intent.setData(urlValue);
+			startActivity(intent);
+		}
+    }
+
+    @Override
+	protected void onResume() {
+		super.onResume();
+		// History may have changed while another screen was in front, so it is refreshed on every
+		// resume.
+		mainAdapter.notifyDataSetChanged();
+
+        AppConfig.showIcons = false;
+	}
+}

@@ -1,0 +1,39 @@
+package com.jalvaza.web.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.AppConstants;
+import unnamed.SystemUtils;
+
+public class NetWorkChangeReceiver extends BroadcastReceiver {
+
+    public AppConstants listener;
+    /**
+     * Last seen state, so a connect counts only when moving from disconnected; repeated connected
+     * broadcasts leave it unchanged.
+     */
+    private boolean connected = false;
+
+    public NetWorkChangeReceiver(AppConstants listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onReceive(Context contex, Intent intent) {
+        String action = intent.getAction();
+        if (action != null) {
+            int networkType = SystemUtils
+                    .getNetworkType(contex);
+            // A network type of -1 is treated as disconnected.
+            if (networkType == -1) {
+                AppConstants currentListener = this.listener;
+                connected = false;
+            } else if (!connected) {
+                AppConstants currentListener = this.listener;
+                connected = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.jalvaza.web.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import unnamed.AppConstants;
+import unnamed.BaseActivityHandler;
+import unnamed.AppConfig;
+import unnamed.PrefsHelper;
+import unnamed.SystemUtils;
+import unnamed.TimeUtils;
+
+public abstract class BaseActivity extends Activity implements AppConstants {
+	/*
+	 * 是否处于活动的状态
+	 */
+	protected boolean active = true;
+
+	/*
+	 * 消息机制的Handler
+	 */
+	public Handler handler = new BaseActivityHandler(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		long sendTime = (Long) PrefsHelper.getPref(this, "send_record",
+				"send_active_user_time", -1L);
+		if (sendTime == -1 || !TimeUtils.isValidTime(sendTime)) {
+			// 上报时间无效时，上报标识设为true
+			PrefsHelper.putPref(this, "send_record", "isActiveUser", true);
+		}
+		if (!AppConfig.firstRun) {
+			SystemUtils.startFloatingService(this);
+			AppConfig.firstRun = true;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public Handler getHandler() {
+		return handler;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+	}
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.jalvaza.web.model.request.DefaultModelRequest;
+
+/**
+ * Request task with no payload string. Its response is always a DefaultResponseImpl.
+ */
+public final class DefaultModelTask extends RemoteRequestTask2 {
+	
+	public DefaultModelTask(ResponseHandler2 responseHandler, DefaultModelRequest request, int requestCode) {
+		super(responseHandler, request, null, requestCode);
+	}
+	
+	@Override
+	public final void initResponse() {
+		this.response = new DefaultResponseImpl();
+	}
+	
+}

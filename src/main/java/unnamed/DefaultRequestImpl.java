@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.jalvaza.web.model.request.DefaultModelRequest;
+
+/**
+ * A concrete DefaultModelRequest that adds no fields or behaviour.
+ */
+public final class DefaultRequestImpl extends DefaultModelRequest {
+}

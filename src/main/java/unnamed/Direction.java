@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Available directions.
+ */
+public enum Direction {
+	LEFT, RIGHT;
+}

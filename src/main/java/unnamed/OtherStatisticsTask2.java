@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.jalvaza.web.model.request.OtherStatisticsRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class OtherStatisticsTask2 extends BaseTaskHandler {
+
+	public OtherStatisticsTask2(Context context, AppConstants constants,
+			int what) {
+		super(context, constants, what);
+	}
+
+	/**
+	 * Sends one statistics request with only machine, type and screen in the JSON. On a
+	 * JSONException the error is printed and nothing is sent.
+	 */
+	public final void sendStatistics() {
+		StatisticsTask statisticsTask = new StatisticsTask(context, this);
+		int what = this.messageWhat;
+		OtherStatisticsRequest request = new OtherStatisticsRequest();
+		JSONObject object = new JSONObject();
+		try {
+			object.put("machine", request.machine);
+			object.put("type", request.type);
+			object.put("screen", request.screen);
+			RemoteRequestTask2 task = new OtherStatisticsRequestTask(statisticsTask, request, object.toString(), what);
+			// start the request only when its handler is idle
+			if (!task.handler.isRunning()) {
+				task.handler.start(task.payload);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.jalvaza.web.model.RemoteRM;
+import com.jalvaza.web.model.RequestEntity;
+import com.jalvaza.web.model.request.DefaultModelRequest;
+import com.jalvaza.web.model.response.DefaultModelResponse;
+
+import java.util.HashMap;
+
+public abstract class RemoteRequestTask2 implements ResponseHandler {
+	public ResponseHandler2 host;
+	public HashMap params;
+	public String body;
+	public DefaultModelRequest request;
+	public DefaultModelResponse response;
+	public int requestCode;
+	public RequestEntity entity;
+	public RemoteRM remoteRm;
+
+	public RemoteRequestTask2(ResponseHandler2 host,
+                              DefaultModelRequest request, String body, int requestCode) {
+		this.host = host;
+		this.request = request;
+		this.body = body;
+		this.requestCode = requestCode;
+		// Must run before RemoteRM is created below, because RemoteRM receives this.response.
+		initResponse();
+		if (remoteRm != null) {
+			remoteRm.cancel();
+		}
+		remoteRm = new RemoteRM(host.getRequest().getContext(), this, response);
+		entity = new RequestEntity();
+		entity.context = host.getRequest().getContext();
+		entity.requestData = (body != null ? body.getBytes() : null);
+		entity.headers = params;
+		entity.buildUrl(requestCode);
+		// These request codes are sent as GET, all others as POST.
+		if ((requestCode == 2204)
+				|| (requestCode == 2205)
+				|| (requestCode == 2203)
+				|| (requestCode == 2206)
+				|| (requestCode == 2202)
+				|| (requestCode == 2200)
+				|| (requestCode == 2201)
+				|| (requestCode == 2207)) {
+			entity.method = "GET";
+		} else {
+			entity.method = "POST";
+		}
+	}
+
+	/**
+	 * Clears the global requesting flag before parsing. The bytes are decoded with the platform
+	 * default charset.
+	 */
+	public final Object parseResponse(byte[] paramArrayOfByte) {
+		NetworkState.requesting = false;
+		String str = new String(paramArrayOfByte);
+		Log.i("response_json", str);
+		return host.parseResponse(str);
+	}
+
+	/**
+	 * Hands the parsed result to the host unchanged.
+	 */
+	public final void deliver(Object paramObject) {
+		host.onResult(paramObject);
+	}
+}

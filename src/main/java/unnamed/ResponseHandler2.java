@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * 连接后台下载服务器之后的回调接口
+ */
+public interface ResponseHandler2 {
+
+	public RequestHost getRequest();
+
+	public Object parseResponse(String content);
+
+	public void onResult(Object obj);
+
+}

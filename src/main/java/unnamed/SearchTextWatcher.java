@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.jalvaza.web.mutisearch.MutiSearch_SubInput_Main;
+import com.jalvaza.web.mutisearch.MutiSearch_SubInput_page1;
+
+import java.util.ArrayList;
+
+public final class SearchTextWatcher implements TextWatcher {
+	final MutiSearch_SubInput_Main activity;
+
+	public SearchTextWatcher(MutiSearch_SubInput_Main searchActivity) {
+		activity = searchActivity;
+	}
+
+	public final void afterTextChanged(Editable s) {
+	}
+
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	/**
+	 * Empty trimmed input turns the button to "取消" and hides suggestions. Text containing "?", or
+	 * exactly "^" or "？", only updates the buttons. Anything else also refreshes local counts and
+	 * suggestions.
+	 */
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		String s1 = MutiSearch_SubInput_Main.getSearchEdit().getText().toString().trim();
+		String l = s.toString();
+		if ((s1 == null) || ("".equals(s1))) {
+			MutiSearch_SubInput_Main.getSearchButton(activity).setText("取消");
+			MutiSearch_SubInput_Main.getCancelButton(activity).setVisibility(View.GONE);
+			MutiSearch_SubInput_page1.setSuggestVisible(false);
+			// The local count is matched contacts plus matched apps on the untrimmed text, e.g. 2
+			// contacts and 3 apps show 5.
+			int i = activity.searchContacts(l) + activity.searchApps(l);
+			MutiSearch_SubInput_Main.getTabText2(activity).setText("本地资源" + "（" + i + "）");
+		} else if ((s1.contains("?")) || (s1.equals("^")) || (s1.equals("？"))) {
+			MutiSearch_SubInput_Main.getSearchButton(activity).setText("搜索");
+			MutiSearch_SubInput_Main.getCancelButton(activity).setVisibility(View.VISIBLE);
+		} else {
+			MutiSearch_SubInput_Main.getSearchButton(activity).setText("搜索");
+			MutiSearch_SubInput_Main.getCancelButton(activity).setVisibility(View.VISIBLE);
+			MutiSearch_SubInput_page1.setSuggestVisible(true);
+			String keyword = MutiSearch_SubInput_Main.getSearchEdit().getText().toString();
+			int i = activity.searchContacts(l) + activity.searchApps(l);
+			MutiSearch_SubInput_Main.getTabText2(activity).setText("本地资源" + "（" + i + "）");
+			ArrayList suggs = new SearchApi().fetchSuggestions(keyword);
+			// A null result means the fetch failed, so the previous suggestions stay in place.
+			if (suggs != null) {
+				AppState.suggestions.clear();
+				AppState.suggestions.addAll(suggs);
+				MutiSearch_SubInput_page1.refreshAdapters();
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no methods; it only marks ActionListener implementations by type.
+ */
+public abstract interface SimpleActionListener extends ActionListener {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Task handler fixed to request code 1022, the code UrlListParseTask.onResult checks.
+ */
+public final class UrlListLoadTask extends BaseTaskHandler {
+	
+	public UrlListLoadTask(Context context, AppConstants constants) {
+		super(context, constants, 1022);
+	}
+	
+}
