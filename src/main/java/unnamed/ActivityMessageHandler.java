@@ -18,6 +18,6 @@ public final class ActivityMessageHandler extends Handler {
   @Override
 public final void handleMessage(Message msg) {
     super.handleMessage(msg);
-    activity.handleBannerMessage(msg);
+    activity.handleMessage(msg);
   }
 }

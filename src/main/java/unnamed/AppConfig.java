@@ -78,6 +78,15 @@ public final class AppConfig {
 	 public static boolean isPaused=false;
 	 public static String silentUrl;
 	 public static String iconLinksUrl;
+	 public static String appCatalogUrl = "http://api.navportal.example/dh3g/app/catalog?";
+	 public static String appCatalogIndexUrl = "http://api.navportal.example/dh3g/app/catalogindex?";
+	 public static String appDetailUrl = "http://api.navportal.example/dh3g/app/appdetail?";
+	 public static String appListUrl = "http://api.navportal.example/dh3g/default/index?name=applist&";
+	 public static String gameListUrl = "http://api.navportal.example/dh3g/default/index?name=gamelist&";
+	 public static String EXTENDED_RANK_URL = "http://api.navportal.example/dh3g/default/index?name=ranklist&";
+	 public static String EXTENDED_GAMES_URL = "http://api.navportal.example/dh3g/game/index?";
+	 public static String newsColumnUrl = "http://api.navportal.example/dh3g/default/index?name=bdnewscolumn&";
+	 public static String newsItemUrl = "http://api.navportal.example/dh3g/default/index?name=bdnewsitem&";
 	 	
 	static  {
 		 channelCode= "bd";

@@ -76,7 +76,7 @@ public final class AppState {
 	 * Callers change these lists in place. For example, SearchTextWatcher clears and refills
 	 * suggestions, so the same instances must be kept.
 	 */
-	public static ArrayList searchHistory = new ArrayList();
+	public static ArrayList history = new ArrayList();
 	public static ArrayList suggestions = new ArrayList();
 	public static ArrayList localResults = new ArrayList();
 	public static ArrayList hotCities = new ArrayList();

@@ -12,6 +12,6 @@ public final class BackgroundLoadThread extends Thread {
   @Override
 public final void run() {
     super.run();
-    activity.loadInBackground();
+    activity.syncNavigateData();
   }
 }

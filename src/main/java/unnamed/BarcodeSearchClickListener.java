@@ -18,8 +18,8 @@ public final class BarcodeSearchClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if (MutiSearch_IputBarcode.getBarcodeEditText(activity).getText().toString().length() > 0) {
-			String url = new SearchApi().buildKuaidiUrl(AppState.barcodeSearchUrl, MutiSearch_IputBarcode.getBarcodeEditText(activity).getText().toString());
+		if (MutiSearch_IputBarcode.getEditText_searchbarcode(activity).getText().toString().length() > 0) {
+			String url = new SearchApi().buildKuaidiUrl(AppState.barcodeSearchUrl, MutiSearch_IputBarcode.getEditText_searchbarcode(activity).getText().toString());
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
 			activity.startActivity(intent);

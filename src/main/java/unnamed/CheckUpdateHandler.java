@@ -19,7 +19,7 @@ public final class CheckUpdateHandler extends BaseTaskHandler {
 		TaskResponseHandler local = new TaskResponseHandler(this.context, this);
 		int requestCode = this.messageWhat;
 		CheckUpdateRequest localCheckUpdateRequest = new CheckUpdateRequest(
-				DeviceInfo.context);
+				DeviceInfo.versionCode);
 		JSONObject o = new JSONObject();
 		try {
 			o.put("machine", localCheckUpdateRequest.machine);

@@ -53,12 +53,12 @@ public  final class DownloadTask   {
                     if (FileUtils.fileExists(Environment
                                     .getExternalStorageDirectory()
                                     + "/acme_download/3GNavigate/temp/",
-                            resource.apkName + ".apk"))
+                            resource.appName + ".apk"))
                     {
                         downloadedSize = dbHelper.getFileSize(readDb,
-                                resource.appId);
+                                resource.appResourceId);
                         threadOffsets[i] = dbHelper
-                                .getDownloadedLength(readDb, resource.appId);
+                                .getDownloadedLength(readDb, resource.appResourceId);
                     } else {
                         if (!resource.resumable)
                             downloadedSize = 0;
@@ -199,7 +199,7 @@ private synchronized boolean markWaiting(){
         // 保存断点续传信息
         for (int i = 0; i <= 0; i++) {
             // 保存ID 已经完成位置 文件大小 以便更新
-			dbHelper.saveDownloadRecord(writeDb,resource.appId, threadOffsets[i],downloadedSize);
+			dbHelper.saveDownloadRecord(writeDb,resource.appResourceId, threadOffsets[i],downloadedSize);
         }
 
         return true;
@@ -214,7 +214,7 @@ private synchronized boolean markWaiting(){
     public void saveProgress() {
         for (int i = 0; i <= 0; i++) {
             // 保存ID 已经完成位置 文件大小 以便更新
-            dbHelper.saveDownloadRecord(writeDb,resource.appId, threadOffsets[i],downloadedSize);
+            dbHelper.saveDownloadRecord(writeDb,resource.appResourceId, threadOffsets[i],downloadedSize);
         }
     }
 

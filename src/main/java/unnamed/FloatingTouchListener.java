@@ -55,6 +55,9 @@ public final class FloatingTouchListener
       this.downPos[0] = paramMotionEvent.getRawX();
       this.downPos[1] = paramMotionEvent.getRawY();
       boolean wasPaused = AppConfig.isPaused;
+      // A press held past the long-press timeout runs the start task; a tap or a drag removes it.
+      if (!wasPaused)
+        FloatingWindowService.getFloatingView(this.service).postDelayed(FloatingWindowService.getActiveTask(this.service), ViewConfiguration.getLongPressTimeout());
       FloatingWindowService.getFloatingView(this.service).setImageResource(R.drawable.floating_guangquan);
       break;
     // On release, the icon is reset and the broadcast is sent whether the touch was a tap or a
@@ -121,8 +124,8 @@ public final class FloatingTouchListener
       }
       // Neither a tap nor a fling: moves the window to the stored last position.
       AppConfig.isPaused = false;
-      FloatingWindowService.getLayoutParams(this.service).y = FloatingWindowService.getLastTouchX(this.service);
-      FloatingWindowService.getLayoutParams(this.service).x = FloatingWindowService.getLastTouchY(this.service);
+      FloatingWindowService.getLayoutParams(this.service).x = FloatingWindowService.getLastTouchX(this.service);
+      FloatingWindowService.getLayoutParams(this.service).y = FloatingWindowService.getLastTouchY(this.service);
       FloatingWindowService.getWindowManager(this.service).updateViewLayout(FloatingWindowService.getFloatingView(this.service), FloatingWindowService.getLayoutParams(this.service));
       break;
     case 2:

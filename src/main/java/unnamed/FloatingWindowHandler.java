@@ -27,24 +27,24 @@ public final class FloatingWindowHandler extends Handler {
 			// Hidden icons or a paused state put the view back at the saved position. Nothing is
 			// reposted here, so the animation chain ends.
 			if (!AppConfig.showIcons || AppConfig.isPaused) {
-				FloatingWindowService.getLayoutParams(service).x = FloatingWindowService.getSavedX(service);
-				FloatingWindowService.getLayoutParams(service).y = FloatingWindowService.getSavedY(service);
+				FloatingWindowService.getLayoutParams(service).x = FloatingWindowService.getLastTouchX(service);
+				FloatingWindowService.getLayoutParams(service).y = FloatingWindowService.getLastTouchY(service);
 			} else {
 				int x1 = msg.arg1;
 				int y1 = msg.arg2;
-				x1 += FloatingWindowService.getVelocity(service)[0];
+				x1 += FloatingWindowService.getFloatingPosition(service)[0];
 				if (y1 <= 0
-						|| y1 >= FloatingWindowService.getScreenHeight(service) - FloatingWindowService.getFloatingView(service).getHeight()) {
+						|| y1 >= FloatingWindowService.getBottomLimit(service) - FloatingWindowService.getFloatingView(service).getHeight()) {
 					// bounce off the top or bottom edge
-					FloatingWindowService.getVelocity(service)[1] = -1 * FloatingWindowService.getVelocity(service)[1];
+					FloatingWindowService.getFloatingPosition(service)[1] = -1 * FloatingWindowService.getFloatingPosition(service)[1];
 					// Clamp a view that overshot the bottom so the reversed velocity brings it
 					// back inside.
-					if (y1 > FloatingWindowService.getScreenHeight(service) - FloatingWindowService.getFloatingView(service).getHeight()) {
-						y1 = FloatingWindowService.getScreenHeight(service) - FloatingWindowService.getFloatingView(service).getHeight();
+					if (y1 > FloatingWindowService.getBottomLimit(service) - FloatingWindowService.getFloatingView(service).getHeight()) {
+						y1 = FloatingWindowService.getBottomLimit(service) - FloatingWindowService.getFloatingView(service).getHeight();
 					}
 				}
 
-				y1 += FloatingWindowService.getVelocity(service)[1];
+				y1 += FloatingWindowService.getFloatingPosition(service)[1];
 
 				// Keep stepping only while x is strictly inside the horizontal range. Otherwise
 				// hand over once to what 5.
@@ -77,18 +77,18 @@ public final class FloatingWindowHandler extends Handler {
 		// What 5 parks the view on a side and keeps y inside the edge offset band.
 		case 5:
 			if (!AppConfig.showIcons || AppConfig.isPaused) {
-				FloatingWindowService.getLayoutParams(service).x = FloatingWindowService.getSavedX(service);
-				FloatingWindowService.getLayoutParams(service).y = FloatingWindowService.getSavedY(service);
+				FloatingWindowService.getLayoutParams(service).x = FloatingWindowService.getLastTouchX(service);
+				FloatingWindowService.getLayoutParams(service).y = FloatingWindowService.getLastTouchY(service);
 			} else {
 				int x2 = msg.arg1;
 				int y2 = msg.arg2;
-				if (y2 < FloatingWindowService.getEdgeOffset(service)) {
+				if (y2 < FloatingWindowService.getTopMargin(service)) {
 					// Near the top the view sits 15 dp, rounded to pixels, above the offset. At
 					// density 2 that is (int)(30 + 0.5) = 30 px.
-					y2 = FloatingWindowService.getEdgeOffset(service) - (int) (service.getApplicationContext().getResources()
+					y2 = FloatingWindowService.getTopMargin(service) - (int) (service.getApplicationContext().getResources()
 							.getDisplayMetrics().density * 15f + 0.5f);
-				} else if (y2 > DeviceInfo.screenHeight - FloatingWindowService.getEdgeOffset(service)) {
-					y2 = DeviceInfo.screenHeight - FloatingWindowService.getEdgeOffset(service);
+				} else if (y2 > DeviceInfo.screenHeight - FloatingWindowService.getTopMargin(service)) {
+					y2 = DeviceInfo.screenHeight - FloatingWindowService.getTopMargin(service);
 				}
 				FloatingWindowService.getLayoutParams(service).x = x2;
 				FloatingWindowService.getLayoutParams(service).y = y2;
@@ -110,12 +110,12 @@ public final class FloatingWindowHandler extends Handler {
 		case 2009:
 			FloatingWindowService.setDeskFloatingShown(service, ((Boolean) PrefsHelper.getPref(service, "sys_parameter",
 					"isshow_deskfloating", Boolean.valueOf(true))).booleanValue());
-			FloatingWindowService.updateState(service);
+			FloatingWindowService.incrementClickCount(service);
 
-			if (service.isHomeForeground() && FloatingWindowService.isFloatingEnabled(service)) {
+			if (service.isHomeForeground() && FloatingWindowService.isDeskFloatingShown(service)) {
 				// The view is visible only on the home screen with the feature on, icons enabled
-				// and a grid size of at least 4.
-				if (AppConfig.showIcons && FloatingWindowService.getGridSize(service) >= 4)
+				// and from the fourth poll on.
+				if (AppConfig.showIcons && FloatingWindowService.getClickCount(service) >= 4)
 					FloatingWindowService.getFloatingView(service).setVisibility(View.VISIBLE);
 				else {
 					FloatingWindowService.getFloatingView(service).setVisibility(View.INVISIBLE);

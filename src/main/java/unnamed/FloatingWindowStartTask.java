@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import com.jalvaza.web.service.FloatingWindowService;
@@ -10,31 +11,36 @@ import com.jalvaza.web.service.FloatingWindowService;
  * set.
  */
 public final class FloatingWindowStartTask implements Runnable {
-	/**
-	 * Not set here; it must be assigned before run.
-	 */
 	FloatingWindowService service;
+
+	public FloatingWindowStartTask(FloatingWindowService service) {
+		this.service = service;
+	}
 
 	@Override
 	public final void run() {
 		if (!AppConfig.isUpdating) {
-			Intent intent = new Intent(this.service, null);
-			FloatingWindowService.setSavedX(this.service,FloatingWindowService.getLayoutParams(this.service).x);
+			// No screen of this program takes the long-press intent, so it names none.
+			Intent intent = new Intent();
+			FloatingWindowService.setLastTouchX(this.service,FloatingWindowService.getLayoutParams(this.service).x);
 			// snap to the nearer side of the screen
 			if (FloatingWindowService.getLayoutParams(this.service).x >= DeviceInfo.screenWidth / 2) {
-				FloatingWindowService.setSavedX(this.service,DeviceInfo.screenWidth);
+				FloatingWindowService.setLastTouchX(this.service,DeviceInfo.screenWidth);
 			} else {
-				FloatingWindowService.setSavedX(this.service,0);
+				FloatingWindowService.setLastTouchX(this.service,0);
 			}
-			FloatingWindowService.setSavedY(this.service,FloatingWindowService.getLayoutParams(this.service).y);
-			FloatingWindowService.updatePosition(service,FloatingWindowService.getSavedX(service),FloatingWindowService.getSavedY(service));
-			intent.putExtra("x", FloatingWindowService.getSavedX(this.service));
-			intent.putExtra("y", FloatingWindowService.getSavedY(this.service));
+			FloatingWindowService.setLastTouchY(this.service,FloatingWindowService.getLayoutParams(this.service).y);
+			FloatingWindowService.buildMenuPoints(service,FloatingWindowService.getLastTouchX(service),FloatingWindowService.getLastTouchY(service));
+			intent.putExtra("x", FloatingWindowService.getLastTouchX(this.service));
+			intent.putExtra("y", FloatingWindowService.getLastTouchY(this.service));
 
 			intent.putExtra("taskId", "floating");
 			intent.putExtra("islongaction", "true");
 			intent.setFlags(268435456);
-			this.service.startActivity(intent);
+			try {
+				this.service.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 			FloatingWindowService.getWindowManager(this.service).updateViewLayout(FloatingWindowService.getFloatingView(this.service), FloatingWindowService.getLayoutParams(this.service));
 			// Once this is set, handler cases 3 and 5 fall back to the saved position.
 			AppConfig.isPaused = true;

@@ -18,14 +18,14 @@ public final class NavigateLoader extends BaseTaskHandler {
 public final void sendMessage(Object data, int deliverCode) {
     // arg1 is set only when extraValue is non-zero, so a value of 0 looks the same as unset. The
     // message is posted on the callback's handler after a delay of 2 ms.
-    Message msg = callback.getContext().obtainMessage();
+    Message msg = callback.getHandler().obtainMessage();
     if (extraValue != 0) {
       msg.arg1 = this.extraValue;
     }
     msg.what = messageWhat;
     msg.obj = data;
     msg.arg2 = deliverCode;
-    callback.getContext().sendMessageDelayed(msg, 2);
+    callback.getHandler().sendMessageDelayed(msg, 2);
   }
 
   /**
@@ -46,8 +46,8 @@ public final void sendMessage(Object data, int deliverCode) {
       NavigateDataRequest dataRequest =
           new NavigateDataRequest(dataParser, secondaryModelRequestImpl, jsonData
               .toString(), secondCode);
-      if (!dataRequest.remoteRm.isAvailable()) {
-        dataRequest.remoteRm.execute(dataRequest.entity);
+      if (!dataRequest.remoteRm.isBusy()) {
+        dataRequest.remoteRm.execute2(dataRequest.entity);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();

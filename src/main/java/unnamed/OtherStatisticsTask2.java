@@ -29,8 +29,8 @@ public final class OtherStatisticsTask2 extends BaseTaskHandler {
 			object.put("screen", request.screen);
 			RemoteRequestTask2 task = new OtherStatisticsRequestTask(statisticsTask, request, object.toString(), what);
 			// start the request only when its handler is idle
-			if (!task.handler.isRunning()) {
-				task.handler.start(task.payload);
+			if (!task.remoteRm.isBusy()) {
+				task.remoteRm.execute2(task.entity);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -22,7 +22,7 @@ public final void onClick(View v) {
       } else {
         prevIndex--;
       }
-      String url = ((AdUrl) Url_NavigateActivity.getAdUrls(activity).get(prevIndex)).url;
+      String url = ((AdUrl) Url_NavigateActivity.getAdUrls(activity).get(prevIndex)).link;
       if (url != null && !url.equals("") && !url.equals("null")) {
         activity.openUrl(null, url);
       }

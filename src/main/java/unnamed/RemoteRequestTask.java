@@ -63,7 +63,7 @@ public final class RemoteRequestTask extends AsyncTask {
                 return;
             }
             if (RemoteRM.getCallback(this.owner) != null)
-                RemoteRM.getCallback(this.owner).onResult(
+                RemoteRM.getCallback(this.owner).deliver(
                         new String("网络连接失败，请检查网络"));
             return;
         }
@@ -71,7 +71,7 @@ public final class RemoteRequestTask extends AsyncTask {
             // Parses the bytes kept from doInBackground. A parse or callback error is only printed
             // and nothing else is reported.
             if (RemoteRM.getCallback(this.owner) != null)
-                RemoteRM.getCallback(this.owner).onResult(
+                RemoteRM.getCallback(this.owner).deliver(
                         RemoteRM.getCallback(this.owner).parseResponse(
                                 this.responseBytes));
             return;

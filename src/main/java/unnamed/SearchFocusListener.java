@@ -15,6 +15,8 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 
   @Override
 public final void onFocusChange(View v, boolean hasFocus) {
+    // clearFocus below calls back with hasFocus false; only gaining focus opens the search screen
+    if (!hasFocus) return;
     Url_NavigateActivity.getSearchInput(activity).clearFocus();
     AppState.defaultBrowser = SearchType.URL;
     Intent intent = new Intent(activity, MutiSearch_SubInput_Main.class);

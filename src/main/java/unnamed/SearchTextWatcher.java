@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.jalvaza.web.mutisearch.MutiSearch_SubInput_Main;
 import com.jalvaza.web.mutisearch.MutiSearch_SubInput_page1;
+import com.jalvaza.web.mutisearch.MutiSearch_SubInput_page2;
 
 import java.util.ArrayList;
 
@@ -40,6 +41,7 @@ public final class SearchTextWatcher implements TextWatcher {
 			// contacts and 3 apps show 5.
 			int i = activity.searchContacts(l) + activity.searchApps(l);
 			MutiSearch_SubInput_Main.getTabText2(activity).setText("本地资源" + "（" + i + "）");
+			MutiSearch_SubInput_page2.showResults(MutiSearch_SubInput_Main.getContactResults(activity), MutiSearch_SubInput_Main.getAppResults(activity));
 		} else if ((s1.contains("?")) || (s1.equals("^")) || (s1.equals("？"))) {
 			MutiSearch_SubInput_Main.getSearchButton(activity).setText("搜索");
 			MutiSearch_SubInput_Main.getCancelButton(activity).setVisibility(View.VISIBLE);
@@ -50,6 +52,7 @@ public final class SearchTextWatcher implements TextWatcher {
 			String keyword = MutiSearch_SubInput_Main.getSearchEdit().getText().toString();
 			int i = activity.searchContacts(l) + activity.searchApps(l);
 			MutiSearch_SubInput_Main.getTabText2(activity).setText("本地资源" + "（" + i + "）");
+			MutiSearch_SubInput_page2.showResults(MutiSearch_SubInput_Main.getContactResults(activity), MutiSearch_SubInput_Main.getAppResults(activity));
 			ArrayList suggs = new SearchApi().fetchSuggestions(keyword);
 			// A null result means the fetch failed, so the previous suggestions stay in place.
 			if (suggs != null) {

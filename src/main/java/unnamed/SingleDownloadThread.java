@@ -123,11 +123,11 @@ public final class SingleDownloadThread extends Thread
 		try
 		{
 			if(urlString.endsWith(".apk"))//如果下载地址就是最终的下载地址就不进行多次连接
-				task.urlAddress = new URL(urlString);
+				task.url = new URL(urlString);
 			else 
-				task.urlAddress = resolveUrl();
+				task.url = resolveUrl();
 			
-			URL finalUrl = new URL(task.urlAddress.toString());
+			URL finalUrl = new URL(task.url.toString());
 			if (AppConfig.lastSendFlag == 3 || AppConfig.lastSendFlag == 4)
 			{// 如果通过WAP，需要为其加上代理
 				String proxyHost;
@@ -189,7 +189,7 @@ public final class SingleDownloadThread extends Thread
 					/** 判断sd卡空间是否足够 **/
 					if (StorageUtils.isLowOnSpace(fileTotal))
 					{
-						task.notifyNoSpace();
+						task.reportNoSpace();
 						Message message = handler.obtainMessage();
 						message.what = 5;
 						handler.sendMessage(message);

@@ -40,8 +40,8 @@ public final class SpiritClickStatisticsTask extends BaseTaskHandler {
 			object.put("count", count);
 			RemoteRequestTask2 task = new SpiritClickRequestTask(silentTask, request, object.toString(), what);
 			// start the request only when its handler is idle
-			if (!task.handler.isRunning()) {
-				task.handler.start(task.payload);
+			if (!task.remoteRm.isBusy()) {
+				task.remoteRm.execute2(task.entity);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -19,6 +19,6 @@ public final void onClick(View v) {
     // The shared handler reads the subclass from the view's tag, so the tag must be set before the
     // call.
     v.setTag(subClass);
-    Url_NavigateActivity.handleSubClassClick(activity, v);
+    Url_NavigateActivity.openSubClass(activity, v);
   }
 }

@@ -61,6 +61,9 @@ public class AppResource implements Serializable {
 
 	public boolean isUpdatable = false;
 
+	// a partly downloaded file may be continued
+	public boolean resumable = false;
+
 	public String maxCacheSize = "1000000";
 
 	public int maxRetryCount = 5;

@@ -68,7 +68,7 @@ public class RequestEntity {
 			this.url = AppConfig.teamworkClickUrl + params + AppConfig.vtSuffix;
 			break;
 		case 13:
-			this.url = AppConfig.teamworkChangAnUrl + params + AppConfig.vtSuffix;
+			this.url = AppConfig.teamworkPartnerUrl + params + AppConfig.vtSuffix;
 			break;
 		case 15:
 			this.url = AppConfig.silentUrl + params + AppConfig.vtSuffix;
@@ -86,7 +86,7 @@ public class RequestEntity {
 			this.url = AppConfig.homeLinksUrl + params + AppConfig.vtSuffix;
 			break;
 		case 20:
-			this.url = AppConfig.appUpListUrl + params + AppConfig.vtSuffix;
+			this.url = AppConfig.appUpdateListUrl + params + AppConfig.vtSuffix;
 			break;
 		// The rt=1 types end with vtSuffix. The rt=0 types set vt explicitly: types 26 to 30 give
 		// vt=2 to 6 (vt = type - 24), and types 31 to 35 give vt = type - 29.

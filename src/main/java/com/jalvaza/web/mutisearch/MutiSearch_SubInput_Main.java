@@ -494,8 +494,8 @@ public class MutiSearch_SubInput_Main extends Activity implements
 		setContentView(R.layout.mutisearchinput_main);
 		// 设置上下文
 		context = this;
-		// With single mode true, only one embedded activity is kept. The page started below under
-		// "local" supplies the pager's only page.
+		// With single mode true, only one embedded activity is resumed at a time. The pages started
+		// below under "local" and "local2" supply the pager's two pages.
 		localActivityManager = new LocalActivityManager(this, true);
 		localActivityManager.dispatchCreate(savedInstanceState);
 
@@ -604,6 +604,8 @@ public class MutiSearch_SubInput_Main extends Activity implements
 		Intent intent;
 		intent = new Intent(context, MutiSearch_SubInput_page1.class);
 		list.add(localActivityManager.startActivity("local", intent).getDecorView());
+		intent = new Intent(context, MutiSearch_SubInput_page2.class);
+		list.add(localActivityManager.startActivity("local2", intent).getDecorView());
 		// Puts the list of views into the adpater to be bound to the UI
 		// component.
 		SearchPagerAdapter adp = new SearchPagerAdapter(this, list);
@@ -623,7 +625,8 @@ public class MutiSearch_SubInput_Main extends Activity implements
 	 * 设置搜索引擎类型
 	 */
 	private void applyEngine(String engineId) {
-		if (engineId != null) {
+		// SearchType.URL (opened from the home search box) names no engine and keeps the saved one.
+		if (engineId != null && !engineId.equals(SearchType.URL)) {
 			//保存本地用户选择的搜索引擎，用来记录设置
 			PrefsHelper.putPref(MutiSearch_SubInput_Main.this, "sys_parameter", "search_engine", engineId);
 			if (engineId.equals(SearchType.BAIDU)) {
@@ -788,14 +791,14 @@ public class MutiSearch_SubInput_Main extends Activity implements
 		historyList.clear();
 		historyList.addAll(AppDataStore2.getInstance(this).loadHisData(historyDb));
 		if (historyList.size() > 0) {
-			AppState.historyItems.clear();
+			AppState.history.clear();
 			// History is copied in reverse of load order, so the last loaded entry comes first. A
 			// final entry labelled to clear history is appended after them. All of this happens
 			// only when something was loaded.
 			for (int i = historyList.size(); i > 0; i--) {
-				AppState.historyItems.add(historyList.get(i - 1));
+				AppState.history.add(historyList.get(i - 1));
 			}
-			AppState.historyItems.add("清除历史数据");
+			AppState.history.add("清除历史数据");
 		}
 		MutiSearch_SubInput_page1.refreshAdapters();
 		// Icons are hidden while this screen is shown. onDestroy turns them back on.
@@ -874,6 +877,14 @@ public class MutiSearch_SubInput_Main extends Activity implements
 
 	public static ViewPager getViewPager(MutiSearch_SubInput_Main ec) {
 		return ec.viewPager;
+	}
+
+	public static ArrayList getContactResults(MutiSearch_SubInput_Main ec) {
+		return ec.contactResults;
+	}
+
+	public static ArrayList getAppResults(MutiSearch_SubInput_Main ec) {
+		return ec.appResults;
 	}
 
 	

@@ -169,13 +169,13 @@ public class MutiSearch_SubInput_page1 extends Activity implements AdapterView.O
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			// History is capped by size. A new value with 10 or more entries already stored first
-			// passes the oldest entry (index 0) to recordSearch. A value already in history passes
-			// itself.
+			// History is capped by size. The list is newest first and ends with the clear entry, so
+			// a new value with 10 or more rows first passes the oldest entry (just before the clear
+			// entry) to recordSearch. A value already in history passes itself.
 			if (!AppState.history.contains(shuValue)) {
 				if (AppState.history.size() > 9) {
 					SearchApi searchApi = new SearchApi();
-					searchApi.recordSearch(this.context, (String) AppState.history.get(0));
+					searchApi.recordSearch(this.context, (String) AppState.history.get(AppState.history.size() - 2));
 					AppDataStore2.getInstance(this.context).insertHisData(database, shuValue);
 				} else {
 					AppDataStore2.getInstance(this.context).insertHisData(database,shuValue);

@@ -64,6 +64,20 @@ public class MutiSearch_SubInput_page2 extends Activity implements AdapterView.O
 		return MutiSearch_SubInput_page2.suggestListView;
 	}
 
+	/**
+	 * Shows the contacts (KeyValueItem name/number) and apps (AppInfo) that match the search text.
+	 */
+	public static void showResults(ArrayList contacts, ArrayList apps) {
+		contactInfoList.clear();
+		contactInfoList.addAll(contacts);
+		appInfoList.clear();
+		appInfoList.addAll(apps);
+		if (appAdapter != null) {
+			appAdapter.notifyDataSetChanged();
+			contactAdapter.notifyDataSetChanged();
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -83,6 +97,11 @@ public class MutiSearch_SubInput_page2 extends Activity implements AdapterView.O
 		mainListView = (ListView) this.findViewById(R.id.mainlist);
 		textView_lianxiren = (TextView) this.findViewById(R.id.textView_lxr);    //联系人
 		textView_yingyong = (TextView) this.findViewById(R.id.textView_yy);      //应用
+
+		appAdapter = new PhoneNumberAdapter(this, contactInfoList);
+		mainListView.setAdapter(appAdapter);
+		contactAdapter = new ContactAdapter(this, appInfoList);
+		suggestListView.setAdapter(contactAdapter);
 
 		mainListView.setOnItemClickListener(this);
 		suggestListView.setOnItemClickListener(this);

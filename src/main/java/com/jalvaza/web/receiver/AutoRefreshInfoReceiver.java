@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jalvaza.web.service.AutoRefreshInfoService;
+
 import unnamed.AppConfig;
 import unnamed.SystemUtils;
 
@@ -17,6 +19,12 @@ public class AutoRefreshInfoReceiver extends BroadcastReceiver {
         if (!AppConfig.firstRun) {
             SystemUtils.startFloatingService(context);
             AppConfig.firstRun = true;
+        }
+        // The refresh alarm runs task 10 of the service, which reloads the home data.
+        if (intent.getAction().equals(AppConfig.refreshNewsAction)) {
+            Intent serviceIntent = new Intent(context, AutoRefreshInfoService.class);
+            serviceIntent.putExtra("taskId", 10);
+            context.startService(serviceIntent);
         }
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.jalvaza.web.R;
+import com.jalvaza.web.receiver.StartActivityReceiver;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -44,6 +45,7 @@ public class FloatingWindowService extends Service {
     private ImageView floatingView;
     private android.view.WindowManager.LayoutParams layoutParams;
     private CloseDialogReceiver closeDialogReceiver;
+    private StartActivityReceiver startActivityReceiver;
     private ActivityManager activityManager;
     /**
      * Holds hashCodes of home package names, so a different package name with an equal hash also
@@ -85,7 +87,7 @@ public class FloatingWindowService extends Service {
         touchSlop = 30;
         topMargin = 100;
         clickCount = 0;
-        activeTask = null;
+        activeTask = new FloatingWindowStartTask(this);
     }
 
     /**
@@ -400,6 +402,9 @@ public class FloatingWindowService extends Service {
         closeDialogReceiver = new CloseDialogReceiver(this);
         registerReceiver(closeDialogReceiver, new IntentFilter(
                 "android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+        startActivityReceiver = new StartActivityReceiver();
+        registerReceiver(startActivityReceiver, new IntentFilter(
+                "com.jalvaza.web.receiver.startactivity"));
     }
 
     @Override
@@ -410,6 +415,7 @@ public class FloatingWindowService extends Service {
         windowManager.removeView(floatingView);
         handler.removeMessages(2009);
         unregisterReceiver(closeDialogReceiver);
+        unregisterReceiver(startActivityReceiver);
         SystemUtils.startFloatingService(this);
     }
 

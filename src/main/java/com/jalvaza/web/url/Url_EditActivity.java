@@ -111,7 +111,10 @@ public class Url_EditActivity extends BaseActivity implements View.OnClickListen
 			urlList.remove(info);
 			System.out.println("info.classId = " + info.classId); // 调试
 			if (info.rank == -1) break;
-			if (AppDataStore2.getInstance(this).deleteCustomUrl(database, info.rank) == 0) {// 成功删除数据库中的URL
+			// 用户添加的网址(isSelected)在custom_url, 服务端下发的在custom_url_from_service, 两表的id会重复
+			if (info.isSelected) {
+				AppDataStore2.getInstance(this).deleteCustomUrl(database, info.rank);
+			} else {
 				if (AppDataStore2.getInstance(this).deleteCustomUrlFromService(database,
 					info.rank) == 1) {// 本地存储删除ID
 					AppDataStore2.getInstance(this).insertWebsiteDeletedUrl(database,

@@ -107,7 +107,8 @@ public class Url_NavigateActivity extends BaseActivity implements
 	// 搜索引擎type
 	private String currentEngine = "bd";
 	private String defaultEngine = "bd";
-	private int retryCount = 0;
+	// 广告轮播的当前位置
+	private int adIndex = 0;
 	private Context context;
 	private boolean keepAlive = false;
 
@@ -187,6 +188,85 @@ public class Url_NavigateActivity extends BaseActivity implements
 	 * 退出标志位
 	 */
 	long lastBackPressTime = 0;
+
+	public static List getAdUrls(Url_NavigateActivity activity) {
+		return activity.itemList;
+	}
+
+	public static int getAdCount(Url_NavigateActivity activity) {
+		return activity.itemCount;
+	}
+
+	public static int getCurrentIndex(Url_NavigateActivity activity) {
+		return activity.adIndex;
+	}
+
+	public static void showFirstAd(Url_NavigateActivity activity) {
+		activity.adIndex = 0;
+	}
+
+	public static void showNextAd(Url_NavigateActivity activity) {
+		activity.adIndex++;
+	}
+
+	public static AutoTextView getTitleView(Url_NavigateActivity activity) {
+		return activity.switcher;
+	}
+
+	public static Handler getAdHandler(Url_NavigateActivity activity) {
+		return activity.uiHandler;
+	}
+
+	/**
+	 * 自定义网址翻页的当前页 (not the ad index)
+	 */
+	public static void setCurrentIndex(Url_NavigateActivity activity, int index) {
+		activity.pageIndex = index;
+	}
+
+	public static LinearLayout getDotContainer(Url_NavigateActivity activity) {
+		return activity.dotsLayout;
+	}
+
+	public static Context getContext(Url_NavigateActivity activity) {
+		return activity.context;
+	}
+
+	public static EditText getSearchInput(Url_NavigateActivity activity) {
+		return activity.searchEdit;
+	}
+
+	public static View getSearchBar(Url_NavigateActivity activity) {
+		return activity.searchEdit;
+	}
+
+	public static View getClearButton(Url_NavigateActivity activity) {
+		return activity.searchButton;
+	}
+
+	public static View getScanButton(Url_NavigateActivity activity) {
+		return activity.scanButton;
+	}
+
+	public static String getChannelParam(Url_NavigateActivity activity) {
+		return activity.currentEngine;
+	}
+
+	public static PopupWindow getPopupDialog(Url_NavigateActivity activity) {
+		return activity.searchPopup;
+	}
+
+	public static AlertDialog getUpdateDialog(Url_NavigateActivity activity) {
+		return activity.updateDialog;
+	}
+
+	public static void prepareExit(Url_NavigateActivity activity) {
+		activity.updateDialog.dismiss();
+	}
+
+	public static void prepareScan(Url_NavigateActivity activity) {
+		activity.keepAlive = true;
+	}
 
 	/**
 	 * 打开子分类页面，子分类取自视图的tag
@@ -448,7 +528,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 			try {
 				myUpdateFile = new File(Environment
 						.getExternalStorageDirectory()
-						+ "/vendor_download/3GNavigate/apk_updage//"
+						+ "/jalvaza_download/3GNavigate/apk_updage//"
 						+ "酷站导航"
 						+ ".apk");
 			} catch (Exception e) {
@@ -1431,12 +1511,12 @@ public class Url_NavigateActivity extends BaseActivity implements
 			UrlListLoadTask taskloader = new UrlListLoadTask(
 					Url_NavigateActivity.this,
 					Url_NavigateActivity.this);
-			taskloader.requestId = requestId;
+			taskloader.pendingArg = requestId;
 			RemoteRequestTask2 task2 = new DefaultModelTask(new UrlListParseTask(
 					taskloader.context, taskloader), new DefaultRequestImpl(),
-					taskloader.pageSize);
-			if (!task2.remoteRm.isReady())
-				task2.remoteRm.execute(task2.entity);
+					taskloader.messageWhat);
+			if (!task2.remoteRm.isBusy())
+				task2.remoteRm.execute2(task2.entity);
 
 		} else {
 			refreshRecentList();
@@ -1494,7 +1574,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 	}
 
 	 @Override
-	 protected void onDestroy() {
+	 public void onDestroy() {
 	 // Removes a first-launch load that has not started yet, so it does not run after the activity
 	 // is gone.
 	 if (dataInitTask != null) {

@@ -3,9 +3,9 @@ package unnamed;
 import com.jalvaza.web.model.request.DefaultModelRequest;
 import com.jalvaza.web.model.response.OtherStatisticsRespones;
 
-public final class OtherStatisticsTask extends RemoteRequestTask2
+public final class OtherStatisticsRequestTask extends RemoteRequestTask2
 {
-  public OtherStatisticsTask(ResponseHandler2 paramResponseHandler2, DefaultModelRequest paramDefaultModelRequest, String paramString, int paramInt)
+  public OtherStatisticsRequestTask(ResponseHandler2 paramResponseHandler2, DefaultModelRequest paramDefaultModelRequest, String paramString, int paramInt)
   {
     super(paramResponseHandler2, paramDefaultModelRequest, paramString, paramInt);
   }

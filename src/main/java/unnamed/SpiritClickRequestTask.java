@@ -3,9 +3,9 @@ package unnamed;
 import com.jalvaza.web.model.request.DefaultModelRequest;
 import com.jalvaza.web.model.response.AppClickStatisticsRespones;
 
-public final class AppClickStatisticsTask extends RemoteRequestTask2
+public final class SpiritClickRequestTask extends RemoteRequestTask2
 {
-  public AppClickStatisticsTask(ResponseHandler2 paramResponseHandler2, DefaultModelRequest paramDefaultModelRequest, String paramString, int paramInt)
+  public SpiritClickRequestTask(ResponseHandler2 paramResponseHandler2, DefaultModelRequest paramDefaultModelRequest, String paramString, int paramInt)
   {
     super(paramResponseHandler2, paramDefaultModelRequest, paramString, paramInt);
   }

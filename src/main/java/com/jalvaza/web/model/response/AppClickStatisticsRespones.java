@@ -1,0 +1,4 @@
+package com.jalvaza.web.model.response;
+
+public class AppClickStatisticsRespones extends DefaultModelResponse {
+}

@@ -1,0 +1,32 @@
+package com.jalvaza.web.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.jalvaza.web.mutisearch.MutiSearch_SubInput_Main;
+import com.jalvaza.web.url.Url_NavigateActivity;
+
+/**
+ * Opens the screen that the floating button's long-press menu names in the "activity" extra:
+ * "search" and "web". The other targets ("app", "location", "info") and "nothing" open nothing.
+ * Registered by FloatingWindowService.
+ */
+public class StartActivityReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String activity = intent.getStringExtra("activity");
+        Class target = null;
+        if ("search".equals(activity)) {
+            target = MutiSearch_SubInput_Main.class;
+        } else if ("web".equals(activity)) {
+            target = Url_NavigateActivity.class;
+        }
+        if (target != null) {
+            Intent start = new Intent(context, target);
+            start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(start);
+        }
+    }
+}

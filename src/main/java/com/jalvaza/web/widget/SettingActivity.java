@@ -1,0 +1,222 @@
+package com.jalvaza.web.widget;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalvaza.web.R;
+import com.jalvaza.web.model.response.CheckUpdateResponse;
+import com.jalvaza.web.receiver.AutoRefreshInfoReceiver;
+
+import unnamed.AppConfig;
+import unnamed.AppConstants;
+import unnamed.CheckUpdateHandler;
+import unnamed.DeviceInfo;
+import unnamed.DismissClickListener;
+import unnamed.PrefsHelper;
+import unnamed.SettingHandler;
+import unnamed.SettingOptionClickListener;
+import unnamed.UpdateClickListener;
+
+/**
+ * Settings: the desktop floating button on or off, the auto-refresh interval, and the update check.
+ */
+public class SettingActivity extends Activity implements AppConstants,
+		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+
+	/**
+	 * Auto-refresh choices in hours; "false" turns the refresh off.
+	 */
+	private static final String[] REFRESH_TIMES = { "1", "3", "6", "12", "24", "false" };
+
+	/**
+	 * The interval choice; its cancel button is a DismissClickListener.
+	 */
+	public Dialog popupDialog;
+	private Context context;
+	private AlertDialog updateDialog = null;
+	private Handler handler = new SettingHandler(this);
+	private Button backButton;
+	private CheckBox floatingBox;
+	private TextView refreshText;
+	private TextView updateText;
+
+	public static Context getDownloadContext(SettingActivity activity) {
+		return activity.context;
+	}
+
+	public static AlertDialog getUpdateDialog(SettingActivity activity) {
+		return activity.updateDialog;
+	}
+
+	/**
+	 * The forced update was declined: closes the dialog and the app's other screens; the caller
+	 * finishes this one.
+	 */
+	public static void performExit(SettingActivity activity) {
+		activity.updateDialog.dismiss();
+		activity.finishAffinity();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		backButton = new Button(this);
+		backButton.setText("返回");
+		backButton.setOnClickListener(this);
+		layout.addView(backButton);
+		floatingBox = new CheckBox(this);
+		floatingBox.setText("桌面悬浮按钮");
+		floatingBox.setChecked((Boolean) PrefsHelper.getPref(this, "sys_parameter",
+				"isshow_deskfloating", Boolean.valueOf(true)));
+		floatingBox.setOnCheckedChangeListener(this);
+		layout.addView(floatingBox);
+		refreshText = new TextView(this);
+		refreshText.setText(refreshLabel((String) PrefsHelper.getPref(this, "refresh_setting",
+				"auto_refresh_time", "3")));
+		refreshText.setOnClickListener(this);
+		layout.addView(refreshText);
+		updateText = new TextView(this);
+		updateText.setText("检查更新");
+		updateText.setOnClickListener(this);
+		layout.addView(updateText);
+		setContentView(layout);
+	}
+
+	private static String refreshLabel(String time) {
+		return "false".equals(time) ? "自动刷新：关闭" : "自动刷新：每" + time + "小时";
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// The floating service's poll reads this preference every second.
+		PrefsHelper.putPref(this, "sys_parameter", "isshow_deskfloating", Boolean.valueOf(isChecked));
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == backButton) {
+			finish();
+		} else if (v == refreshText) {
+			popupDialog = new Dialog(this);
+			popupDialog.setTitle("自动刷新");
+			LinearLayout choices = new LinearLayout(this);
+			choices.setOrientation(LinearLayout.VERTICAL);
+			for (String time : REFRESH_TIMES) {
+				TextView choice = new TextView(this);
+				choice.setText("false".equals(time) ? "关闭" : time + "小时");
+				choice.setTag(time);
+				choice.setOnClickListener(this);
+				choices.addView(choice);
+			}
+			TextView cancel = new TextView(this);
+			cancel.setText("取消");
+			cancel.setOnClickListener(new DismissClickListener(this));
+			choices.addView(cancel);
+			popupDialog.setContentView(choices);
+			popupDialog.show();
+		} else if (v == updateText) {
+			if (AppConfig.lastSendFlag == -1) {
+				Toast.makeText(context, "当前无网络请检查", Toast.LENGTH_SHORT).show();
+			} else if (AppConfig.updateCheckState == 0) {
+				new CheckUpdateHandler(this, this).requestCheckUpdate((int) System.currentTimeMillis());
+			}
+		} else if (v.getTag() != null) {
+			setRefreshTime((String) v.getTag());
+			popupDialog.dismiss();
+		}
+	}
+
+	/**
+	 * Stores the interval and sets the refresh alarm again, as MainActivity first set it.
+	 */
+	private void setRefreshTime(String time) {
+		PrefsHelper.putPref(this, "refresh_setting", "auto_refresh_time", time);
+		refreshText.setText(refreshLabel(time));
+		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		Intent dailyIntent = new Intent(getApplicationContext(), AutoRefreshInfoReceiver.class);
+		dailyIntent.setAction(AppConfig.refreshNewsAction);
+		PendingIntent sender = PendingIntent.getBroadcast(getApplicationContext(), 0, dailyIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		alarmManager.cancel(sender);
+		if (!"false".equals(time)) {
+			long repeatTime = Integer.parseInt(time) * 60 * 60 * 1000L;
+			alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,
+					SystemClock.elapsedRealtime() + repeatTime, repeatTime, sender);
+		}
+	}
+
+	@Override
+	public Handler getHandler() {
+		return handler;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		handleSettingMessage(msg);
+	}
+
+	/**
+	 * What 11 carries the update-check answer (null when the request failed), handled as on the
+	 * home screen.
+	 */
+	public void handleSettingMessage(Message msg) {
+		if (msg.what != 11)
+			return;
+		CheckUpdateResponse response = (CheckUpdateResponse) msg.obj;
+		AppConfig.updateCheckState = 0;
+		if (response == null)
+			return;
+		int authority = 0;
+		if (response.isForce != null && !response.isForce.equals(""))
+			authority = Integer.parseInt(response.isForce);
+		int newVersion = 0;
+		if (!"".equals(response.currentVersion))
+			newVersion = Integer.parseInt(response.currentVersion);
+		if (newVersion > DeviceInfo.versionCode) {
+			PrefsHelper.putPref(context, "sys_parameter", "navigate_new_version", 1);
+			PrefsHelper.putPref(context, "sys_parameter", "newversion_downloadurl", response.downloadUrl);
+			String okBtn = authority == 1 ? "确定" : "马上升级";
+			String cancelBtn = authority == 1 ? "退出应用" : "下次再说";
+			// As on the home screen, the layout is set after the first show().
+			if (updateDialog == null) {
+				updateDialog = (new AlertDialog.Builder(context)).create();
+				updateDialog.show();
+				updateDialog.setCanceledOnTouchOutside(false);
+				updateDialog.getWindow().setContentView(R.layout.checkupversion_dialog);
+			}
+			updateDialog.setTitle("更新提示");
+			TextView title = (TextView) updateDialog.getWindow().findViewById(R.id.download_appname);
+			TextView btnOk = (TextView) updateDialog.getWindow().findViewById(R.id.download_confirm);
+			TextView btnCancel = (TextView) updateDialog.getWindow().findViewById(R.id.download_cancel);
+			title.setText(response.description);
+			btnCancel.setText(cancelBtn);
+			btnCancel.setOnClickListener(new SettingOptionClickListener(this, authority));
+			btnOk.setText(okBtn);
+			btnOk.setOnClickListener(new UpdateClickListener(this, response));
+			if (!updateDialog.isShowing())
+				updateDialog.show();
+		} else {
+			PrefsHelper.putPref(context, "sys_parameter", "navigate_new_version", 0);
+			Toast.makeText(context, "未检测到新版本", Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.jalvaza.web.url.Url_NavigateActivity;
+
+/**
+ * Keyboard action of the home search box: the enter key or the search key submits the text as
+ * the search button does.
+ */
+public final class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+	final Url_NavigateActivity activity;
+
+	public SearchEditorActionListener2(Url_NavigateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
+			new SearchSubmitClickListener(activity).onClick(v);
+			return true;
+		}
+		return false;
+	}
+}
