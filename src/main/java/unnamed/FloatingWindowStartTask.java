@@ -24,8 +24,8 @@ public final class FloatingWindowStartTask implements Runnable {
 			Intent intent = new Intent();
 			FloatingWindowService.setLastTouchX(this.service,FloatingWindowService.getLayoutParams(this.service).x);
 			// snap to the nearer side of the screen
-			if (FloatingWindowService.getLayoutParams(this.service).x >= DeviceInfo.screenWidth / 2) {
-				FloatingWindowService.setLastTouchX(this.service,DeviceInfo.screenWidth);
+			if (FloatingWindowService.getLayoutParams(this.service).x >= FloatingWindowService.getScreenWidth(this.service) / 2) {
+				FloatingWindowService.setLastTouchX(this.service,FloatingWindowService.getScreenWidth(this.service));
 			} else {
 				FloatingWindowService.setLastTouchX(this.service,0);
 			}

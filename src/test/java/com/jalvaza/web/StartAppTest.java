@@ -65,6 +65,14 @@ public class StartAppTest {
 			TestSupport.waitUntil(() -> ticker.getText().toString().contains("远帆新闻")
 					&& TestSupport.texts(home).contains("远帆邮箱"));
 			System.out.println("== home screen, after the server's answers ==\n" + TestSupport.texts(home));
+			// the splash reported the launch (36), the home screen fetched the ads and the server sites
+			// (the home data may come first from the refresh the splash's alarm starts) and reported the
+			// active user
+			TestSupport.waitUntil(() -> server.count("teamworkclick") > 0 && server.count("news") > 0);
+			assertTrue(server.bodies("newhomelinks").stream().anyMatch(b -> b.contains("\"appID\":\"3\"")
+					&& b.contains("\"count\":\"1\"")));
+			assertEquals(1, server.count("appdetail"));
+			assertEquals(1, server.count("applist"));
 		} finally {
 			server.stop();
 		}

@@ -202,10 +202,9 @@ public class AutoRefreshInfoService extends Service implements AppConstants {
                     // Defaults to -1 when no send time was ever stored.
                     long lastStatisticsTime = (Long) PrefsHelper.getPref(this,
                             "send_record", "send_alive_user_time", -1L);
-                    // Alive-user statistics go out when no time is stored or when isExpired is
-                    // false, which is the opposite test from the three counters above.
+                    // Alive-user statistics go out when no time is stored or when it is expired.
                     if (lastStatisticsTime == -1
-                            || !ConditionUtil.isExpired(lastStatisticsTime)) {
+                            || ConditionUtil.isExpired(lastStatisticsTime)) {
                         if (AppConfig.lastSendFlag != -1) {
                             new OtherStatisticsTask2(this, this,
                                     38)
