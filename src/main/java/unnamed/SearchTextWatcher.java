@@ -49,26 +49,17 @@ public final class SearchTextWatcher implements TextWatcher {
 			MutiSearch_SubInput_Main.getSearchButton(activity).setText("搜索");
 			MutiSearch_SubInput_Main.getCancelButton(activity).setVisibility(View.VISIBLE);
 			MutiSearch_SubInput_page1.setSuggestVisible(true);
-			final String keyword = MutiSearch_SubInput_Main.getSearchEdit().getText().toString();
+			String keyword = MutiSearch_SubInput_Main.getSearchEdit().getText().toString();
 			int i = activity.searchContacts(l) + activity.searchApps(l);
 			MutiSearch_SubInput_Main.getTabText2(activity).setText("本地资源" + "（" + i + "）");
 			MutiSearch_SubInput_page2.showResults(MutiSearch_SubInput_Main.getContactResults(activity), MutiSearch_SubInput_Main.getAppResults(activity));
-			// The fetch blocks, so it runs off the UI thread; the list is updated back on it.
-			new Thread() {
-				public void run() {
-					final ArrayList suggs = new SearchApi().fetchSuggestions(keyword);
-					activity.runOnUiThread(new Runnable() {
-						public void run() {
+			ArrayList suggs = new SearchApi().fetchSuggestions(keyword);
 			// A null result means the fetch failed, so the previous suggestions stay in place.
 			if (suggs != null) {
 				AppState.suggestions.clear();
 				AppState.suggestions.addAll(suggs);
 				MutiSearch_SubInput_page1.refreshAdapters();
 			}
-						}
-					});
-				}
-			}.start();
 		}
 	}
 }
