@@ -39,9 +39,6 @@ public final class SearchType {
 	public static final String ZB_TUBA = TUBA;
 	public static final String ZB_GOOGLE = GOOGLE_ZB;
 
-	/**
-	 * Address input from the home search box: no engine. Null matches no engine, so the search
-	 * screen keeps the engine the user chose.
-	 */
-	public static final String URL = null;
+	/** Address input from the home search box: matches no engine. */
+	public static final String URL = "url";
 }

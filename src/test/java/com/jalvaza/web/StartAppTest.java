@@ -60,7 +60,6 @@ public class StartAppTest {
 		StandInServer server = TestSupport.server();
 		try {
 			View home = launch();
-			System.out.println("== home screen, as it opens ==\n" + TestSupport.texts(home));
 			TextView ticker = (TextView) ((android.widget.TextSwitcher) home.findViewById(R.id.switcher)).getCurrentView();
 			TestSupport.waitUntil(() -> ticker.getText().toString().contains("远帆新闻")
 					&& TestSupport.texts(home).contains("远帆邮箱"));

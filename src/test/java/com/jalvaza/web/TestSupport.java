@@ -18,8 +18,6 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	public static View debug;
-
 	/** The app keeps its database handles in a process-wide singleton; each test gets a new database. */
 	public static void reset() throws Exception {
 		Field f = AppDataStore2.class.getDeclaredField("instance");
@@ -44,7 +42,7 @@ public final class TestSupport {
 			}
 			Thread.sleep(50);
 		}
-		throw new AssertionError("condition not reached in time" + (debug == null ? "" : ": " + texts(debug)));
+		throw new AssertionError("condition not reached in time");
 	}
 
 	/** The texts of the shown TextViews below a view, one a line. */
