@@ -1,3 +1,4 @@
+// Stand-in for the Umeng analytics SDK, which no registry here serves: a no-op.
 package com.umeng.analytics;
 
 import android.content.Context;
