@@ -28,10 +28,9 @@ public final class SearchEditorActionListener implements
 
 	public final boolean onEditorAction(TextView v, int actionId,
 			KeyEvent event) {
-		// actionId 0 is EditorInfo.IME_NULL, which a hardware enter key reports; 3 is the search
-		// action the soft keyboard sends for the layout's imeOptions. Any other action falls
+		// actionId 0 is EditorInfo.IME_NULL, which the enter key reports. Any other action falls
 		// through and returns false.
-		if (actionId == 0 || actionId == 3) {
+		if (actionId == 0) {
 			// Compiled again on every action. It uses the same pattern and case-insensitive flag
 			// as SearchClickListener.
 			Pattern p = Pattern.compile("[^//]*?\\.(com|cn|net|org|biz|info|cc|tv)",

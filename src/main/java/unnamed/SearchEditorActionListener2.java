@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.jalvaza.web.url.Url_NavigateActivity;
 
 /**
- * Keyboard action of the home search box: the enter key or the search key submits the text as
- * the search button does.
+ * Keyboard action of the home search box: the enter key (EditorInfo.IME_NULL) submits the text
+ * as the search button does.
  */
 public final class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
 	final Url_NavigateActivity activity;
@@ -19,7 +19,7 @@ public final class SearchEditorActionListener2 implements TextView.OnEditorActio
 
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
+		if (actionId == EditorInfo.IME_NULL) {
 			new SearchSubmitClickListener(activity).onClick(v);
 			return true;
 		}

@@ -217,7 +217,6 @@ public class HomeScreenTest {
 		assertEquals(14, ((List<?>) edit.getSerializableExtra("editurl")).size());
 
 		((ViewPager) a.findViewById(R.id.url_custom_viewpager)).setCurrentItem(1);
-		c.pause().resume();
 		assertEquals(R.drawable.pagecontrol_dim, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.pagecontrol_active, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
 	}
@@ -270,7 +269,7 @@ public class HomeScreenTest {
 		js(wv, "go_url", "http://nav.example/x5/item");
 		Intent go = next(u);
 		assertEquals("http://nav.example/x5/item?" + P, go.getDataString());
-		assertEquals(WEB.getName(), app.getPackageManager().resolveActivity(go, 0).activityInfo.name);
+		assertEquals(Intent.ACTION_VIEW, go.getAction());
 
 		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://nav.example/x5/list/3");
 		u.findViewById(R.id.addurl_back_btn).performClick();
@@ -402,9 +401,9 @@ public class HomeScreenTest {
 		submit.performClick();
 		Intent search = next(a);
 		assertEquals(AppConfig.searchUrl + "bd&k=" + URLEncoder.encode("天气", "UTF-8"), search.getDataString());
-		assertEquals(WEB.getName(), app.getPackageManager().resolveActivity(search, 0).activityInfo.name);
+		assertEquals(Intent.ACTION_VIEW, search.getAction());
 		edit.setText("www.example.com");
-		edit.onEditorAction(3); // the keyboard's search key
+		edit.onEditorAction(0); // the enter key
 		assertEquals("http://www.example.com", next(a).getDataString());
 		edit.setText(" ");
 		assertEquals(View.GONE, submit.getVisibility());

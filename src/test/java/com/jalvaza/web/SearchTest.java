@@ -99,14 +99,14 @@ public class SearchTest {
 		return intent.getDataString();
 	}
 
-	/** The keyboard's Enter: the layout's imeOptions make it the search action. */
 	/** The search URL of the default engine (baidu, "bd") for the text. */
 	private static String search(String text) throws Exception {
 		return AppConfig.searchUrl + "bd&k=" + java.net.URLEncoder.encode(text, "UTF-8");
 	}
 
+	/** The keyboard's Enter, which a single-line box reports as EditorInfo.IME_NULL. */
 	private void enter() {
-		edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_NULL);
 	}
 
 	private void click(int id) {

@@ -38,7 +38,6 @@ public class CPWebViewActivity extends BaseActivity {
 		}
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		settings.setDomStorageEnabled(true);
 		// links open in this page, not in another browser
 		webView.setWebViewClient(new WebViewClient());
 		String url = getIntent().getDataString();
