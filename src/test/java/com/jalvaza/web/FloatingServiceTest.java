@@ -120,6 +120,10 @@ public class FloatingServiceTest {
 		PrefsHelper.putPref(app, "sys_parameter", "isshow_deskfloating", true);
 		idle(1000);
 		assertEquals(View.VISIBLE, icon.getVisibility());
+		AppConfig.showIcons = false; // a screen of the app hid it
+		idle(1000);
+		assertEquals(View.INVISIBLE, icon.getVisibility());
+		AppConfig.showIcons = true;
 
 		while (nextActivity() != null) {
 		} // the splash's own start of the home screen
@@ -160,6 +164,7 @@ public class FloatingServiceTest {
 	public void longPressThenMovingOntoSearchOpensSearchAndReleaseGoesBackToSavedPlace() {
 		SystemUtils.startFloatingService(app);
 		runService();
+		shadowOf(app).checkActivities(true); // an intent no screen takes throws, as on a device
 		touch(MotionEvent.ACTION_DOWN, 300, 110);
 		idle(ViewConfiguration.getLongPressTimeout() + 50);
 		assertTrue(AppConfig.isPaused);
@@ -167,10 +172,8 @@ public class FloatingServiceTest {
 		int savedY = FloatingWindowService.getLastTouchY(service);
 		assertEquals(DeviceInfo.screenWidth, savedX);
 		assertEquals(DeviceInfo.screenHeight / 5, savedY);
-		// The start task's intent names no screen (none of this program takes it).
-		Intent longPress = shadowOf(app).getNextStartedActivity();
-		assertEquals("true", longPress.getStringExtra("islongaction"));
-		assertEquals(savedX, longPress.getIntExtra("x", -1));
+		// The start task's intent names no screen (none of this program takes it): caught, none started.
+		assertNull(nextActivity());
 
 		// The first of the five menu points ("search") lies a radius (100dp) above the icon.
 		float density = service.getResources().getDisplayMetrics().density;

@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -22,13 +21,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.jalvaza.web.model.zxing.CaptureActivity;
 import com.jalvaza.web.mutisearch.MutiSearch_IputBarcode;
 import com.jalvaza.web.ui.CPWebViewActivity;
+import com.jalvaza.web.url.Url_NavigateActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -42,13 +41,18 @@ import unnamed.ViewfinderCamera;
 public class ScanTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		TestSupport.reset();
 		// the camera singleton outlives a test's activities
 		ViewfinderCamera.getInstance().closeDriver();
 	}
 
+	/** Opens the scanner from the home screen's scan button. */
 	private CaptureActivity start() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class).putExtra("isSecond", "true");
+		Url_NavigateActivity home = StartAppTest.launchHome().get();
+		home.findViewById(R.id.widget_scaning_btn).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), intent.getComponent().getClassName());
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
 		ViewGroup root = root(capture);
 		// the platform reports the preview surface as created
@@ -94,7 +98,13 @@ public class ScanTest {
 		Camera camera = camera();
 		ShadowCamera shadow = shadowOf(camera);
 		assertTrue(shadow.isPreviewing());
-		root(capture).getChildAt(1).draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+		// the viewfinder frames a centred square inside the preview
+		View preview = root(capture).getChildAt(0);
+		Rect frame = ViewfinderCamera.getInstance().getFramingRect();
+		assertTrue(frame.width() > 0 && frame.width() == frame.height());
+		assertTrue(new Rect(0, 0, preview.getWidth(), preview.getHeight()).contains(frame));
+		assertEquals(preview.getWidth() / 2.0, frame.exactCenterX(), 1);
+		assertEquals(preview.getHeight() / 2.0, frame.exactCenterY(), 1);
 
 		assertTrue(shadow.hasRequestedAutoFocus());
 		shadow.invokeAutoFocusCallback(true, camera);

@@ -311,6 +311,9 @@ public class SearchTest {
 		page(1, R.id.textView_lxr).performClick();
 		assertEquals(View.VISIBLE, contacts.getVisibility());
 		assertEquals(View.GONE, apps.getVisibility());
+		page(1, R.id.textView_yy).performClick();
+		assertEquals(View.VISIBLE, apps.getVisibility());
+		assertEquals(View.GONE, contacts.getVisibility());
 	}
 
 	/** The cap (10 entries) drops the oldest entry, by the button and by a suggestion tap. */

@@ -17,13 +17,16 @@ import com.jalvaza.web.widget.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import standin.StandInServer;
@@ -33,7 +36,10 @@ import unnamed.PrefsHelper;
 /** Issue 5, job 6: the settings screen, opened from the home screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 	private StandInServer server;
+	private File data;
 
 	@Before
 	public void setUp() throws Exception {
@@ -43,7 +49,9 @@ public class SettingTest {
 		// a fresh check time: the home screen skips its own check
 		PrefsHelper.putPref(RuntimeEnvironment.getApplication(), "send_record", "send_navigate_update_time",
 				System.currentTimeMillis());
-		server = TestSupport.server();
+		data = UpdateTest.copyData(tmp);
+		server = new StandInServer(80, data);
+		server.start();
 	}
 
 	@After
@@ -87,6 +95,12 @@ public class SettingTest {
 		}
 		assertTrue(intervals.contains(6 * 3600000L));
 		assertFalse(intervals.contains(3 * 3600000L)); // the splash's alarm is replaced
+		find(root, "每6小时").performClick();
+		find(settings.popupDialog.getWindow().getDecorView(), "关闭").performClick();
+		assertEquals("false", PrefsHelper.getPref(settings, "refresh_setting", "auto_refresh_time", "3"));
+		for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) { // only the cleaning alarm is left
+			assertFalse(AppConfig.refreshNewsAction.equals(shadowOf(alarm.operation).getSavedIntent().getAction()));
+		}
 
 		find(root, "返回").performClick();
 		assertTrue(settings.isFinishing());
@@ -110,5 +124,13 @@ public class SettingTest {
 		UpdateTest.click(dialog, R.id.download_confirm);
 		assertFalse(dialog.isShowing());
 		assertEquals(UpdateTest.apk("jalvaza_download").getAbsolutePath(), UpdateTest.waitForInstall().getData().getPath());
+
+		UpdateTest.answer(data, String.format(UpdateTest.NEWER, "1")); // forced: "退出应用" closes the app
+		check.performClick();
+		dialog = UpdateTest.dialog();
+		assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains("退出应用"));
+		UpdateTest.click(dialog, R.id.download_cancel);
+		assertFalse(dialog.isShowing());
+		assertTrue(settings.isFinishing());
 	}
 }

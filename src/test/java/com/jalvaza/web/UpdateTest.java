@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,29 +41,39 @@ import unnamed.PrefsHelper;
 /** Issue 5, jobs 1-5: the update check of the home screen, the dialog, the download and install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
-	static final File ANSWER = new File("stubs/data/update.json");
 	static final String NEWER = "{\"currentVersion\":\"999\",\"isForce\":\"%s\",\"description\":\"新版本说明\","
 			+ "\"downloadUrl\":\"http://cdn.navportal.example/nav/update.apk\"}";
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 	private StandInServer server;
-	private byte[] original;
+	private File data;
 
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.reset();
 		AppConfig.updateCheckState = 0;
 		AppConfig.initialFlag = AppConfig.launchCount; // storage mounted at start
-		original = Files.readAllBytes(ANSWER.toPath());
-		server = TestSupport.server();
+		data = copyData(tmp);
+		server = new StandInServer(80, data);
+		server.start();
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		server.stop();
-		Files.write(ANSWER.toPath(), original);
 	}
 
-	static void answer(String json) throws Exception {
-		Files.write(ANSWER.toPath(), json.getBytes(StandardCharsets.UTF_8));
+	/** Copies stubs/data to a temporary folder, where a test may write its own answers. */
+	static File copyData(TemporaryFolder tmp) throws Exception {
+		File data = tmp.newFolder("data");
+		for (File f : new File("stubs/data").listFiles()) {
+			Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+		}
+		return data;
+	}
+
+	static void answer(File data, String json) throws Exception {
+		Files.write(new File(data, "update.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Opens the home screen (its update check runs in onCreate) and returns it. */
@@ -179,7 +191,7 @@ public class UpdateTest {
 
 	@Test
 	public void forcedUpdateOnlyOffersConfirmOrQuit() throws Exception {
-		answer(String.format(NEWER, "1"));
+		answer(data, String.format(NEWER, "1"));
 		Activity home = home();
 		Dialog dialog = dialog();
 		String shown = TestSupport.texts(dialog.getWindow().getDecorView());
@@ -191,7 +203,7 @@ public class UpdateTest {
 
 	@Test
 	public void notNewerClearsTheFlagAndToastsOnlyOnAManualCheck() throws Exception {
-		answer("{\"currentVersion\":\"1\",\"isForce\":\"\",\"description\":\"x\",\"downloadUrl\":\"\"}");
+		answer(data, "{\"currentVersion\":\"1\",\"isForce\":\"\",\"description\":\"x\",\"downloadUrl\":\"\"}");
 		Activity home = home();
 		TestSupport.waitUntil(() -> server.count("sinaclick") == 1 && AppConfig.updateCheckState == 0);
 		assertNull(ShadowToast.getTextOfLatestToast());
@@ -203,12 +215,12 @@ public class UpdateTest {
 
 	@Test
 	public void failedCheckDeliversNullAndFreesTheNextCheck() throws Exception {
-		Files.delete(ANSWER.toPath()); // the stand-in answers 404
+		Files.delete(new File(data, "update.json").toPath()); // the stand-in answers 404
 		Activity home = home();
 		// four tries, then the failure is delivered as null and the state is free again
 		TestSupport.waitUntil(() -> server.count("sinaclick") == 4 && AppConfig.updateCheckState == 0);
 		assertNull(ShadowDialog.getLatestDialog());
-		answer(String.format(NEWER, "0"));
+		answer(data, String.format(NEWER, "0"));
 		shadowOf(home).clickMenuItem(R.id.menu_refreshversion);
 		assertTrue(TestSupport.texts(dialog().getWindow().getDecorView()).contains("新版本说明"));
 	}
