@@ -15,8 +15,8 @@ public final class FocusRequestTouchListener implements  View.OnTouchListener {
 
   @Override
 public final boolean onTouch(View v, MotionEvent event) {
-    // Any touch moves focus to the search bar. Returning false lets the touched view still handle
-    // the event.
+    // Any touch on the page moves focus to the page itself, off the search box. Returning false lets
+    // the touched view still handle the event.
     Url_NavigateActivity.getSearchBar(activity).requestFocus();
     return false;
   }

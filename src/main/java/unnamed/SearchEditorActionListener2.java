@@ -8,7 +8,8 @@ import com.jalvaza.web.url.Url_NavigateActivity;
 
 /**
  * Keyboard action of the home search box: the enter key (EditorInfo.IME_NULL) submits the text
- * as the search button does.
+ * as the search button does. As in SearchEditorActionListener, a search that starts returns false,
+ * so the key's release does not search again.
  */
 public final class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
 	final Url_NavigateActivity activity;
@@ -21,7 +22,6 @@ public final class SearchEditorActionListener2 implements TextView.OnEditorActio
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_NULL) {
 			new SearchSubmitClickListener(activity).onClick(v);
-			return true;
 		}
 		return false;
 	}

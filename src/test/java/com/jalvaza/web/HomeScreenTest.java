@@ -393,6 +393,8 @@ public class HomeScreenTest {
 		next(a);
 		EditText edit = a.findViewById(R.id.search_edit);
 		View submit = a.findViewById(R.id.search_btn);
+		a.findViewById(R.id.relatibig).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 400, 0));
+		assertNull(next(a)); // a touch on the page opens nothing
 		edit.requestFocus();
 		opens(next(a), MutiSearch_SubInput_Main.class, null);
 		edit.setText("天气");
@@ -403,8 +405,10 @@ public class HomeScreenTest {
 		assertEquals(AppConfig.searchUrl + "bd&k=" + URLEncoder.encode("天气", "UTF-8"), search.getDataString());
 		assertEquals(Intent.ACTION_VIEW, search.getAction());
 		edit.setText("www.example.com");
-		edit.onEditorAction(0); // the enter key
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		assertEquals("http://www.example.com", next(a).getDataString());
+		assertNull(next(a)); // one search a key
 		edit.setText(" ");
 		assertEquals(View.GONE, submit.getVisibility());
 		submit.performClick();

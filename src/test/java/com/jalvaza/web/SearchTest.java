@@ -3,6 +3,7 @@ package com.jalvaza.web;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -104,9 +106,21 @@ public class SearchTest {
 		return AppConfig.searchUrl + "bd&k=" + java.net.URLEncoder.encode(text, "UTF-8");
 	}
 
-	/** The keyboard's Enter, which a single-line box reports as EditorInfo.IME_NULL. */
+	/** The on-screen keyboard's Enter: the box's action where it asks for one, else a plain Enter key. */
 	private void enter() {
-		edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_NULL);
+		EditorInfo info = new EditorInfo();
+		edit.onCreateInputConnection(info);
+		if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0) {
+			edit.onEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+		} else {
+			pressEnter();
+		}
+	}
+
+	/** A hardware keyboard's Enter key, pressed and released. */
+	private void pressEnter() {
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 	}
 
 	private void click(int id) {
@@ -183,7 +197,12 @@ public class SearchTest {
 		edit.setText("news.example.com/a");
 		enter();
 		assertEquals("http://news.example.com/a", opened());
-		assertEquals(asList("天气 预报", "news.example.com/a"), history());
+		assertNull(shadowOf(main).getNextStartedActivity()); // one search a key
+		edit.setText("新闻");
+		pressEnter();
+		assertEquals(search("新闻"), opened());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals(asList("天气 预报", "news.example.com/a", "新闻"), history());
 	}
 
 	/** Job 4: typing asks the suggestion service; the list replaces the history; a tap opens it. */
@@ -316,21 +335,24 @@ public class SearchTest {
 		assertEquals(View.GONE, contacts.getVisibility());
 	}
 
-	/** The cap (10 entries) drops the oldest entry, by the button and by a suggestion tap. */
+	/** The cap (10 entries) drops the oldest entry, by the button and by a suggestion tap, and only past 10. */
 	@Test
 	public void historyCapDropsTheOldest() {
-		addHistory("h0", "h1", "h2", "h3", "h4", "h5", "h6", "h7", "h8", "h9");
+		addHistory("h1", "h2", "h3", "h4", "h5", "h6", "h7", "h8", "h9");
 		open();
-		edit.setText("new");
-		click(R.id.btn_search);
-		assertEquals(asList("h1", "h2", "h3", "h4", "h5", "h6", "h7", "h8", "h9", "new"), history());
-
-		controller.pause().resume();
 		AppState.suggestions.add("sug");
 		tap(page1List(R.id.suglist), 0);
-		List after = history();
-		assertFalse(after.contains("h1"));
-		assertTrue(after.contains("new") && after.contains("sug"));
+		assertEquals(asList("h1", "h2", "h3", "h4", "h5", "h6", "h7", "h8", "h9", "sug"), history());
+
+		controller.pause().resume();
+		edit.setText("new");
+		click(R.id.btn_search);
+		assertEquals(asList("h2", "h3", "h4", "h5", "h6", "h7", "h8", "h9", "sug", "new"), history());
+
+		controller.pause().resume();
+		AppState.suggestions.set(0, "more");
+		tap(page1List(R.id.suglist), 0);
+		assertEquals(asList("h3", "h4", "h5", "h6", "h7", "h8", "h9", "sug", "new", "more"), history());
 	}
 
 	/** A repeated query is moved to the top rather than stored twice. */

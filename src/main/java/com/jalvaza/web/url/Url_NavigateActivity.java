@@ -237,7 +237,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 	}
 
 	public static View getSearchBar(Url_NavigateActivity activity) {
-		return activity.searchEdit;
+		return activity.bigLayout;
 	}
 
 	public static View getClearButton(Url_NavigateActivity activity) {
