@@ -160,9 +160,9 @@ public final class AppDownloader {
 					String clientFileName = appName + ".apk";
 					this.tempFile = new File(this.tempDir.getPath(),
 							clientFileName);
-					if (!this.tempFile.exists()) {
-						this.tempFile.createNewFile();
-					}
+					// 每次下载都从空的临时文件开始，以免残留上次较大文件的内容
+					this.tempFile.delete();
+					this.tempFile.createNewFile();
 					
 					long when = System.currentTimeMillis();
 					new Notification(R.drawable.app_icon_middle, "开始下载", when);

@@ -40,6 +40,7 @@ public class SettingTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private StandInServer server;
 	private File data;
+	private Activity home;
 
 	@Before
 	public void setUp() throws Exception {
@@ -60,7 +61,7 @@ public class SettingTest {
 	}
 
 	private SettingActivity openSettings() {
-		Activity home = UpdateTest.home();
+		home = UpdateTest.home();
 		shadowOf(home).clickMenuItem(R.id.menu_setting);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals("true", intent.getStringExtra("isSecond"));
@@ -132,5 +133,6 @@ public class SettingTest {
 		UpdateTest.click(dialog, R.id.download_cancel);
 		assertFalse(dialog.isShowing());
 		assertTrue(settings.isFinishing());
+		assertTrue(home.isFinishing());
 	}
 }

@@ -134,6 +134,10 @@ public class UpdateTest {
 
 	@Test
 	public void confirmDownloadsThePackageAndStartsTheInstaller() throws Exception {
+		// what an earlier download of a larger package left in the temp folder
+		File temp = new File(Environment.getExternalStorageDirectory(), "jalvaza_download/3GNavigate/temp/酷站导航.apk");
+		temp.getParentFile().mkdirs();
+		Files.write(temp.toPath(), new byte[64 * 1024]);
 		home();
 		Dialog dialog = dialog();
 		click(dialog, R.id.download_confirm);

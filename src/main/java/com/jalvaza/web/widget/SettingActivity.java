@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.jalvaza.web.R;
 import com.jalvaza.web.model.response.CheckUpdateResponse;
 import com.jalvaza.web.receiver.AutoRefreshInfoReceiver;
+import com.jalvaza.web.url.Url_NavigateActivity;
 
 import unnamed.AppConfig;
 import unnamed.AppConstants;
@@ -65,12 +66,12 @@ public class SettingActivity extends Activity implements AppConstants,
 	}
 
 	/**
-	 * The forced update was declined: closes the dialog and the app's other screens; the caller
+	 * The forced update was declined: closes the dialog and the home screen below; the caller
 	 * finishes this one.
 	 */
 	public static void performExit(SettingActivity activity) {
 		activity.updateDialog.dismiss();
-		activity.finishAffinity();
+		Url_NavigateActivity.currentActivity.finish();
 	}
 
 	@Override
