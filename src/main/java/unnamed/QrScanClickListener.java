@@ -18,6 +18,9 @@ public final void onClick(View v) {
     // The activity is prepared before the scanner starts. The "isSecond" extra is passed as the
     // string "true", not as a boolean.
     Url_NavigateActivity.prepareScan(activity);
+    // Counts the two-code button's taps, which the hourly task uploads as request 19.
+    AppDataStore2 store = AppDataStore2.getInstance(activity);
+    store.incrementTowcodeClickCount(store.getDatabase(0));
     Intent intent = new Intent(activity, CaptureActivity.class);
     intent.putExtra("isSecond", "true");
     activity.startActivity(intent);

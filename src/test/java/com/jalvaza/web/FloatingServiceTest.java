@@ -190,6 +190,25 @@ public class FloatingServiceTest {
 	}
 
 	@Test
+	public void menuPointWithoutAScreenShowsTheIconAgain() {
+		SystemUtils.startFloatingService(app);
+		runService();
+		front(LAUNCHER);
+		touch(MotionEvent.ACTION_DOWN, 300, 110);
+		idle(ViewConfiguration.getLongPressTimeout() + 50);
+		int x = FloatingWindowService.getLastTouchX(service);
+		// The last of the five menu points ("info") lies a radius (100dp) below the icon.
+		float density = service.getResources().getDisplayMetrics().density;
+		int infoY = FloatingWindowService.getLastTouchY(service) + (int) (density * 100 + 0.5f) + (int) (density * 57 + 0.5f);
+		touch(MotionEvent.ACTION_MOVE, x, infoY);
+		assertEquals(View.INVISIBLE, icon.getVisibility());
+		touch(MotionEvent.ACTION_UP, x, infoY);
+		idle(5000);
+		assertTrue(AppConfig.showIcons);
+		assertEquals(View.VISIBLE, icon.getVisibility());
+	}
+
+	@Test
 	public void longPressAfterRotationSnapsToTheEdgeOfTheRotatedScreen() {
 		SystemUtils.startFloatingService(app);
 		runService();

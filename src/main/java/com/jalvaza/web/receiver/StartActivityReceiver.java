@@ -7,10 +7,13 @@ import android.content.Intent;
 import com.jalvaza.web.mutisearch.MutiSearch_SubInput_Main;
 import com.jalvaza.web.url.Url_NavigateActivity;
 
+import unnamed.AppConfig;
+
 /**
  * Opens the screen that the floating button's long-press menu names in the "activity" extra:
- * "search" and "web". The other targets ("app", "location", "info") and "nothing" open nothing.
- * Registered by FloatingWindowService.
+ * "search" and "web". The other targets ("app", "location", "info") have no screen: the icon that
+ * the menu hid shows again. "nothing" (the release) opens nothing. Registered by
+ * FloatingWindowService.
  */
 public class StartActivityReceiver extends BroadcastReceiver {
 
@@ -22,6 +25,8 @@ public class StartActivityReceiver extends BroadcastReceiver {
             target = MutiSearch_SubInput_Main.class;
         } else if ("web".equals(activity)) {
             target = Url_NavigateActivity.class;
+        } else if (!"nothing".equals(activity)) {
+            AppConfig.showIcons = true;
         }
         if (target != null) {
             Intent start = new Intent(context, target);
