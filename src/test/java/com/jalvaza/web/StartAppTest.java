@@ -68,6 +68,7 @@ public class StartAppTest {
 		assertTrue(shown.contains("资讯"));
 		assertTrue(shown.contains("更多分类"));
 		assertTrue(shown.contains("实用查询"));
+		assertTrue(shown.contains("申请合作")); // shown with no ads too
 	}
 
 	@Test
