@@ -84,7 +84,9 @@ public class StartAppTest {
 					&& (Long) PrefsHelper.getPref(home.get(), "sys_parameter", "lastupdatecustomurltime", -1L) != -1L);
 			home.pause().resume();
 			TestSupport.waitUntil(() -> TestSupport.texts(root).contains("远帆邮箱"));
-			System.out.println("== home screen, after the server's answers ==\n" + TestSupport.texts(root));
+			String shown = TestSupport.texts(root);
+			System.out.println("== home screen, after the server's answers ==\n" + shown);
+			assertTrue(shown.contains("远帆头条") && shown.contains("远帆财经") && shown.contains("远帆天气")); // the server's home data
 			// the splash reported the launch (36); the home screen asked for the ads, the server's sites
 			// and the home data, and reported the active user
 			TestSupport.waitUntil(() -> server.count("teamworkclick") > 0 && server.count("news") > 0);
