@@ -1,12 +1,11 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvaza.web.R;
@@ -40,22 +39,12 @@ public final class ContactAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		LinearLayout row = (LinearLayout) convertView;
-		if (row == null) {
-			float density = context.getResources().getDisplayMetrics().density;
-			int pad = (int) (10 * density);
-			row = new LinearLayout(context);
-			row.setGravity(Gravity.CENTER_VERTICAL);
-			row.setPadding(pad, pad, pad, pad);
-			row.addView(new ImageView(context), new LinearLayout.LayoutParams((int) (40 * density), (int) (40 * density)));
-			TextView name = new TextView(context);
-			name.setId(R.id.simple_item_1);
-			name.setPadding(pad, 0, 0, 0);
-			row.addView(name);
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.mutisearchapp_item, null);
 		}
 		AppInfo app = (AppInfo) apps.get(position);
-		((ImageView) row.getChildAt(0)).setImageDrawable(app.icon);
-		((TextView) row.getChildAt(1)).setText(app.appName);
-		return row;
+		((ImageView) convertView.findViewById(R.id.app_item_icon)).setImageDrawable(app.icon);
+		((TextView) convertView.findViewById(R.id.simple_item_1)).setText(app.appName);
+		return convertView;
 	}
 }

@@ -1,12 +1,10 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvaza.web.R;
@@ -53,23 +51,12 @@ public final class PhoneNumberAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		LinearLayout row = (LinearLayout) convertView;
-		if (row == null) {
-			int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
-			row = new LinearLayout(context);
-			row.setGravity(Gravity.CENTER_VERTICAL);
-			row.setPadding(pad, pad, pad, pad);
-			TextView name = new TextView(context);
-			name.setId(R.id.simple_item_1);
-			row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-			row.addView(new TextView(context), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-			ImageView call = new ImageView(context);
-			call.setImageResource(android.R.drawable.sym_action_call);
-			row.addView(call);
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.mutisearchcontact_item, null);
 		}
-		((TextView) row.getChildAt(0)).setText(((KeyValueItem) contacts.get(position)).key);
-		((TextView) row.getChildAt(1)).setText((String) phoneNumbers.get(position));
-		row.getChildAt(2).setOnClickListener(new CallNumberClickListener(this, position));
-		return row;
+		((TextView) convertView.findViewById(R.id.simple_item_1)).setText(((KeyValueItem) contacts.get(position)).key);
+		((TextView) convertView.findViewById(R.id.contact_number)).setText((String) phoneNumbers.get(position));
+		convertView.findViewById(R.id.contact_call).setOnClickListener(new CallNumberClickListener(this, position));
+		return convertView;
 	}
 }

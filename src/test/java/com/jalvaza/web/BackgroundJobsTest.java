@@ -18,7 +18,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.view.View;
 
 import com.jalvaza.web.service.AutoRefreshInfoService;
 import com.jalvaza.web.ui.MainActivity;
@@ -231,9 +231,9 @@ public class BackgroundJobsTest {
 		Intent intent = new Intent(app, DownloadActivity.class);
 		assertTrue(app.getPackageManager().resolveActivity(intent, 0) != null); // in the manifest
 		DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
-		ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("关闭", TestSupport.texts(layout).split("\n")[1]);
-		layout.getChildAt(1).performClick();
+		View close = screen.findViewById(R.id.download_close_btn);
+		assertEquals("关闭\n", TestSupport.texts(close));
+		close.performClick();
 		assertTrue(screen.isFinishing());
 	}
 }

@@ -1,12 +1,12 @@
 package com.jalvaza.web.ui;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.jalvaza.web.R;
 
 /**
  * 内置浏览器: loads the intent's URL, shows the "name" extra as its title; Back goes back in the
@@ -19,17 +19,9 @@ public class CPWebViewActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		titleView = new TextView(this);
-		titleView.setTextSize(18);
-		titleView.setPadding(12, 12, 12, 12);
-		root.addView(titleView, new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		webView = new WebView(this);
-		root.addView(webView, new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-		setContentView(root);
+		setContentView(R.layout.cp_webview);
+		titleView = (TextView) findViewById(R.id.cp_webview_title);
+		webView = (WebView) findViewById(R.id.cp_webview);
 
 		String name = getIntent().getStringExtra("name");
 		if (name != null) {

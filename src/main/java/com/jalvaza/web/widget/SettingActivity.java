@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -41,9 +40,11 @@ public class SettingActivity extends Activity implements AppConstants,
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 	/**
-	 * Auto-refresh choices in hours; "false" turns the refresh off.
+	 * The auto-refresh choices of the interval popup; each view's tag is its interval in hours, or
+	 * "false" to turn the refresh off.
 	 */
-	private static final String[] REFRESH_TIMES = { "1", "3", "6", "12", "24", "false" };
+	private static final int[] REFRESH_CHOICES = { R.id.refresh_1, R.id.refresh_3, R.id.refresh_6,
+			R.id.refresh_12, R.id.refresh_24, R.id.refresh_off };
 
 	/**
 	 * The interval choice; its cancel button is a DismissClickListener.
@@ -78,28 +79,19 @@ public class SettingActivity extends Activity implements AppConstants,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		LinearLayout layout = new LinearLayout(this);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		backButton = new Button(this);
-		backButton.setText("返回");
-		backButton.setOnClickListener(this);
-		layout.addView(backButton);
-		floatingBox = new CheckBox(this);
-		floatingBox.setText("桌面悬浮按钮");
+		setContentView(R.layout.setting);
+		backButton = (Button) findViewById(R.id.setting_back_btn);
+		floatingBox = (CheckBox) findViewById(R.id.setting_floating_box);
+		refreshText = (TextView) findViewById(R.id.setting_refresh_tv);
+		updateText = (TextView) findViewById(R.id.setting_update_tv);
 		floatingBox.setChecked((Boolean) PrefsHelper.getPref(this, "sys_parameter",
 				"isshow_deskfloating", Boolean.valueOf(true)));
-		floatingBox.setOnCheckedChangeListener(this);
-		layout.addView(floatingBox);
-		refreshText = new TextView(this);
 		refreshText.setText(refreshLabel((String) PrefsHelper.getPref(this, "refresh_setting",
 				"auto_refresh_time", "3")));
+		backButton.setOnClickListener(this);
+		floatingBox.setOnCheckedChangeListener(this);
 		refreshText.setOnClickListener(this);
-		layout.addView(refreshText);
-		updateText = new TextView(this);
-		updateText.setText("检查更新");
 		updateText.setOnClickListener(this);
-		layout.addView(updateText);
-		setContentView(layout);
 	}
 
 	private static String refreshLabel(String time) {
@@ -114,35 +106,32 @@ public class SettingActivity extends Activity implements AppConstants,
 
 	@Override
 	public void onClick(View v) {
-		if (v == backButton) {
+		switch (v.getId()) {
+		case R.id.setting_back_btn:
 			finish();
-		} else if (v == refreshText) {
+			break;
+		case R.id.setting_refresh_tv:
 			popupDialog = new Dialog(this);
 			popupDialog.setTitle("自动刷新");
-			LinearLayout choices = new LinearLayout(this);
-			choices.setOrientation(LinearLayout.VERTICAL);
-			for (String time : REFRESH_TIMES) {
-				TextView choice = new TextView(this);
-				choice.setText("false".equals(time) ? "关闭" : time + "小时");
-				choice.setTag(time);
-				choice.setOnClickListener(this);
-				choices.addView(choice);
+			popupDialog.setContentView(R.layout.setting_refresh_pop);
+			for (int id : REFRESH_CHOICES) {
+				popupDialog.findViewById(id).setOnClickListener(this);
 			}
-			TextView cancel = new TextView(this);
-			cancel.setText("取消");
-			cancel.setOnClickListener(new DismissClickListener(this));
-			choices.addView(cancel);
-			popupDialog.setContentView(choices);
+			popupDialog.findViewById(R.id.refresh_cancel).setOnClickListener(new DismissClickListener(this));
 			popupDialog.show();
-		} else if (v == updateText) {
+			break;
+		case R.id.setting_update_tv:
 			if (AppConfig.lastSendFlag == -1) {
 				Toast.makeText(context, "当前无网络请检查", Toast.LENGTH_SHORT).show();
 			} else if (AppConfig.updateCheckState == 0) {
 				new CheckUpdateHandler(this, this).requestCheckUpdate((int) System.currentTimeMillis());
 			}
-		} else if (v.getTag() != null) {
+			break;
+		default:
+			// one of the interval choices
 			setRefreshTime((String) v.getTag());
 			popupDialog.dismiss();
+			break;
 		}
 	}
 

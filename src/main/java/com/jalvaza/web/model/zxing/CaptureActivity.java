@@ -3,21 +3,16 @@ package com.jalvaza.web.model.zxing;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -28,6 +23,7 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
 import com.google.zxing.common.HybridBinarizer;
+import com.jalvaza.web.R;
 import com.jalvaza.web.mutisearch.MutiSearch_IputBarcode;
 import com.jalvaza.web.ui.CPWebViewActivity;
 
@@ -48,7 +44,7 @@ import unnamed.ViewfinderCamera;
  * (an address as an http URL, other text as a search). "手动输入" opens MutiSearch_IputBarcode.
  */
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
-		Camera.PreviewCallback, Handler.Callback, ResultPointCallback {
+		Camera.PreviewCallback, Handler.Callback, ResultPointCallback, View.OnClickListener {
 
 	private static final int AUTO_FOCUS = 1;
 
@@ -66,29 +62,22 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		FrameLayout root = new FrameLayout(this);
-		surfaceView = new SurfaceView(this);
-		root.addView(surfaceView);
-		viewfinderView = new ViewfinderView(this, null);
-		root.addView(viewfinderView);
-		TextView manualInput = new TextView(this);
-		manualInput.setText("手动输入");
-		manualInput.setTextColor(Color.WHITE);
-		manualInput.setTextSize(18);
-		manualInput.setPadding(30, 30, 30, 30);
-		manualInput.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				AppState.barcodeSearchActive = true;
-				startActivity(new Intent(CaptureActivity.this, MutiSearch_IputBarcode.class));
-			}
-		});
-		root.addView(manualInput, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-		setContentView(root);
+		setContentView(R.layout.capture);
+		surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+		findViewById(R.id.capture_manual_input).setOnClickListener(this);
 
 		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
 		hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, this);
 		reader.setHints(hints);
+	}
+
+	/**
+	 * "手动输入": the tracking number is typed in MutiSearch_IputBarcode.
+	 */
+	public void onClick(View v) {
+		AppState.barcodeSearchActive = true;
+		startActivity(new Intent(this, MutiSearch_IputBarcode.class));
 	}
 
 	@Override
