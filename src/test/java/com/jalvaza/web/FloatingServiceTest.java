@@ -202,7 +202,10 @@ public class FloatingServiceTest {
 		int infoY = FloatingWindowService.getLastTouchY(service) + (int) (density * 100 + 0.5f) + (int) (density * 57 + 0.5f);
 		touch(MotionEvent.ACTION_MOVE, x, infoY);
 		assertEquals(View.INVISIBLE, icon.getVisibility());
+		assertFalse(AppConfig.showIcons);
 		touch(MotionEvent.ACTION_UP, x, infoY);
+		assertEquals(FloatingWindowService.getLastTouchX(service), params.x);
+		assertEquals(FloatingWindowService.getLastTouchY(service), params.y);
 		idle(5000);
 		assertTrue(AppConfig.showIcons);
 		assertEquals(View.VISIBLE, icon.getVisibility());

@@ -12,10 +12,13 @@ import unnamed.AppConfig;
 /**
  * Opens the screen that the floating button's long-press menu names in the "activity" extra:
  * "search" and "web". The other targets ("app", "location", "info") have no screen: the icon that
- * the menu hid shows again. "nothing" (the release) opens nothing. Registered by
- * FloatingWindowService.
+ * the menu hid shows again on the release that follows, so the release puts it back in its place.
+ * "nothing" (the release) opens nothing. Registered by FloatingWindowService.
  */
 public class StartActivityReceiver extends BroadcastReceiver {
+
+    // Set when a target without a screen hid the icon; the next release shows it again.
+    private boolean iconHidden;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -26,7 +29,10 @@ public class StartActivityReceiver extends BroadcastReceiver {
         } else if ("web".equals(activity)) {
             target = Url_NavigateActivity.class;
         } else if (!"nothing".equals(activity)) {
+            iconHidden = true;
+        } else if (iconHidden) {
             AppConfig.showIcons = true;
+            iconHidden = false;
         }
         if (target != null) {
             Intent start = new Intent(context, target);
