@@ -272,6 +272,10 @@ public class HomeScreenTest {
 		assertEquals(Intent.ACTION_VIEW, go.getAction());
 
 		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://nav.example/x5/list/3");
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://x.example/");
+		assertEquals("http://nav.example/x5/list/3", shadowOf(wv).getLastLoadedUrl());
+		assertEquals("http://x.example/", next(u).getDataString());
+		assertFalse(u.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		u.findViewById(R.id.addurl_back_btn).performClick();
 		assertEquals("http://nav.example/x5", shadowOf(wv).getLastLoadedUrl());
 		assertFalse(u.isFinishing());
@@ -330,6 +334,11 @@ public class HomeScreenTest {
 		assertEquals(View.GONE, s.findViewById(R.id.addurl_nonetwork).getVisibility());
 		js(wv, "go_url", "http://x.example/a?b=1");
 		opens(next(s), WEB, "http://x.example/a?b=1&" + P);
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://nav.example/class/Sub5Client/id/8/vt/2");
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://x.example/b");
+		assertEquals("http://nav.example/class/Sub5Client/id/8/vt/2", shadowOf(wv).getLastLoadedUrl());
+		opens(next(s), WEB, "http://x.example/b");
+		assertFalse(s.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		s.findViewById(R.id.url_second_back_btn).performClick();
 		assertTrue(s.isFinishing());
 

@@ -46,6 +46,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
@@ -266,8 +267,9 @@ public class SearchTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** A contacts provider: 张三 (a landline, then the mobile that is kept) and 李四 (no number). */
+	/** A contacts provider: one without a name, 张三 (a landline, then the mobile that is kept) and 李四 (no number). */
 	public static class Contacts extends ContentProvider {
+		final List<Cursor> cursors = new ArrayList<Cursor>();
 		public boolean onCreate() { return true; }
 		public String getType(Uri uri) { return null; }
 		public Uri insert(Uri uri, ContentValues v) { return null; }
@@ -279,9 +281,11 @@ public class SearchTest {
 				MatrixCursor c = new MatrixCursor(new String[] {"data1"});
 				c.addRow(new Object[] {"010-555"});
 				c.addRow(new Object[] {"13800001111"});
+				cursors.add(c);
 				return c;
 			}
 			MatrixCursor c = new MatrixCursor(new String[] {"_id", "display_name", "has_phone_number"});
+			c.addRow(new Object[] {"3", null, 1});
 			c.addRow(new Object[] {"1", "张三", 1});
 			c.addRow(new Object[] {"2", "李四", 0});
 			return c;
@@ -291,7 +295,8 @@ public class SearchTest {
 	/** Job 7: the local tab counts and lists matching contacts and apps; call, launch, toggles. */
 	@Test
 	public void localResultsTabListsContactsAndApps() throws Exception {
-		ShadowContentResolver.registerProviderInternal("com.android.contacts", new Contacts());
+		Contacts provider = new Contacts();
+		ShadowContentResolver.registerProviderInternal("com.android.contacts", provider);
 		String torch = "com.example.torch";
 		PackageInfo pkg = new PackageInfo();
 		pkg.packageName = torch;
@@ -307,6 +312,8 @@ public class SearchTest {
 		pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(torch), launcher);
 		open();
 		TestSupport.waitUntil(() -> AppState.localResults.size() == 1 && AppState.domesticCities.contains("张氏手电"));
+		assertEquals(2, provider.cursors.size());
+		assertTrue(provider.cursors.get(0).isClosed() && provider.cursors.get(1).isClosed());
 
 		edit.setText("张");
 		TextView tab2 = main.findViewById(R.id.text2);

@@ -124,6 +124,7 @@ public class BSApplication extends Application implements AppConstants {
 		resTask.flushQueues();
 
 		unregisterReceiver(networkReceiver);
+		unregisterReceiver(packageReceiver);
 		unregisterReceiver(screenReceiver);
 
 		//  关闭数据库资源

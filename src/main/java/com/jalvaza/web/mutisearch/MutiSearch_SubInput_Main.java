@@ -213,11 +213,12 @@ public class MutiSearch_SubInput_Main extends Activity implements
 							} 
 							while (phonesCursor.moveToNext());
 						}
+						phonesCursor.close();
 					}
 					// A contact is stored only when it has a name and a number that qualified.
 					// Both lists get one entry together, so localResults and hotCities stay
 					// index-aligned.
-					if(!disPlayName.equals("")&&!phones.equals("")){
+					if(disPlayName != null&&!disPlayName.equals("")&&!phones.equals("")){
 						AppState.localResults.add(disPlayName);
 						AppState.hotCities.add(phones);
 					}
@@ -678,7 +679,7 @@ public class MutiSearch_SubInput_Main extends Activity implements
 				engineCode = "az";
 			} else if (engineId.equals(SearchType.JINGDONG)) {
 				searchIcon.setBackgroundResource(R.drawable.jingdong);
-				searchEdit.setHint(getResources().getString(R.string.yamaxun_search_hint));
+				searchEdit.setHint(getResources().getString(R.string.jingdong_search_hint));
 				AppConfig.channelCode = "jd";
 				engineCode = "jd";
 			} else if (engineId.equals(SearchType.ZH360)) {
@@ -756,6 +757,7 @@ public class MutiSearch_SubInput_Main extends Activity implements
 
 	protected void onDestroy() {
 		super.onDestroy();
+		localActivityManager.dispatchDestroy(isFinishing());
 		AppConfig.showIcons = true;
 	}
 

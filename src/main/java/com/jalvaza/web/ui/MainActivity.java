@@ -225,10 +225,16 @@ public class MainActivity extends BaseFragmentActivity implements
 		Cursor c = context.getContentResolver().query(uri, null, "title=?",
 				new String[] { title }, null);
 
-		if (c != null && c.getCount() > 0) {
-			return true;
-		} else {
-			return false;
+		try {
+			if (c != null && c.getCount() > 0) {
+				return true;
+			} else {
+				return false;
+			}
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 	}
 

@@ -183,8 +183,14 @@ public class Url_AddUrlActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				currentUrl = url;
-				view.loadUrl(url);
+				// 本站页面在这里打开; 别的站点不带 androidtojs 接口, 同 go_url 交给浏览器
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(homeUrl).getHost())) {
+					currentUrl = url;
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});
@@ -368,9 +374,9 @@ public class Url_AddUrlActivity extends BaseActivity implements View.OnClickList
 			} else {
 				finish();
 			}
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

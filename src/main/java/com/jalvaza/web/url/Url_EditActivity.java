@@ -110,7 +110,10 @@ public class Url_EditActivity extends BaseActivity implements View.OnClickListen
 			if (null == info) break;
 			urlList.remove(info);
 			System.out.println("info.classId = " + info.classId); // 调试
-			if (info.rank == -1) break;
+			if (info.rank == -1) {
+				adapter.setItems(urlList);
+				break;
+			}
 			// 用户添加的网址(isSelected)在custom_url, 服务端下发的在custom_url_from_service, 两表的id会重复
 			if (info.isSelected) {
 				AppDataStore2.getInstance(this).deleteCustomUrl(database, info.rank);

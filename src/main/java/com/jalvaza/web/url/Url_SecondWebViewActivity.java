@@ -153,7 +153,13 @@ public class Url_SecondWebViewActivity extends BaseActivity implements View.OnCl
 		    webView.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.loadUrl(url);
+					// 本站页面在这里打开; 别的站点不带 androidtojs 接口, 交给内置浏览器
+					String host = Uri.parse(url).getHost();
+					if (host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost())) {
+						view.loadUrl(url);
+					} else {
+						startActivity(new Intent(context, CPWebViewActivity.class).setData(Uri.parse(url)));
+					}
 					return true;
 				}
 
@@ -206,9 +212,9 @@ public class Url_SecondWebViewActivity extends BaseActivity implements View.OnCl
 			} else {
 				finish();
 			}
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -97,5 +97,9 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 	 */
 	public void setTextSize(float f) {
 		m_textSize = f;
+		// 工厂已建好的两个文本也用新字号
+		for (int i = 0; i < getChildCount(); i++) {
+			((TextView) getChildAt(i)).setTextSize(f);
+		}
 	}
 }
