@@ -129,11 +129,12 @@ public final class HttpCommunicator {
                 String proxyHost;
                 int proxyPort;
                 // From API level 13 the proxy comes from the http.proxyHost and http.proxyPort
-                // system properties; older releases read it from android.net.Proxy.
+                // system properties (port 80 when unset); older releases read it from
+                // android.net.Proxy.
                 if (Build.VERSION.SDK_INT >= 13) {
                     proxyHost = System.getProperties().getProperty("http.proxyHost");
                     proxyPort = Integer.parseInt(System.getProperties().getProperty(
-                            "http.proxyPort"));
+                            "http.proxyPort", "80"));
                 } else {
                     proxyHost = Proxy.getHost(this.context);
                     proxyPort = Proxy.getPort(this.context);

@@ -167,6 +167,17 @@ public class ServerRequestsTest {
 	}
 
 	@Test
+	public void wapFlagsWithoutASystemProxyGoDirect() throws Exception {
+		server = TestSupport.server();
+		AppConfig.lastSendFlag = 3;
+		requestAds();
+		TestSupport.waitUntil(() -> !host.got.isEmpty());
+
+		assertTrue(host.got.get(0).obj instanceof DefaultResponseImpl);
+		assertEquals(3, AppDataStore2.loadAdUrls(db).size());
+	}
+
+	@Test
 	public void adAnswerWithErrorCodeDeliversNothing() throws Exception {
 		File dir = Files.createTempDirectory("standin").toFile();
 		Files.write(new File(dir, "ads.json").toPath(), "{\"code\":1,\"list\":[]}".getBytes());

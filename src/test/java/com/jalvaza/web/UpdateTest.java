@@ -152,6 +152,16 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void wapFlagWithoutASystemProxyDownloadsDirect() throws Exception {
+		home();
+		Dialog dialog = dialog();
+		AppConfig.lastSendFlag = 3;
+		click(dialog, R.id.download_confirm);
+		waitForInstall();
+		assertEquals("下载完成点击安装", text(notification()));
+	}
+
+	@Test
 	public void failedDownloadShowsDownloadFailed() throws Exception {
 		home();
 		Dialog dialog = dialog();
