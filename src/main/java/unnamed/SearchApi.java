@@ -85,7 +85,8 @@ public final class SearchApi {
 
 	/**
 	 * Blocking request. Returns the echoed query followed by the suggestion strings, or null on a
-	 * network or stream error. A blank response gives an empty list.
+	 * network or stream error or a body that is not the wrapped JSON object. A blank response
+	 * gives an empty list.
 	 */
 	public final ArrayList fetchSuggestions(String keyword) {
 		ArrayList suggestions = new ArrayList();
@@ -114,6 +115,9 @@ public final class SearchApi {
 			// ");" is {q:"ab",s:["abc"]}.
 			int endIndex = data.indexOf(");");
 			if ((data != null) && (!data.trim().equals(""))) {
+				if (endIndex < startIndex) {
+					return null;
+				}
 				data = data.substring(startIndex, endIndex);
 
 				JSONObject suggestJson = null;
@@ -121,6 +125,7 @@ public final class SearchApi {
 					suggestJson = new JSONObject(data);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return null;
 				}
 
 				String query = null;

@@ -46,6 +46,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import standin.StandInServer;
@@ -221,6 +223,29 @@ public class SearchTest {
 			tap(sug, 2);
 			assertEquals(search("新闻联播"), opened());
 			assertEquals(asList("旧的", "新闻联播"), history());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A reply that is not the service's wrapped JSON (a page, a broken object) keeps the shown suggestions. */
+	@Test
+	public void garbledSuggestionRepliesKeepTheShownOnes() throws Exception {
+		File dir = Files.createTempDirectory("standin").toFile();
+		Files.copy(new File("stubs/data/suggest.txt").toPath(), new File(dir, "suggest.txt").toPath());
+		StandInServer server = new StandInServer(80, dir);
+		server.start();
+		try {
+			open();
+			ListView sug = page1List(R.id.suglist);
+			edit.setText("新闻");
+			TestSupport.waitUntil(() -> sug.getAdapter().getCount() == 4);
+			for (String body : asList("<html>服务繁忙</html>", "window.baidu.sug({q:\"新华\",p:false,s:[\"新华网\"]);")) {
+				Files.write(new File(dir, "suggest.body").toPath(), body.getBytes("GBK"));
+				edit.setText("新华");
+				assertEquals(4, sug.getAdapter().getCount());
+			}
+			assertEquals(3, server.count("su"));
 		} finally {
 			server.stop();
 		}
