@@ -86,7 +86,7 @@ public final class SearchApi {
 	/**
 	 * Blocking request. Returns the echoed query followed by the suggestion strings, or null on a
 	 * network or stream error or a body that is not the wrapped JSON object. A blank response
-	 * gives an empty list.
+	 * gives an empty list, and a reply without "s" the echoed query alone.
 	 */
 	public final ArrayList fetchSuggestions(String keyword) {
 		ArrayList suggestions = new ArrayList();
@@ -139,7 +139,7 @@ public final class SearchApi {
 				suggestions.add(query);
 
 				JSONArray sArray = suggestJson.optJSONArray("s");
-				for (int i = 0; i < sArray.length(); i++)
+				for (int i = 0; (sArray != null) && (i < sArray.length()); i++)
 					try {
 						suggestions.add(sArray.getString(i));
 					} catch (JSONException e) {
