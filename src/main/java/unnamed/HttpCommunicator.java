@@ -87,7 +87,8 @@ public final class HttpCommunicator {
             HttpResponse response = new DefaultHttpClient()
                     .execute(httpGet);
             // A non-200 status aborts the request and returns empty bytes, and a caught exception
-            // returns its message bytes, so callers get bytes rather than null on these paths.
+            // returns its message bytes (empty bytes when it has no message), so callers get bytes
+            // rather than null on these paths.
             if (response.getStatusLine().getStatusCode() == 200) {
                 s = EntityUtils.toString(response.getEntity());
                 // Carriage returns are stripped from the body before it is turned into bytes.
@@ -97,10 +98,12 @@ public final class HttpCommunicator {
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-            s = e.getMessage().toString();
+            if (e.getMessage() != null)
+                s = e.getMessage().toString();
         } catch (IOException e) {
             e.printStackTrace();
-            s = e.getMessage().toString();
+            if (e.getMessage() != null)
+                s = e.getMessage().toString();
         }
         return s.getBytes();
     }
