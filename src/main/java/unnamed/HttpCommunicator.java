@@ -83,8 +83,9 @@ public final class HttpCommunicator {
         }
         String s = new String();
         HttpGet httpGet = new HttpGet(url);
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpResponse response = new DefaultHttpClient()
+            HttpResponse response = client
                     .execute(httpGet);
             // A non-200 status aborts the request and returns empty bytes, and a caught exception
             // returns its message bytes (empty bytes when it has no message), so callers get bytes
@@ -104,6 +105,9 @@ public final class HttpCommunicator {
             e.printStackTrace();
             if (e.getMessage() != null)
                 s = e.getMessage().toString();
+        } finally {
+            // Each call releases its own connection manager, as doPost2 does.
+            client.getConnectionManager().shutdown();
         }
         return s.getBytes();
     }
