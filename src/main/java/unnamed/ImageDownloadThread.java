@@ -51,7 +51,10 @@ final class ImageDownloadThread extends Thread {
                     // A failed load sends no message, so the caller's callback never fires for it.
                     if (drawable != null) {
                         if (drawable != null) {
-                            cache.put(url, new WeakReference(drawable));
+                            // ImageLoader.loadDrawable reads the same map under this lock.
+                            synchronized (ImageLoader.class) {
+                                cache.put(url, new WeakReference(drawable));
+                            }
                         }
                         Message message = handler.obtainMessage(0, drawable);
                         handler.sendMessage(message);
