@@ -29,7 +29,10 @@ public final class FadeOutTask extends AsyncTask {
 		while (running) {
 			try {
 				Thread.sleep(1L);
-				++elapsed;
+				// reset on the UI thread takes the same lock, so a reset is neither lost nor unseen.
+				synchronized (this) {
+					++elapsed;
+				}
 				if (elapsed == indicator.fadeOutTime) {
 					running = false;
 				}
@@ -40,7 +43,7 @@ public final class FadeOutTask extends AsyncTask {
 		return null;
 	}
 
-	public final void reset() {
+	public final synchronized void reset() {
 		elapsed = 0;
 	}
 
