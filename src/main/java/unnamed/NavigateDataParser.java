@@ -36,9 +36,12 @@ public final Object parseResponse( String result) {
     File file = new File(Environment.getExternalStorageDirectory(), "json900.txt");
     try {
       FileOutputStream fos = new FileOutputStream(file);
-      fos.write(result.getBytes());
-      fos.flush();
-      fos.close();
+      try {
+        fos.write(result.getBytes());
+        fos.flush();
+      } finally {
+        fos.close();
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }
