@@ -22,6 +22,8 @@ public final class FlipAnimation extends Animation {
 		this.textView = autoTextView;
 		this.fromDegrees = from;
 		this.toDegrees = to;
+		// Crossed on purpose: the third flag (true for AutoTextView's incoming views) picks the
+		// translation that ends in place, the fourth the direction, shared by an in/out pair.
 		this.reverse = forward;
 		this.forward = reverse;
 	}
