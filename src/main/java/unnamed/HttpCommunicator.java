@@ -83,11 +83,13 @@ public final class HttpCommunicator {
         }
         String s = new String();
         HttpGet httpGet = new HttpGet(url);
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpResponse response = new DefaultHttpClient()
+            HttpResponse response = client
                     .execute(httpGet);
             // A non-200 status aborts the request and returns empty bytes, and a caught exception
-            // returns its message bytes, so callers get bytes rather than null on these paths.
+            // returns its message bytes (empty bytes when it has no message), so callers get bytes
+            // rather than null on these paths.
             if (response.getStatusLine().getStatusCode() == 200) {
                 s = EntityUtils.toString(response.getEntity());
                 // Carriage returns are stripped from the body before it is turned into bytes.
@@ -97,10 +99,15 @@ public final class HttpCommunicator {
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-            s = e.getMessage().toString();
+            if (e.getMessage() != null)
+                s = e.getMessage().toString();
         } catch (IOException e) {
             e.printStackTrace();
-            s = e.getMessage().toString();
+            if (e.getMessage() != null)
+                s = e.getMessage().toString();
+        } finally {
+            // Each call releases its own connection manager, as doPost2 does.
+            client.getConnectionManager().shutdown();
         }
         return s.getBytes();
     }
@@ -129,11 +136,12 @@ public final class HttpCommunicator {
                 String proxyHost;
                 int proxyPort;
                 // From API level 13 the proxy comes from the http.proxyHost and http.proxyPort
-                // system properties; older releases read it from android.net.Proxy.
+                // system properties (port 80 when unset); older releases read it from
+                // android.net.Proxy.
                 if (Build.VERSION.SDK_INT >= 13) {
                     proxyHost = System.getProperties().getProperty("http.proxyHost");
                     proxyPort = Integer.parseInt(System.getProperties().getProperty(
-                            "http.proxyPort"));
+                            "http.proxyPort", "80"));
                 } else {
                     proxyHost = Proxy.getHost(this.context);
                     proxyPort = Proxy.getPort(this.context);
