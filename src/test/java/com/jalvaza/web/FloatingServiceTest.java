@@ -33,13 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Collections;
 
 import unnamed.AppConfig;
+import unnamed.AppState;
 import unnamed.DeviceInfo;
 import unnamed.PrefsHelper;
+import unnamed.SearchType;
 import unnamed.SystemUtils;
 
 /** The desktop floating button: its service, poll, touch handling, long-press menu and receivers. */
@@ -161,6 +164,7 @@ public class FloatingServiceTest {
 	}
 
 	@Test
+	@Config(shadows = SearchTest.NoSandbox.class)
 	public void longPressThenMovingOntoSearchOpensSearchAndReleaseGoesBackToSavedPlace() {
 		SystemUtils.startFloatingService(app);
 		runService();
@@ -175,6 +179,9 @@ public class FloatingServiceTest {
 		// The start task's intent names no screen (none of this program takes it): caught, none started.
 		assertNull(nextActivity());
 
+		// The user searches with 必应; the home popup's engine is still the one a new start has.
+		PrefsHelper.putPref(app, "sys_parameter", "search_engine", SearchType.BING);
+		AppState.defaultBrowser = SearchType.BAIDU;
 		// The first of the five menu points ("search") lies a radius (100dp) above the icon.
 		float density = service.getResources().getDisplayMetrics().density;
 		int searchY = savedY - (int) (density * 100 + 0.5f) + (int) (density * 57 + 0.5f);
@@ -187,6 +194,8 @@ public class FloatingServiceTest {
 		assertEquals(savedX, params.x);
 		assertEquals(savedY, params.y);
 		assertNull(nextActivity());
+		Robolectric.buildActivity(MutiSearch_SubInput_Main.class, new Intent(app, MutiSearch_SubInput_Main.class)).setup();
+		assertEquals(SearchType.BING, PrefsHelper.getPref(app, "sys_parameter", "search_engine", null));
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import com.jalvaza.web.mutisearch.MutiSearch_SubInput_Main;
 import com.jalvaza.web.url.Url_NavigateActivity;
 
 import unnamed.AppConfig;
+import unnamed.AppState;
+import unnamed.SearchType;
 
 /**
  * Opens the screen that the floating button's long-press menu names in the "activity" extra:
@@ -25,6 +27,8 @@ public class StartActivityReceiver extends BroadcastReceiver {
         String activity = intent.getStringExtra("activity");
         Class target = null;
         if ("search".equals(activity)) {
+            // Names no engine, as the home search box does, so the saved engine is kept.
+            AppState.defaultBrowser = SearchType.URL;
             target = MutiSearch_SubInput_Main.class;
         } else if ("web".equals(activity)) {
             target = Url_NavigateActivity.class;

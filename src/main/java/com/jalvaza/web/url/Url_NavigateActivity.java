@@ -700,6 +700,10 @@ public class Url_NavigateActivity extends BaseActivity implements
 			// Resetting the state lets the next checkAppUpdate send a new request, even when the
 			// response is null.
 			AppConfig.updateCheckState = 0;
+			// An answer that comes back after the user has left shows no dialog on the closed screen.
+			if (isFinishing()) {
+				break;
+			}
 			if (response != null) {
 				if (AppConfig.lastSendFlag != -1) {
 					int authority = 0;
