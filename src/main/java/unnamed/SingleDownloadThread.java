@@ -254,7 +254,7 @@ public final class SingleDownloadThread extends Thread
 				fc.close();
 				out.close();
 				in.close();
-				if (bytesDone == task.getTotalBytes() || readSize == -1)// 已经完成
+				if (bytesDone == task.getTotalBytes() || readSize == -1 && task.getTotalBytes() < 0)// 已经完成（总长度未知时读到流尾即完成）
 				{
 					Message message = handler.obtainMessage();
 					message.what = 9;// 下载完成
@@ -262,6 +262,8 @@ public final class SingleDownloadThread extends Thread
 					
 					completed = true;
 				}
+				else
+					throw new Exception("连接提前关闭，下载不完整");
 			
 		} 
 		catch (Exception e)

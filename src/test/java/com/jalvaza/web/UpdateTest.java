@@ -163,6 +163,16 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void droppedConnectionShowsDownloadFailed() throws Exception {
+		home();
+		Dialog dialog = dialog();
+		server.cutShort = true;
+		click(dialog, R.id.download_confirm);
+		TestSupport.waitUntil(() -> "下载失败".equals(text(notification())));
+		assertFalse(apk("jalvaza_download").exists());
+	}
+
+	@Test
 	public void nextCheckOffersTheDownloadedPackage() throws Exception {
 		// A package the downloader left behind: the device reads it as a newer build of this app.
 		File file = apk("jalvaza_download");
