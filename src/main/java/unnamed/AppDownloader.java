@@ -195,7 +195,7 @@ public final class AppDownloader {
 					try {
 						throw new Exception("URL非法");
 					} catch (Exception e3) {
-						return;
+						throw new RuntimeException(e2);
 					}
 				}
 				if (this.type==9) {
@@ -236,6 +236,8 @@ public final class AppDownloader {
 
 			FileUtils.copyFile(this.tempFile, this.apkFile);
 		} catch (IOException e) {
+			this.notifyDownloadFailed(e.getMessage());
+			return this.downloading;
 		}
 		Message msg = this.handler.obtainMessage();
 		msg.what = 7;

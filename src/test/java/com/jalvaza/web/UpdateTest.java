@@ -173,6 +173,27 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void downloadThatCannotStartLeavesTheDialogOpen() throws Exception {
+		File temp = new File(Environment.getExternalStorageDirectory(), "jalvaza_download/3GNavigate/temp");
+		temp.getParentFile().mkdirs();
+		Files.write(temp.toPath(), new byte[1]); // a file where the temp folder goes
+		home();
+		Dialog dialog = dialog();
+		click(dialog, R.id.download_confirm);
+		assertTrue(dialog.isShowing());
+		assertNull(notification());
+	}
+
+	@Test
+	public void packageThatCannotBeCopiedIsNotInstalled() throws Exception {
+		apk("jalvaza_download").mkdirs(); // a folder where the package goes
+		home();
+		click(dialog(), R.id.download_confirm);
+		TestSupport.waitUntil(() -> "下载失败".equals(text(notification())));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
 	public void nextCheckOffersTheDownloadedPackage() throws Exception {
 		// A package the downloader left behind: the device reads it as a newer build of this app.
 		File file = apk("jalvaza_download");
