@@ -53,7 +53,7 @@ private URL resolveUrl(){
 				int proxyPort;
 				if (android.os.Build.VERSION.SDK_INT >= 13) {
 					proxyHost = System.getProperties().getProperty("http.proxyHost");
-					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort"));
+					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort", "80"));// 未设端口时取默认的 80
 				} else{
 					proxyHost = Proxy.getHost(task.context);
 					proxyPort = Proxy.getPort(task.context); }
@@ -106,7 +106,7 @@ private synchronized void probeFileSize(DownloadTask task) {
 				int proxyPort;
 				if (android.os.Build.VERSION.SDK_INT >= 13) {
 					proxyHost = System.getProperties().getProperty("http.proxyHost");
-					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort"));
+					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort", "80"));// 未设端口时取默认的 80
 				} else{
 					proxyHost = Proxy.getHost(task.context);
 					proxyPort = Proxy.getPort(task.context); }
@@ -189,7 +189,7 @@ private synchronized void probeFileSize(DownloadTask task) {
 				int proxyPort;
 				if (android.os.Build.VERSION.SDK_INT >= 13) {
 					proxyHost = System.getProperties().getProperty("http.proxyHost");
-					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort"));
+					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort", "80"));// 未设端口时取默认的 80
 				} else{
 					proxyHost = Proxy.getHost(task.context);
 					proxyPort = Proxy.getPort(task.context); }

@@ -133,7 +133,7 @@ public final class HttpCommunicator {
                 if (Build.VERSION.SDK_INT >= 13) {
                     proxyHost = System.getProperties().getProperty("http.proxyHost");
                     proxyPort = Integer.parseInt(System.getProperties().getProperty(
-                            "http.proxyPort"));
+                            "http.proxyPort", "80"));
                 } else {
                     proxyHost = Proxy.getHost(this.context);
                     proxyPort = Proxy.getPort(this.context);

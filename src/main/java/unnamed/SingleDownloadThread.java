@@ -59,7 +59,7 @@ public final class SingleDownloadThread extends Thread
 				if (android.os.Build.VERSION.SDK_INT >= 13)
 				{
 					proxyHost = System.getProperties().getProperty("http.proxyHost");
-					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort"));
+					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort", "80"));// 未设端口时取默认的 80
 				}
 				else
 				{
@@ -135,7 +135,7 @@ public final class SingleDownloadThread extends Thread
 				if (android.os.Build.VERSION.SDK_INT >= 13)
 				{
 					proxyHost = System.getProperties().getProperty("http.proxyHost");
-					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort"));
+					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort", "80"));// 未设端口时取默认的 80
 				}
 				else
 				{

@@ -173,6 +173,14 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void wapNetWithoutAProxyChecksAndDownloadsDirectly() throws Exception {
+		AppConfig.lastSendFlag = 3; // a WAP net, with no proxy set
+		home();
+		click(dialog(), R.id.download_confirm);
+		assertEquals(apk("jalvaza_download").getAbsolutePath(), waitForInstall().getData().getPath());
+	}
+
+	@Test
 	public void downloadThatCannotStartLeavesTheDialogOpen() throws Exception {
 		File temp = new File(Environment.getExternalStorageDirectory(), "jalvaza_download/3GNavigate/temp");
 		temp.getParentFile().mkdirs();
