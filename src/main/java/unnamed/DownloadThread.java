@@ -42,6 +42,7 @@ public  final class DownloadThread extends Thread {
 
 private URL resolveUrl(){
 		URL finalUrl=null;
+		resolving=false;// 只有 301/302 才继续解析，出错或无网络时结束
 		if (AppConfig.lastSendFlag == -1)
 			return finalUrl;// 如果服务器没有连上
 		try {
@@ -77,6 +78,7 @@ private URL resolveUrl(){
 				String newLocation = con.getHeaderField("location");
 				finalUrl = new URL(newLocation);
 				url=finalUrl;
+				resolving=true;
 			} else if (con.getResponseCode() == 200) {//already final
 				resolving = false;
 				 finalUrl = url;
@@ -156,6 +158,10 @@ private synchronized void probeFileSize(DownloadTask task) {
 		}
 			if(task.getDownloadedSize()==0)
 			   probeFileSize(task);
+			if(task.getDownloadedSize()<=0) {// 取不到文件大小就无法确定下载范围
+				task.sendStatus("下载失败");
+				return;
+			}
 		//下面计算开始位置和结束位置
 		int downloadedSize = task.getDownloadedSize();
 		int block = downloadedSize / 1;
@@ -273,7 +279,10 @@ private synchronized void probeFileSize(DownloadTask task) {
 				task.sendStatus("sd卡空间不足");
 				return;
 			}
-			task.restartDownload();
+			if (task.threadOffsets[threadId] > minStart)// 本次有进展（如中途断开）才续传，否则会无休止地重启
+				task.restartDownload();
+			else
+				task.sendStatus("下载失败");
 			e.printStackTrace();
 		}finally {
 			if(conn!=null)conn.disconnect();
