@@ -64,6 +64,8 @@ final class DownloadHandler extends Handler
           this.owner.handler.sendEmptyMessage(0);
           Toast.makeText(this.owner.context2, "下载失败", Toast.LENGTH_LONG).show();
           localException.printStackTrace();
+          // The failed item takes no running slot.
+          continue;
         }
         if (!AppDataStore.favoriteList.contains(localAppResource2))
           AppDataStore.favoriteList.add(localAppResource2);
