@@ -31,7 +31,7 @@ public  final class DownloadTask   {
     private String apkBaseName;
     public String savePath;
     public Handler handler;
-    private Handler uiHandler;
+    public Handler uiHandler;
     public URL fileUrl;
     private boolean running;
     public long startTime;
@@ -47,6 +47,9 @@ public  final class DownloadTask   {
     public void startDownload() {
         synchronized (this) {
             startTime= System.currentTimeMillis();
+            dbHelper = AppDataStore2.getInstance(context);
+            readDb = dbHelper.getDatabase(1);
+            writeDb = dbHelper.getDatabase(0);
             try {
                 URL fileUrl = new URL(urlString);
                 for (int i = 0; i <= 0; i++) {//总任务全体一个线程
@@ -116,6 +119,7 @@ public  final class DownloadTask   {
             // 创建目录
             tempDir.mkdirs();
         }
+        this.apkBaseName = resource.appName;// 与 startDownload 续传检查的文件名相同
         this.fileName = apkBaseName + ".apk";
         this.tempFile = new File(tempDir, fileName);
         if (!tempFile.exists()) {
