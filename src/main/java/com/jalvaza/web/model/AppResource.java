@@ -30,8 +30,8 @@ public class AppResource implements Serializable {
 	// app icon url
 	public String appIconUrl = "";
 	// app icon
-	public Drawable appIcon;
-	public boolean isIconLoaded = false;
+	public transient Drawable appIcon;
+	public transient boolean isIconLoaded = false;
 
 	public boolean isSelected = false;
 	public boolean isInstalled = false;
@@ -54,7 +54,7 @@ public class AppResource implements Serializable {
 
 	private Vector listeners = new Vector(3);
 
-	public DownloadTask appPayInfo = null;
+	public transient DownloadTask appPayInfo = null;
 
 	public boolean isFree = false;
 	public boolean isVisible = true;
@@ -73,6 +73,10 @@ public class AppResource implements Serializable {
 	public int downloadCount = 0;
 
 	public int starRating = 0;
+
+	public final void addListener(ActionListener listener) {
+		listeners.add(listener);
+	}
 
 	/**
 	 * Fires at most once while appStatus stays 4. Calling again does nothing until appStatus is
