@@ -41,7 +41,7 @@ public final class AppDataStore2 {
 	 * r is a read/write flag: 1 opens and caches a readable database, 0 a writable one, and any
 	 * other value throws. Each handle is created once and then reused.
 	 */
-	public final SQLiteDatabase getDatabase(int r) {
+	public final synchronized SQLiteDatabase getDatabase(int r) {
 		if (r == 1) {
 			if (readDb == null) {
 				DatabaseHelper dbhelper = new DatabaseHelper(appContext);
