@@ -270,6 +270,8 @@ private synchronized void probeFileSize(DownloadTask task) {
 				Message message =  handler.obtainMessage();
 				message.what = 9;
 				handler.sendMessage(message);
+			} else if (realSize == -1) {// 连接提前关闭：按出错处理，有进展则续传
+				throw new IOException("连接提前关闭，下载不完整");
 			}
 		} catch (Exception e) {
 			task.threadStarted[threadId] = false;
