@@ -152,16 +152,6 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void wapFlagWithoutASystemProxyDownloadsDirect() throws Exception {
-		home();
-		Dialog dialog = dialog();
-		AppConfig.lastSendFlag = 3;
-		click(dialog, R.id.download_confirm);
-		waitForInstall();
-		assertEquals("下载完成点击安装", text(notification()));
-	}
-
-	@Test
 	public void failedDownloadShowsDownloadFailed() throws Exception {
 		home();
 		Dialog dialog = dialog();
@@ -170,6 +160,45 @@ public class UpdateTest {
 		assertEquals(2, AppConfig.updateCheckState);
 		TestSupport.waitUntil(() -> "下载失败".equals(text(notification())));
 		TestSupport.waitUntil(() -> notification() == null && AppConfig.updateCheckState == 0); // a second later
+	}
+
+	@Test
+	public void droppedConnectionShowsDownloadFailed() throws Exception {
+		home();
+		Dialog dialog = dialog();
+		server.cutShort = true;
+		click(dialog, R.id.download_confirm);
+		TestSupport.waitUntil(() -> "下载失败".equals(text(notification())));
+		assertFalse(apk("jalvaza_download").exists());
+	}
+
+	@Test
+	public void wapNetWithoutAProxyChecksAndDownloadsDirectly() throws Exception {
+		AppConfig.lastSendFlag = 3; // a WAP net, with no proxy set
+		home();
+		click(dialog(), R.id.download_confirm);
+		assertEquals(apk("jalvaza_download").getAbsolutePath(), waitForInstall().getData().getPath());
+	}
+
+	@Test
+	public void downloadThatCannotStartLeavesTheDialogOpen() throws Exception {
+		File temp = new File(Environment.getExternalStorageDirectory(), "jalvaza_download/3GNavigate/temp");
+		temp.getParentFile().mkdirs();
+		Files.write(temp.toPath(), new byte[1]); // a file where the temp folder goes
+		home();
+		Dialog dialog = dialog();
+		click(dialog, R.id.download_confirm);
+		assertTrue(dialog.isShowing());
+		assertNull(notification());
+	}
+
+	@Test
+	public void packageThatCannotBeCopiedIsNotInstalled() throws Exception {
+		apk("jalvaza_download").mkdirs(); // a folder where the package goes
+		home();
+		click(dialog(), R.id.download_confirm);
+		TestSupport.waitUntil(() -> "下载失败".equals(text(notification())));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
