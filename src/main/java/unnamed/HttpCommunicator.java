@@ -44,7 +44,7 @@ public final class HttpCommunicator {
     public Context context;
 
     /**
-     * Opens database 0 from AppDataStore2 once; the success bookkeeping in doPost2 clears records
+     * Opens database 0 from AppDataStore2 once; the success bookkeeping in doPost clears records
      * through it.
      */
     public HttpCommunicator(Context context) {
@@ -106,7 +106,7 @@ public final class HttpCommunicator {
             if (e.getMessage() != null)
                 s = e.getMessage().toString();
         } finally {
-            // Each call releases its own connection manager, as doPost2 does.
+            // Each call releases its own connection manager, as doPost does.
             client.getConnectionManager().shutdown();
         }
         return s.getBytes();
@@ -116,7 +116,7 @@ public final class HttpCommunicator {
      * Flag -1 rejects the request before any connection is made. Flags 3 and 4 route through the
      * system proxy, and flag 4 also turns gzip off. Every failure surfaces as HttpException.
      */
-    public final byte[] doPost2(RequestEntity entity)
+    public final byte[] doPost(RequestEntity entity)
             throws HttpException {
         if (AppConfig.lastSendFlag == -1)
             throw new HttpException("Http Invalid!");
@@ -347,11 +347,11 @@ public final class HttpCommunicator {
                 }
             } else if ((response.getStatusLine().getStatusCode() == 302)
                     || (response.getStatusLine().getStatusCode() == 301)) {
-                // Takes the first Location header and runs doPost2 again with entity.url replaced,
+                // Takes the first Location header and runs doPost again with entity.url replaced,
                 // so the caller's entity keeps the redirected URL.
                 entity.url = response
                         .getHeaders("location")[0].getValue();
-                responseBytes = doPost2(entity);
+                responseBytes = doPost(entity);
             } else {
                 // Any status other than 200, 301 or 302 is thrown as HttpException carrying the
                 // code.

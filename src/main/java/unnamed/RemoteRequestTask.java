@@ -29,7 +29,7 @@ public final class RemoteRequestTask extends AsyncTask {
             // Any method other than POST or GET leaves the result null, so it takes the retry
             // path.
             if (RemoteRM.getRequestEntity(this.owner).method.equals("POST")) {
-                responseBytes = (new HttpCommunicator(this.context).doPost2((RequestEntity) objects[0]));
+                responseBytes = (new HttpCommunicator(this.context).doPost((RequestEntity) objects[0]));
             } else if (RemoteRM.getRequestEntity(this.owner).method
                     .equals("GET")) {
                 new HttpCommunicator(this.context);

@@ -25,6 +25,6 @@ final class RemoveHistoryClickListener implements View.OnClickListener {
 		}
 		adapter.notifyDataSetChanged();
 		String s = textView.getText().toString();
-		new SearchApi().recordSearch(adapter.context, s);
+		new SearchApi().deleteHistory(adapter.context, s);
 	}
 }

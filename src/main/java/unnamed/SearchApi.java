@@ -176,7 +176,7 @@ public final class SearchApi {
 	 * Passes keyword to AppDataStore2.deleteHisData using writeDb. Both database handles are kept
 	 * on this instance.
 	 */
-	public final void recordSearch(Context context, String keyword) {
+	public final void deleteHistory(Context context, String keyword) {
 		readDb = AppDataStore2.getInstance(context).getDatabase(1);
 		writeDb = AppDataStore2.getInstance(context).getDatabase(0);
 		AppDataStore2.getInstance(context);

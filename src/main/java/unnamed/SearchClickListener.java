@@ -62,11 +62,11 @@ public final class SearchClickListener implements View.OnClickListener {
 			// An existing keyword is deleted and then reinserted. When the list already holds more
 			// than 9 entries, the entry at index 0 is deleted before the new keyword is inserted.
 			if (MutiSearch_SubInput_Main.getHistoryList(activity).contains(keyword)) {
-				new SearchApi().recordSearch(activity.context, keyword);
+				new SearchApi().deleteHistory(activity.context, keyword);
 				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);				
 			} else if (MutiSearch_SubInput_Main.getHistoryList(activity).size() > 9) {
 				String s = (String) MutiSearch_SubInput_Main.getHistoryList(activity).get(0);
-				new SearchApi().recordSearch(activity.context, s);
+				new SearchApi().deleteHistory(activity.context, s);
 				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);
 			} else {
 				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);

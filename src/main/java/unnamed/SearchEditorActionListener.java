@@ -68,11 +68,11 @@ public final class SearchEditorActionListener implements
 			}
 
 			if (MutiSearch_SubInput_Main.getHistoryList(activity).contains(keyword)) {
-				new SearchApi().recordSearch(activity.context, keyword);
+				new SearchApi().deleteHistory(activity.context, keyword);
 				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);
 			} else if (MutiSearch_SubInput_Main.getHistoryList(activity).size() > 9) {
 				String s = (String) MutiSearch_SubInput_Main.getHistoryList(activity).get(0);
-				new SearchApi().recordSearch(activity.context, s);
+				new SearchApi().deleteHistory(activity.context, s);
 				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);
 			} else {
 				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);

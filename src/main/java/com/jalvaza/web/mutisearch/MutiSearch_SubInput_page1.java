@@ -171,18 +171,18 @@ public class MutiSearch_SubInput_page1 extends Activity implements AdapterView.O
 			}
 			// History is capped by size. The list is newest first and ends with the clear entry, so
 			// a new value with 10 or more entries (more than 10 rows) first passes the oldest entry
-			// (just before the clear entry) to recordSearch. A value already in history passes itself.
+			// (just before the clear entry) to deleteHistory. A value already in history passes itself.
 			if (!AppState.history.contains(shuValue)) {
 				if (AppState.history.size() > 10) {
 					SearchApi searchApi = new SearchApi();
-					searchApi.recordSearch(this.context, (String) AppState.history.get(AppState.history.size() - 2));
+					searchApi.deleteHistory(this.context, (String) AppState.history.get(AppState.history.size() - 2));
 					AppDataStore2.getInstance(this.context).insertHisData(database, shuValue);
 				} else {
 					AppDataStore2.getInstance(this.context).insertHisData(database,shuValue);
 				}
 			} else {
 				SearchApi searchApi = new SearchApi();
-				searchApi.recordSearch(this.context, shuValue);
+				searchApi.deleteHistory(this.context, shuValue);
 				AppDataStore2.getInstance(this.context).insertHisData(database,shuValue);
 			}
 			intent.setData(urlValue);
