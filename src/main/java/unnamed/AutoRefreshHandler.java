@@ -9,9 +9,9 @@ public final class AutoRefreshHandler extends Handler
 {
   final AutoRefreshInfoService service;
 
-  public AutoRefreshHandler(AutoRefreshInfoService paramAutoRefreshInfoService)
+  public AutoRefreshHandler(AutoRefreshInfoService service)
   {
-    this.service = paramAutoRefreshInfoService;
+    this.service = service;
   }
 
   /**

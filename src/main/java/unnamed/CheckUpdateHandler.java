@@ -16,23 +16,23 @@ public final class CheckUpdateHandler extends BaseTaskHandler {
 	public final void requestCheckUpdate(int type) {
 		// Delivered once as arg1 of the next result message, then reset to -1.
 		this.pendingArg = type;
-		TaskResponseHandler local = new TaskResponseHandler(this.context, this);
+		TaskResponseHandler parser = new TaskResponseHandler(this.context, this);
 		int requestCode = this.messageWhat;
-		CheckUpdateRequest localCheckUpdateRequest = new CheckUpdateRequest(
+		CheckUpdateRequest request = new CheckUpdateRequest(
 				DeviceInfo.versionCode);
 		JSONObject o = new JSONObject();
 		try {
-			o.put("machine", localCheckUpdateRequest.machine);
-			o.put("type", localCheckUpdateRequest.type);
-			o.put("screen", localCheckUpdateRequest.screen);
-			o.put("code", String.valueOf(localCheckUpdateRequest.code));
+			o.put("machine", request.machine);
+			o.put("type", request.type);
+			o.put("screen", request.screen);
+			o.put("code", String.valueOf(request.code));
 			AppConfig.updateCheckState = 1;
-			RemoteRequestTask2 localCheckUpdateTask = new CheckUpdateTask(
-					local, localCheckUpdateRequest, o.toString(), requestCode);
+			RemoteRequestTask2 task = new CheckUpdateTask(
+					parser, request, o.toString(), requestCode);
 			// If the request manager is busy, nothing is sent, but the update state stays at 1.
-			if (!localCheckUpdateTask.remoteRm.isBusy()) {
-				localCheckUpdateTask.remoteRm
-						.execute2(localCheckUpdateTask.entity);
+			if (!task.remoteRm.isBusy()) {
+				task.remoteRm
+						.execute2(task.entity);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -5,9 +5,9 @@ import com.jalvaza.web.model.response.CheckUpdateResponse;
 
 public final class CheckUpdateTask extends RemoteRequestTask2
 {
-  public CheckUpdateTask(ResponseHandler2 paramResponseHandler2, DefaultModelRequest paramDefaultModelRequest, String paramString, int paramInt)
+  public CheckUpdateTask(ResponseHandler2 handler, DefaultModelRequest request, String body, int requestCode)
   {
-    super(paramResponseHandler2, paramDefaultModelRequest, paramString, paramInt);
+    super(handler, request, body, requestCode);
   }
 
   /**

@@ -10,9 +10,9 @@ final class DownloadHandler extends Handler
 {
   final ResourceLoadTask owner;
 
-  DownloadHandler(ResourceLoadTask paramResourceLoadTask)
+  DownloadHandler(ResourceLoadTask owner)
   {
-    this.owner = paramResourceLoadTask;
+    this.owner = owner;
   }
 
   /**
@@ -27,48 +27,48 @@ final class DownloadHandler extends Handler
       {
         // Stops when the queue is empty. An item without a download task is already polled, so it
         // is dropped and the loop ends.
-        AppResource localAppResource2 = (AppResource)AppDataStore.recentItems.poll();
-        if (localAppResource2 == null)
+        AppResource resource = (AppResource)AppDataStore.recentItems.poll();
+        if (resource == null)
           break;
-        DownloadTask localDownloadTask = localAppResource2.appPayInfo;
-        if (localDownloadTask == null)
+        DownloadTask task = resource.appPayInfo;
+        if (task == null)
           break;
         try
         {
-          localDownloadTask.startDownload();
+          task.startDownload();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          if (AppDataStore.downloadList.contains(localAppResource2))
-            AppDataStore.downloadList.remove(localAppResource2);
-          if (AppDataStore.favoriteList.contains(localAppResource2))
+          if (AppDataStore.downloadList.contains(resource))
+            AppDataStore.downloadList.remove(resource);
+          if (AppDataStore.favoriteList.contains(resource))
           {
-            localAppResource2.appPayInfo.pauseDownload();
-            AppDataStore.favoriteList.remove(localAppResource2);
-            if (AppDataStore.recentItems.contains(localAppResource2))
-              AppDataStore.recentItems.remove(localAppResource2);
-            if (!AppDataStore.historyList.contains(localAppResource2))
+            resource.appPayInfo.pauseDownload();
+            AppDataStore.favoriteList.remove(resource);
+            if (AppDataStore.recentItems.contains(resource))
+              AppDataStore.recentItems.remove(resource);
+            if (!AppDataStore.historyList.contains(resource))
             {
-              AppDataStore.historyList.add(localAppResource2);
+              AppDataStore.historyList.add(resource);
               this.owner.handler.sendEmptyMessage(0);
             }
-            AppDataStore.favoriteList.remove(localAppResource2);
+            AppDataStore.favoriteList.remove(resource);
           }
-          if (AppDataStore.historyList.contains(localAppResource2))
-            AppDataStore.historyList.remove(localAppResource2);
-          if (AppDataStore.recentItems.contains(localAppResource2))
-            AppDataStore.recentItems.remove(localAppResource2);
-          localAppResource2.appPayInfo.notifyComplete();
+          if (AppDataStore.historyList.contains(resource))
+            AppDataStore.historyList.remove(resource);
+          if (AppDataStore.recentItems.contains(resource))
+            AppDataStore.recentItems.remove(resource);
+          resource.appPayInfo.notifyComplete();
           // Queues message 0 on this same handler, which runs this loop again later to fill the
           // freed slot.
           this.owner.handler.sendEmptyMessage(0);
           Toast.makeText(this.owner.context2, "下载失败", Toast.LENGTH_LONG).show();
-          localException.printStackTrace();
+          e.printStackTrace();
           // The failed item takes no running slot.
           continue;
         }
-        if (!AppDataStore.favoriteList.contains(localAppResource2))
-          AppDataStore.favoriteList.add(localAppResource2);
+        if (!AppDataStore.favoriteList.contains(resource))
+          AppDataStore.favoriteList.add(resource);
       }
     }
   }

@@ -6,9 +6,9 @@ public final class InitThread extends Thread
 {
   final MutiSearch_SubInput_Main host;
 
-  public InitThread(MutiSearch_SubInput_Main paramMutiSearch_SubInput_Main)
+  public InitThread(MutiSearch_SubInput_Main host)
   {
-    this.host = paramMutiSearch_SubInput_Main;
+    this.host = host;
   }
 
   /**
@@ -25,7 +25,7 @@ public final class InitThread extends Thread
       // The thrown exception is caught right below and ends the thread.
       throw new Exception();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

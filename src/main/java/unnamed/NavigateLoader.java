@@ -49,8 +49,8 @@ public final void sendMessage(Object data, int deliverCode) {
       if (!dataRequest.remoteRm.isBusy()) {
         dataRequest.remoteRm.execute2(dataRequest.entity);
       }
-    } catch (JSONException e1) {
-      e1.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
     }
   }
 }

@@ -55,17 +55,17 @@ public abstract class RemoteRequestTask2 implements ResponseHandler {
 	 * Clears the global requesting flag before parsing. The bytes are decoded with the platform
 	 * default charset.
 	 */
-	public final Object parseResponse(byte[] paramArrayOfByte) {
+	public final Object parseResponse(byte[] responseBytes) {
 		NetworkState.requesting = false;
-		String str = new String(paramArrayOfByte);
-		Log.i("response_json", str);
-		return host.parseResponse(str);
+		String content = new String(responseBytes);
+		Log.i("response_json", content);
+		return host.parseResponse(content);
 	}
 
 	/**
 	 * Hands the parsed result to the host unchanged.
 	 */
-	public final void deliver(Object paramObject) {
-		host.onResult(paramObject);
+	public final void deliver(Object result) {
+		host.onResult(result);
 	}
 }

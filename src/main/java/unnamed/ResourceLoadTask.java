@@ -36,20 +36,20 @@ public final class ResourceLoadTask extends BaseTaskHandler
    */
   public static void flushQueues()
   {
-    Iterator localIterator1 = AppDataStore.favoriteList.iterator();
-    while (localIterator1.hasNext())
+    Iterator runningItems = AppDataStore.favoriteList.iterator();
+    while (runningItems.hasNext())
     {
-      AppResource localAppResource2 = (AppResource)localIterator1.next();
-      localAppResource2.appPayInfo.pauseDownload();
-      AppDataStore.historyList.add(localAppResource2);
+      AppResource resource = (AppResource)runningItems.next();
+      resource.appPayInfo.pauseDownload();
+      AppDataStore.historyList.add(resource);
     }
     AppDataStore.favoriteList.clear();
-    Iterator localIterator2 = AppDataStore.recentItems.iterator();
-    while (localIterator2.hasNext())
+    Iterator queuedItems = AppDataStore.recentItems.iterator();
+    while (queuedItems.hasNext())
     {
-      AppResource localAppResource1 = (AppResource)localIterator2.next();
-      localAppResource1.notifyListeners();
-      AppDataStore.historyList.add(localAppResource1);
+      AppResource resource = (AppResource)queuedItems.next();
+      resource.notifyListeners();
+      AppDataStore.historyList.add(resource);
     }
     AppDataStore.recentItems.clear();
   }

@@ -6,9 +6,9 @@ package unnamed;
  */
 public abstract interface ResponseHandler
 {
-  public abstract Object parseResponse(byte[] paramArrayOfByte);
+  public abstract Object parseResponse(byte[] responseBytes);
 
   public abstract void initResponse();
 
-  public abstract void deliver(Object paramObject);
+  public abstract void deliver(Object result);
 }

@@ -5,9 +5,9 @@ import com.jalvaza.web.model.response.AppClickStatisticsRespones;
 
 public final class SpiritClickRequestTask extends RemoteRequestTask2
 {
-  public SpiritClickRequestTask(ResponseHandler2 paramResponseHandler2, DefaultModelRequest paramDefaultModelRequest, String paramString, int paramInt)
+  public SpiritClickRequestTask(ResponseHandler2 handler, DefaultModelRequest request, String body, int requestCode)
   {
-    super(paramResponseHandler2, paramDefaultModelRequest, paramString, paramInt);
+    super(handler, request, body, requestCode);
   }
 
   /**
