@@ -169,7 +169,7 @@ public final class AppDownloader {
 
 					this.notification = new Notification(
 							R.drawable.app_icon_middle, "开始下载", when);
-					this.notification.flags = 2;
+					this.notification.flags = Notification.FLAG_ONGOING_EVENT;
 					RemoteViews views = new RemoteViews(
 							this.context.getPackageName(), R.layout.uptade);
 					views.setTextViewText(R.id.fileName, this.appName);
@@ -256,7 +256,7 @@ public final class AppDownloader {
 
 	public final void reportNoSpace() {
 		Looper.prepare();
-		Toast.makeText(this.context, "SD卡空间不足请整理后再下载", 1).show();
+		Toast.makeText(this.context, "SD卡空间不足请整理后再下载", Toast.LENGTH_LONG).show();
 		this.notifyDownloadFailed("SD卡已满");
 		Looper.loop();
 	}

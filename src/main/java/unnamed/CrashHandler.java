@@ -55,7 +55,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		try {
 			String fileName = "excption_" + dateFormat.format(new Date())
 					+ ".log";
-			if (Environment.getExternalStorageState().equals("mounted")) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				String path = Environment.getExternalStorageDirectory()
 						+ "/app_download/3GNavigate/error/";
 				File dir = new File(path);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,10 +24,9 @@ final class DownloadHandler2 extends Handler {
         PendingIntent pend;
         Intent i;
         switch (msg.what) {
-            case 1 /*1*/:
+            case 1:
                 Integer integer;
                 if (this.owner.progressListener != null) {
-                    ProgressListener progressListener = this.owner.progressListener;
                     integer = Integer.valueOf(this.owner.progress);
                 }
              
@@ -37,7 +37,7 @@ final class DownloadHandler2 extends Handler {
                 views.setProgressBar(R.id.downloadUpdate, this.owner.totalBytes, integer.intValue(), false);
                 AppDownloader.notificationManager.notify(this.owner.type, this.owner.notification);
                 break;
-            case 5 /*5*/:
+            case 5:
             	if (this.owner.type==9) {
             		AppConfig.loadCount = 0;
 				}else if (this.owner.type==11) {
@@ -45,11 +45,10 @@ final class DownloadHandler2 extends Handler {
 				}
                 AppDownloader.notificationManager.cancel(this.owner.type);
                 if (this.owner.progressListener != null) {
-                    ProgressListener progressListener2 = this.owner.progressListener;
                     break;
                 }
                 break;
-            case 7 /*7*/:
+            case 7:
             	if (this.owner.type==9) {
             		AppConfig.loadCount = 0;
 				}else if (this.owner.type==11) {
@@ -58,24 +57,23 @@ final class DownloadHandler2 extends Handler {
 					PrefsHelper.putPref(owner.context, "sys_parameter", "appupdate", true);
 				}
                 i = new Intent("android.intent.action.VIEW");
-                i.setFlags(335544320);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.setDataAndType(Uri.fromFile(this.owner.apkFile), "application/vnd.android.package-archive");
                 pend = PendingIntent.getActivity(this.owner.context, this.owner.type, i, 0);
                 this.owner.notification.icon = R.drawable.app_icon_middle;
-                this.owner.notification.flags = 16;
+                this.owner.notification.flags = Notification.FLAG_AUTO_CANCEL;
                 this.owner.notification.setLatestEventInfo(this.owner.context, this.owner.appName, "下载完成点击安装", pend);
                 AppDownloader.notificationManager.notify(this.owner.type, this.owner.notification);
                 // 直接启动安装界面
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.fromFile(this.owner.apkFile), "application/vnd.android.package-archive");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.owner.context.startActivity(intent);
                 if (this.owner.progressListener != null) {
-                    ProgressListener progressListener3 = this.owner.progressListener;
                     break;
                 }
                 break;
-            case 9 /*9*/:
+            case 9:
                 this.owner.prepareInstall();
                 break;
             default:

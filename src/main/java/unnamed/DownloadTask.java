@@ -164,11 +164,10 @@ public  final class DownloadTask   {
     public void notifyComplete() {
 
         // 发送消息 通知ui下载任务状态
-        AppResource localAppResource=resource;
         Message msgdd =  handler.obtainMessage();
 
         msgdd.what = 1;
-        msgdd.obj = localAppResource;
+        msgdd.obj = resource;
         uiHandler.sendMessage(msgdd);
 
         // 接收下一个下载任务 2.空闲标识

@@ -191,8 +191,7 @@ public final Object parseResponse( String result) {
           System.currentTimeMillis());
     }
 
-    NavigateResponse response = new NavigateResponse();
-    return response;
+    return new NavigateResponse();
   }
 
   @Override
