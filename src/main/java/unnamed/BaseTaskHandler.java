@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Message;
 
 public abstract class BaseTaskHandler implements RequestHost {
-	public AppConstants callback;
+	public HandlerHost callback;
 	public Context context;
 	public int messageWhat = 0;
 	public int pendingArg = -1;
 
-	public BaseTaskHandler(Context ctx, AppConstants host, int messageId) {
+	public BaseTaskHandler(Context ctx, HandlerHost host, int messageId) {
 		this.context = ctx;
 		this.callback = host;
 		this.messageWhat = messageId;

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CheckUpdateHandler extends BaseTaskHandler {
-	public CheckUpdateHandler(Context ctx, AppConstants host) {
+	public CheckUpdateHandler(Context ctx, HandlerHost host) {
 		// 11 serves both as the result message's what and as the request code of the update task.
 		super(ctx, host, 11);
 	}

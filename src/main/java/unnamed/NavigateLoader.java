@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public final class NavigateLoader extends BaseTaskHandler {
   private int extraValue = 0;
 
-  public NavigateLoader( Context context,  AppConstants callback, int messageWhat, int extraValue) {
+  public NavigateLoader( Context context,  HandlerHost callback, int messageWhat, int extraValue) {
     super(context, callback, messageWhat);
     this.extraValue = extraValue;
   }

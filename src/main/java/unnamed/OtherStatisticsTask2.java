@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 public final class OtherStatisticsTask2 extends BaseTaskHandler {
 
-	public OtherStatisticsTask2(Context context, AppConstants constants,
+	public OtherStatisticsTask2(Context context, HandlerHost host,
 			int what) {
-		super(context, constants, what);
+		super(context, host, what);
 	}
 
 	/**

@@ -18,10 +18,10 @@ public final class ResourceLoadTask extends BaseTaskHandler
   int maxConcurrent = 2;
 
   public Handler handler = new DownloadHandler(this);
-  private AppConstants callback2 = null;
+  private HandlerHost callback2 = null;
 
 
-  public ResourceLoadTask(Context ctx, AppConstants host)
+  public ResourceLoadTask(Context ctx, HandlerHost host)
   {
     super(ctx, host, 1003);
     this.context2 = ctx;

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 public final class SpiritClickStatisticsTask extends BaseTaskHandler {
 
-	public SpiritClickStatisticsTask(Context context, AppConstants constants,
+	public SpiritClickStatisticsTask(Context context, HandlerHost host,
 			int what) {
-		super(context, constants, what);
+		super(context, host, what);
 	}
 
 	/**

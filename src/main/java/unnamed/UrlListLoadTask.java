@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public final class UrlListLoadTask extends BaseTaskHandler {
 	
-	public UrlListLoadTask(Context context, AppConstants constants) {
-		super(context, constants, 1022);
+	public UrlListLoadTask(Context context, HandlerHost host) {
+		super(context, host, 1022);
 	}
 	
 }

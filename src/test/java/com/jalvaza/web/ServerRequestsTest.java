@@ -30,7 +30,7 @@ import standin.StandInServer;
 import unnamed.ActiveUserReporter;
 import unnamed.AdUrl;
 import unnamed.AppConfig;
-import unnamed.AppConstants;
+import unnamed.HandlerHost;
 import unnamed.AppDataStore2;
 import unnamed.DefaultModelTask;
 import unnamed.DefaultRequestImpl;
@@ -51,7 +51,7 @@ public class ServerRequestsTest {
 	private static final String FAILED = "网络连接失败，请检查网络";
 
 	/** A host that keeps the messages the tasks deliver to it. */
-	static class Host implements AppConstants {
+	static class Host implements HandlerHost {
 		final List<Message> got = new ArrayList<>();
 		final Handler handler = new Handler(Looper.getMainLooper(), m -> {
 			handleMessage(m);
@@ -144,7 +144,7 @@ public class ServerRequestsTest {
 		NavigateItem deleted = new NavigateItem();
 		deleted.classId = "802";
 		store.insertWebsiteDeletedUrl(db, deleted);
-		new NavigateLoader(app, (AppConstants) app, 39, 0).startLoading();
+		new NavigateLoader(app, (HandlerHost) app, 39, 0).startLoading();
 		TestSupport.waitUntil(() -> pref("sys_parameter", "lastupdatecustomurltime") != -1L);
 
 		assertEquals(Arrays.asList("远帆邮箱", "石桥论坛", "云杉翻译"), names(store.loadCustomUrlsFromService(db)));
@@ -189,7 +189,7 @@ public class ServerRequestsTest {
 	public void clickCountPostIsCountedAndClearsTheCounter() throws Exception {
 		server = TestSupport.server();
 		AppDataStore2.getInstance(app).incrementMainiconClickCount(db);
-		new SpiritClickStatisticsTask(app, (AppConstants) app, 36).sendSpiritClick("2");
+		new SpiritClickStatisticsTask(app, (HandlerHost) app, 36).sendSpiritClick("2");
 		TestSupport.waitUntil(() -> AppDataStore2.getMainiconClickCount(db) == null);
 
 		assertTrue(pref("config", "mainicon_statistics_time") != -1L);
@@ -202,7 +202,7 @@ public class ServerRequestsTest {
 	public void activeUserReportsSetTheirSendRecords() throws Exception {
 		server = TestSupport.server();
 		PrefsHelper.putPref(app, "send_record", "isActiveUser", true);
-		ActiveUserReporter.reportActiveUsers(app, (AppConstants) app);
+		ActiveUserReporter.reportActiveUsers(app, (HandlerHost) app);
 		TestSupport.waitUntil(() -> pref("send_record", "send_alive_user_time") != -1L
 				&& pref("send_record", "send_active_user_time") != -1L);
 
@@ -229,7 +229,7 @@ public class ServerRequestsTest {
 	public void noNetworkFlagSendsNothing() throws Exception {
 		server = TestSupport.server();
 		AppConfig.lastSendFlag = -1;
-		new OtherStatisticsTask2(app, (AppConstants) app, 38).sendStatistics();
+		new OtherStatisticsTask2(app, (HandlerHost) app, 38).sendStatistics();
 		TestSupport.waitUntil(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
 
 		assertEquals(0, server.count("gamelist"));
@@ -241,7 +241,7 @@ public class ServerRequestsTest {
 		String url = AppConfig.gameListUrl;
 		AppConfig.gameListUrl = url.replace("gamelist", "nosuchlist");
 		try {
-			new OtherStatisticsTask2(app, (AppConstants) app, 38).sendStatistics();
+			new OtherStatisticsTask2(app, (HandlerHost) app, 38).sendStatistics();
 			TestSupport.waitUntil(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			AppConfig.gameListUrl = url;

@@ -12,7 +12,7 @@ import android.os.Message;
 import com.jalvaza.web.receiver.NetWorkChangeReceiver;
 
 import unnamed.AppConfig;
-import unnamed.AppConstants;
+import unnamed.HandlerHost;
 import unnamed.AppDataStore2;
 import unnamed.AppEventReceiver;
 import unnamed.CategoryData;
@@ -26,7 +26,7 @@ import unnamed.SystemUtils;
  * Process-wide setup and teardown. appContext is the application context, set first in onCreate
  * and read again in onTerminate.
  */
-public class BSApplication extends Application implements AppConstants {
+public class BSApplication extends Application implements HandlerHost {
 
 	/**
 	 * 应用程序上下文
@@ -137,7 +137,7 @@ public class BSApplication extends Application implements AppConstants {
 	}
 
 	/**
-	 * Satisfies AppConstants. The body is empty, so messages sent here are dropped.
+	 * Satisfies HandlerHost. The body is empty, so messages sent here are dropped.
 	 */
 	@Override
 	public final void handleMessage(Message msg) {

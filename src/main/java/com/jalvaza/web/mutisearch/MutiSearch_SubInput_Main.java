@@ -42,7 +42,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.AppConfig;
-import unnamed.AppConstants;
+import unnamed.HandlerHost;
 import unnamed.AppDataStore2;
 import unnamed.AppInfo;
 import unnamed.AppState;
@@ -63,7 +63,7 @@ import unnamed.TabPageChangeListener;
 
 public class MutiSearch_SubInput_Main extends Activity implements
 		View.OnClickListener, View.OnKeyListener, View.OnTouchListener,
-		AppConstants {
+		HandlerHost {
 	public Context context = null;
 	LocalActivityManager localActivityManager = null;
 	private ViewPager viewPager = null;

@@ -4,19 +4,19 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.AppConstants;
+import unnamed.HandlerHost;
 import unnamed.SystemUtils;
 
 public class NetWorkChangeReceiver extends BroadcastReceiver {
 
-    public AppConstants listener;
+    public HandlerHost listener;
     /**
      * Last seen state, so a connect counts only when moving from disconnected; repeated connected
      * broadcasts leave it unchanged.
      */
     private boolean connected = false;
 
-    public NetWorkChangeReceiver(AppConstants listener) {
+    public NetWorkChangeReceiver(HandlerHost listener) {
         this.listener = listener;
     }
 
@@ -28,10 +28,10 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
                     .getNetworkType(contex);
             // A network type of -1 is treated as disconnected.
             if (networkType == -1) {
-                AppConstants currentListener = this.listener;
+                HandlerHost currentListener = this.listener;
                 connected = false;
             } else if (!connected) {
-                AppConstants currentListener = this.listener;
+                HandlerHost currentListener = this.listener;
                 connected = true;
             }
         }

@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.Map;
 
 import unnamed.AppConfig;
-import unnamed.AppConstants;
+import unnamed.HandlerHost;
 import unnamed.AppDataStore2;
 import unnamed.AppDownloader;
 import unnamed.AutoRefreshHandler;
@@ -37,12 +37,12 @@ import unnamed.SystemUtils;
  * Background service that runs one task chosen by the "taskId" extra and gets loader results back
  * through handleMessage.
  */
-public class AutoRefreshInfoService extends Service implements AppConstants {
+public class AutoRefreshInfoService extends Service implements HandlerHost {
     private SQLiteDatabase readableDb;
     private SQLiteDatabase writableDb;
     private Context appContext;
     /**
-     * Returned by getHandler for AppConstants callers.
+     * Returned by getHandler for HandlerHost callers.
      */
     public Handler handler = new AutoRefreshHandler(this);
     public Map newsColumnMap = null;

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import unnamed.AppConstants;
+import unnamed.HandlerHost;
 import unnamed.BaseActivityHandler;
 import unnamed.AppConfig;
 import unnamed.PrefsHelper;
 import unnamed.SystemUtils;
 import unnamed.TimeUtils;
 
-public abstract class BaseActivity extends Activity implements AppConstants {
+public abstract class BaseActivity extends Activity implements HandlerHost {
 	/*
 	 * 是否处于活动的状态
 	 */

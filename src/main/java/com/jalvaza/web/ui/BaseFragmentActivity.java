@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 
-import unnamed.AppConstants;
+import unnamed.HandlerHost;
 import unnamed.BaseFragmentActivityHandler;
 import unnamed.AppConfig;
 import unnamed.PrefsHelper;
@@ -12,7 +12,7 @@ import unnamed.SystemUtils;
 import unnamed.TimeUtils;
 
 public abstract class BaseFragmentActivity extends FragmentActivity implements
-		AppConstants {
+		HandlerHost {
 	/*
 	 * 是否处于活动的状态
 	 */

@@ -27,7 +27,7 @@ import com.jalvaza.web.url.Url_NavigateActivity;
 
 import unnamed.ActiveUserReporter;
 import unnamed.AppConfig;
-import unnamed.AppConstants;
+import unnamed.HandlerHost;
 import unnamed.AppDataStore2;
 import unnamed.CategoryData;
 import unnamed.DeviceInfo;
@@ -35,7 +35,7 @@ import unnamed.PrefsHelper;
 import unnamed.SpiritClickStatisticsTask;
 
 public class MainActivity extends BaseFragmentActivity implements
-		View.OnClickListener, AppConstants {
+		View.OnClickListener, HandlerHost {
 	RelativeLayout startLayout;
 	private SharedPreferences sharedPreferences;
 	private Context context;

@@ -24,7 +24,7 @@ import com.jalvaza.web.receiver.AutoRefreshInfoReceiver;
 import com.jalvaza.web.url.Url_NavigateActivity;
 
 import unnamed.AppConfig;
-import unnamed.AppConstants;
+import unnamed.HandlerHost;
 import unnamed.CheckUpdateHandler;
 import unnamed.DeviceInfo;
 import unnamed.DismissClickListener;
@@ -36,7 +36,7 @@ import unnamed.UpdateClickListener;
 /**
  * Settings: the desktop floating button on or off, the auto-refresh interval, and the update check.
  */
-public class SettingActivity extends Activity implements AppConstants,
+public class SettingActivity extends Activity implements HandlerHost,
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 	/**

@@ -7,7 +7,7 @@ import android.os.Message;
  * Host of background task results: tasks post their results to getHandler(), whose messages end
  * up in handleMessage.
  */
-public interface AppConstants {
+public interface HandlerHost {
 
 	Handler getHandler();
 
