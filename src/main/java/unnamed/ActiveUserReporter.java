@@ -17,16 +17,16 @@ public final class ActiveUserReporter {
 	      boolean isActiveUser = ((Boolean)PrefsHelper.getPref(context, "send_record", "isActiveUser", Boolean.valueOf(false))).booleanValue();
 	      if ((AppConfig.lastSendFlag != -1) && (isActiveUser)) {
 	        if (!isActivePing) {
-				new OtherStatisticsTask2(context, host, 12).sendStatistics();
+				new OtherStatisticsTask(context, host, 12).sendStatistics();
 	        }
-			new OtherStatisticsTask2(context, host, 13).sendStatistics();
+			new OtherStatisticsTask(context, host, 13).sendStatistics();
 	      }
 	    }
 	    long aliveUserTime = ((Long)PrefsHelper.getPref(context, "send_record", "send_alive_user_time", Long.valueOf(-1L))).longValue();
 	    if ((aliveUserTime == -1L) || (!ConditionUtil.isWithinPeriod(aliveUserTime)))
 	    {
 	      if (AppConfig.lastSendFlag != -1)
-			new OtherStatisticsTask2(context, host, 38).sendStatistics();
+			new OtherStatisticsTask(context, host, 38).sendStatistics();
 	    }
 	  }
 }

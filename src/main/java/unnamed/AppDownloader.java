@@ -97,7 +97,7 @@ public final class AppDownloader {
 	 * @param context
 	 */
 	public AppDownloader(int type, String url, String fileName, Context context)  {
-		this.handler = new DownloadHandler2(this);
+		this.handler = new AppDownloadHandler(this);
 		this.downloading = false;
 		this.type = type;
 		this.progress = 0;

@@ -38,7 +38,7 @@ import unnamed.DefaultResponseImpl;
 import unnamed.NavigateClass;
 import unnamed.NavigateItem;
 import unnamed.NavigateLoader;
-import unnamed.OtherStatisticsTask2;
+import unnamed.OtherStatisticsTask;
 import unnamed.PrefsHelper;
 import unnamed.RemoteRequestTask2;
 import unnamed.SpiritClickStatisticsTask;
@@ -229,7 +229,7 @@ public class ServerRequestsTest {
 	public void noNetworkFlagSendsNothing() throws Exception {
 		server = TestSupport.server();
 		AppConfig.lastSendFlag = -1;
-		new OtherStatisticsTask2(app, (HandlerHost) app, 38).sendStatistics();
+		new OtherStatisticsTask(app, (HandlerHost) app, 38).sendStatistics();
 		TestSupport.waitUntil(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
 
 		assertEquals(0, server.count("gamelist"));
@@ -241,7 +241,7 @@ public class ServerRequestsTest {
 		String url = AppConfig.gameListUrl;
 		AppConfig.gameListUrl = url.replace("gamelist", "nosuchlist");
 		try {
-			new OtherStatisticsTask2(app, (HandlerHost) app, 38).sendStatistics();
+			new OtherStatisticsTask(app, (HandlerHost) app, 38).sendStatistics();
 			TestSupport.waitUntil(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			AppConfig.gameListUrl = url;

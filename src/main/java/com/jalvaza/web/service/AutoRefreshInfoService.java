@@ -27,7 +27,7 @@ import unnamed.AppDownloader;
 import unnamed.AutoRefreshHandler;
 import unnamed.ConditionUtil;
 import unnamed.NavigateLoader;
-import unnamed.OtherStatisticsTask2;
+import unnamed.OtherStatisticsTask;
 import unnamed.PackageUtils;
 import unnamed.PrefsHelper;
 import unnamed.SpiritClickStatisticsTask;
@@ -206,7 +206,7 @@ public class AutoRefreshInfoService extends Service implements HandlerHost {
                     if (lastStatisticsTime == -1
                             || ConditionUtil.isExpired(lastStatisticsTime)) {
                         if (AppConfig.lastSendFlag != -1) {
-                            new OtherStatisticsTask2(this, this,
+                            new OtherStatisticsTask(this, this,
                                     38)
                                     .sendStatistics();
                         }

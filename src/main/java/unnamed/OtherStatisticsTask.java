@@ -7,9 +7,9 @@ import com.jalvaza.web.model.request.OtherStatisticsRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class OtherStatisticsTask2 extends BaseTaskHandler {
+public final class OtherStatisticsTask extends BaseTaskHandler {
 
-	public OtherStatisticsTask2(Context context, HandlerHost host,
+	public OtherStatisticsTask(Context context, HandlerHost host,
 			int what) {
 		super(context, host, what);
 	}

@@ -10,10 +10,10 @@ import android.widget.RemoteViews;
 
 import com.jalvaza.web.R;
 
-final class DownloadHandler2 extends Handler {
+final class AppDownloadHandler extends Handler {
     final AppDownloader owner;
 
-    DownloadHandler2(AppDownloader downloader) {
+    AppDownloadHandler(AppDownloader downloader) {
         this.owner = downloader;
     }
 
