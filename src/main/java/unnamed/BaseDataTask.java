@@ -6,7 +6,7 @@ import android.content.Context;
  * Parser side of a remote request. The raw reply goes through parseResponse, the result (or the
  * failure text) through onResult, which by default passes it on to deliver.
  */
-public abstract class BaseDataTask implements ResponseHandler2 {
+public abstract class BaseDataTask implements ResponseParser {
 	protected Context context;
 	protected RequestHost host;
 

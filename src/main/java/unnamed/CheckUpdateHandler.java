@@ -27,7 +27,7 @@ public final class CheckUpdateHandler extends BaseTaskHandler {
 			o.put("screen", request.screen);
 			o.put("code", String.valueOf(request.code));
 			AppConfig.updateCheckState = 1;
-			RemoteRequestTask2 task = new CheckUpdateTask(
+			ModelRequestTask task = new CheckUpdateTask(
 					parser, request, o.toString(), requestCode);
 			// If the request manager is busy, nothing is sent, but the update state stays at 1.
 			if (!task.remoteRm.isBusy()) {

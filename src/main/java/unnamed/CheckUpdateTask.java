@@ -3,11 +3,11 @@ package unnamed;
 import com.jalvaza.web.model.request.DefaultModelRequest;
 import com.jalvaza.web.model.response.CheckUpdateResponse;
 
-public final class CheckUpdateTask extends RemoteRequestTask2
+public final class CheckUpdateTask extends ModelRequestTask
 {
-  public CheckUpdateTask(ResponseHandler2 handler, DefaultModelRequest request, String body, int requestCode)
+  public CheckUpdateTask(ResponseParser parser, DefaultModelRequest request, String body, int requestCode)
   {
-    super(handler, request, body, requestCode);
+    super(parser, request, body, requestCode);
   }
 
   /**

@@ -5,9 +5,9 @@ import com.jalvaza.web.model.request.DefaultModelRequest;
 /**
  * Request task with no payload string. Its response is always a DefaultResponseImpl.
  */
-public final class DefaultModelTask extends RemoteRequestTask2 {
+public final class DefaultModelTask extends ModelRequestTask {
 	
-	public DefaultModelTask(ResponseHandler2 responseHandler, DefaultModelRequest request, int requestCode) {
+	public DefaultModelTask(ResponseParser responseHandler, DefaultModelRequest request, int requestCode) {
 		super(responseHandler, request, null, requestCode);
 	}
 	

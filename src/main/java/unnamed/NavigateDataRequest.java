@@ -2,8 +2,8 @@ package unnamed;
 
 import com.jalvaza.web.model.request.DefaultModelRequest;
 
-public final class NavigateDataRequest extends RemoteRequestTask2 {
-  public NavigateDataRequest( ResponseHandler2 handler,  DefaultModelRequest request,  String entity, int requestCode) {
+public final class NavigateDataRequest extends ModelRequestTask {
+  public NavigateDataRequest( ResponseParser handler,  DefaultModelRequest request,  String entity, int requestCode) {
     super(handler, request, entity, requestCode);
   }
 

@@ -3,11 +3,11 @@ package unnamed;
 import com.jalvaza.web.model.request.DefaultModelRequest;
 import com.jalvaza.web.model.response.OtherStatisticsRespones;
 
-public final class OtherStatisticsRequestTask extends RemoteRequestTask2
+public final class OtherStatisticsRequestTask extends ModelRequestTask
 {
-  public OtherStatisticsRequestTask(ResponseHandler2 handler, DefaultModelRequest request, String body, int requestCode)
+  public OtherStatisticsRequestTask(ResponseParser parser, DefaultModelRequest request, String body, int requestCode)
   {
-    super(handler, request, body, requestCode);
+    super(parser, request, body, requestCode);
   }
 
   /**

@@ -27,7 +27,7 @@ public final class OtherStatisticsTask extends BaseTaskHandler {
 			object.put("machine", request.machine);
 			object.put("type", request.type);
 			object.put("screen", request.screen);
-			RemoteRequestTask2 task = new OtherStatisticsRequestTask(statisticsTask, request, object.toString(), what);
+			ModelRequestTask task = new OtherStatisticsRequestTask(statisticsTask, request, object.toString(), what);
 			// start the request only when its handler is idle
 			if (!task.remoteRm.isBusy()) {
 				task.remoteRm.execute2(task.entity);

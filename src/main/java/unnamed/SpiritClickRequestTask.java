@@ -3,11 +3,11 @@ package unnamed;
 import com.jalvaza.web.model.request.DefaultModelRequest;
 import com.jalvaza.web.model.response.AppClickStatisticsRespones;
 
-public final class SpiritClickRequestTask extends RemoteRequestTask2
+public final class SpiritClickRequestTask extends ModelRequestTask
 {
-  public SpiritClickRequestTask(ResponseHandler2 handler, DefaultModelRequest request, String body, int requestCode)
+  public SpiritClickRequestTask(ResponseParser parser, DefaultModelRequest request, String body, int requestCode)
   {
-    super(handler, request, body, requestCode);
+    super(parser, request, body, requestCode);
   }
 
   /**

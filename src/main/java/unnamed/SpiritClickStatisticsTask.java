@@ -38,7 +38,7 @@ public final class SpiritClickStatisticsTask extends BaseTaskHandler {
 				object.put("appID", "1");
 			}
 			object.put("count", count);
-			RemoteRequestTask2 task = new SpiritClickRequestTask(silentTask, request, object.toString(), what);
+			ModelRequestTask task = new SpiritClickRequestTask(silentTask, request, object.toString(), what);
 			// start the request only when its handler is idle
 			if (!task.remoteRm.isBusy()) {
 				task.remoteRm.execute2(task.entity);

@@ -40,7 +40,7 @@ import unnamed.NavigateItem;
 import unnamed.NavigateLoader;
 import unnamed.OtherStatisticsTask;
 import unnamed.PrefsHelper;
-import unnamed.RemoteRequestTask2;
+import unnamed.ModelRequestTask;
 import unnamed.SpiritClickStatisticsTask;
 import unnamed.UrlListLoadTask;
 import unnamed.UrlListParseTask;
@@ -99,10 +99,10 @@ public class ServerRequestsTest {
 		return names;
 	}
 
-	private RemoteRequestTask2 requestAds() {
+	private ModelRequestTask requestAds() {
 		UrlListLoadTask loader = new UrlListLoadTask(app, host);
 		loader.pendingArg = 77;
-		RemoteRequestTask2 task = new DefaultModelTask(new UrlListParseTask(loader.context, loader),
+		ModelRequestTask task = new DefaultModelTask(new UrlListParseTask(loader.context, loader),
 				new DefaultRequestImpl(), loader.messageWhat);
 		task.remoteRm.execute2(task.entity);
 		return task;
@@ -176,7 +176,7 @@ public class ServerRequestsTest {
 		kept.id = 1;
 		kept.title = "旧广告";
 		AppDataStore2.getInstance(app).insertAdUrls(db, Arrays.asList(kept));
-		RemoteRequestTask2 task = requestAds();
+		ModelRequestTask task = requestAds();
 		TestSupport.waitUntil(() -> !task.remoteRm.isBusy());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 

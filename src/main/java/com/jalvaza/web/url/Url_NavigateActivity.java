@@ -81,7 +81,7 @@ import unnamed.PackageUtils;
 import unnamed.PrefsHelper;
 import unnamed.PreviousItemClickListener;
 import unnamed.QrScanClickListener;
-import unnamed.RemoteRequestTask2;
+import unnamed.ModelRequestTask;
 import unnamed.ResourceReader;
 import unnamed.SearchEditorActionListener2;
 import unnamed.SearchFocusListener;
@@ -1516,7 +1516,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 					Url_NavigateActivity.this,
 					Url_NavigateActivity.this);
 			taskloader.pendingArg = requestId;
-			RemoteRequestTask2 task2 = new DefaultModelTask(new UrlListParseTask(
+			ModelRequestTask task2 = new DefaultModelTask(new UrlListParseTask(
 					taskloader.context, taskloader), new DefaultRequestImpl(),
 					taskloader.messageWhat);
 			if (!task2.remoteRm.isBusy())

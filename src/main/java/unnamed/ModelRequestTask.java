@@ -9,8 +9,8 @@ import com.jalvaza.web.model.response.DefaultModelResponse;
 
 import java.util.HashMap;
 
-public abstract class RemoteRequestTask2 implements ResponseHandler {
-	public ResponseHandler2 host;
+public abstract class ModelRequestTask implements ResponseHandler {
+	public ResponseParser host;
 	public HashMap params;
 	public String body;
 	public DefaultModelRequest request;
@@ -19,7 +19,7 @@ public abstract class RemoteRequestTask2 implements ResponseHandler {
 	public RequestEntity entity;
 	public RemoteRM remoteRm;
 
-	public RemoteRequestTask2(ResponseHandler2 host,
+	public ModelRequestTask(ResponseParser host,
                               DefaultModelRequest request, String body, int requestCode) {
 		this.host = host;
 		this.request = request;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 连接后台下载服务器之后的回调接口
  */
-public interface ResponseHandler2 {
+public interface ResponseParser {
 
 	public RequestHost getRequest();
 
