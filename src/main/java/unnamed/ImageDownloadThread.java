@@ -39,11 +39,11 @@ final class ImageDownloadThread extends Thread {
                     if (FileUtils.fileExists(Environment
                             .getExternalStorageDirectory()
                             + "/acme_download/3GNavigate/.urlimage/", url)) {
-                        drawable = ImageLoader2.loadLocalDrawable(Environment
+                        drawable = ImageLoader.loadLocalDrawable(Environment
                                 .getExternalStorageDirectory()
                                 + "/acme_download/3GNavigate/.urlimage/", url);
                     } else {
-                        drawable = ImageLoader2.loadRemoteDrawable(Environment
+                        drawable = ImageLoader.loadRemoteDrawable(Environment
                                         .getExternalStorageDirectory()
                                         + "/acme_download/3GNavigate/.urlimage/", url,
                                 alias, context);
