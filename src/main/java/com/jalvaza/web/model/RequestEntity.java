@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import unnamed.AppConfig;
-import unnamed.AppConstants2;
+import unnamed.AppConstants;
 import unnamed.DeviceInfo;
 
 /**
@@ -168,7 +168,7 @@ public class RequestEntity {
 		case 210:
 			// Here vid comes before params, and there is no vtSuffix.
 			this.url = AppConfig.categoryAutoUrl + "vid="
-					+ AppConstants2.configValue + "&" + params;
+					+ AppConstants.vid + "&" + params;
 			break;
 		case 211:
 			this.url = AppConfig.EXTENDED_GAMES_URL + params + "&name=uplist";
