@@ -9,9 +9,9 @@ import java.util.Map;
 import java.util.Set;
 
 public final class AppDataStore {
-	public static LinkedList recentItems = new LinkedList();
-	public static ArrayList historyList = new ArrayList();
-	public static ArrayList favoriteList = new ArrayList();
+	public static LinkedList queuedDownloads = new LinkedList();
+	public static ArrayList stoppedDownloads = new ArrayList();
+	public static ArrayList runningDownloads = new ArrayList();
 	public static ArrayList downloadList = new ArrayList();
 	public static HashMap cacheMap = new HashMap();
 	public static Map settingsMap = new HashMap();

@@ -23,11 +23,11 @@ final class DownloadHandler extends Handler
     synchronized (this.owner)
     {
       // Starts queued downloads until the running limit is reached.
-      while (AppDataStore.favoriteList.size() < this.owner.maxConcurrent)
+      while (AppDataStore.runningDownloads.size() < this.owner.maxConcurrent)
       {
         // Stops when the queue is empty. An item without a download task is already polled, so it
         // is dropped and the loop ends.
-        AppResource resource = (AppResource)AppDataStore.recentItems.poll();
+        AppResource resource = (AppResource)AppDataStore.queuedDownloads.poll();
         if (resource == null)
           break;
         DownloadTask task = resource.appPayInfo;
@@ -41,23 +41,23 @@ final class DownloadHandler extends Handler
         {
           if (AppDataStore.downloadList.contains(resource))
             AppDataStore.downloadList.remove(resource);
-          if (AppDataStore.favoriteList.contains(resource))
+          if (AppDataStore.runningDownloads.contains(resource))
           {
             resource.appPayInfo.pauseDownload();
-            AppDataStore.favoriteList.remove(resource);
-            if (AppDataStore.recentItems.contains(resource))
-              AppDataStore.recentItems.remove(resource);
-            if (!AppDataStore.historyList.contains(resource))
+            AppDataStore.runningDownloads.remove(resource);
+            if (AppDataStore.queuedDownloads.contains(resource))
+              AppDataStore.queuedDownloads.remove(resource);
+            if (!AppDataStore.stoppedDownloads.contains(resource))
             {
-              AppDataStore.historyList.add(resource);
+              AppDataStore.stoppedDownloads.add(resource);
               this.owner.handler.sendEmptyMessage(0);
             }
-            AppDataStore.favoriteList.remove(resource);
+            AppDataStore.runningDownloads.remove(resource);
           }
-          if (AppDataStore.historyList.contains(resource))
-            AppDataStore.historyList.remove(resource);
-          if (AppDataStore.recentItems.contains(resource))
-            AppDataStore.recentItems.remove(resource);
+          if (AppDataStore.stoppedDownloads.contains(resource))
+            AppDataStore.stoppedDownloads.remove(resource);
+          if (AppDataStore.queuedDownloads.contains(resource))
+            AppDataStore.queuedDownloads.remove(resource);
           resource.appPayInfo.notifyComplete();
           // Queues message 0 on this same handler, which runs this loop again later to fill the
           // freed slot.
@@ -67,8 +67,8 @@ final class DownloadHandler extends Handler
           // The failed item takes no running slot.
           continue;
         }
-        if (!AppDataStore.favoriteList.contains(resource))
-          AppDataStore.favoriteList.add(resource);
+        if (!AppDataStore.runningDownloads.contains(resource))
+          AppDataStore.runningDownloads.add(resource);
       }
     }
   }

@@ -13,7 +13,7 @@ public final class ResourceLoadTask extends BaseTaskHandler
   Context context2;
   private SQLiteDatabase database;
   /**
-   * Upper bound on the number of entries DownloadHandler keeps in favoriteList.
+   * Upper bound on the number of entries DownloadHandler keeps in runningDownloads.
    */
   int maxConcurrent = 2;
 
@@ -30,27 +30,27 @@ public final class ResourceLoadTask extends BaseTaskHandler
   }
 
   /**
-   * Pauses every entry of favoriteList and notifies every entry of recentItems, moves both into
-   * historyList, and leaves both lists empty. Clearing after the loops avoids changing a list
+   * Pauses every entry of runningDownloads and notifies every entry of queuedDownloads, moves both into
+   * stoppedDownloads, and leaves both lists empty. Clearing after the loops avoids changing a list
    * while it is iterated.
    */
   public static void flushQueues()
   {
-    Iterator runningItems = AppDataStore.favoriteList.iterator();
+    Iterator runningItems = AppDataStore.runningDownloads.iterator();
     while (runningItems.hasNext())
     {
       AppResource resource = (AppResource)runningItems.next();
       resource.appPayInfo.pauseDownload();
-      AppDataStore.historyList.add(resource);
+      AppDataStore.stoppedDownloads.add(resource);
     }
-    AppDataStore.favoriteList.clear();
-    Iterator queuedItems = AppDataStore.recentItems.iterator();
+    AppDataStore.runningDownloads.clear();
+    Iterator queuedItems = AppDataStore.queuedDownloads.iterator();
     while (queuedItems.hasNext())
     {
       AppResource resource = (AppResource)queuedItems.next();
       resource.notifyListeners();
-      AppDataStore.historyList.add(resource);
+      AppDataStore.stoppedDownloads.add(resource);
     }
-    AppDataStore.recentItems.clear();
+    AppDataStore.queuedDownloads.clear();
   }
 }
