@@ -43,7 +43,7 @@ public  final class DownloadTask   {
     private int[] threadBytes=new int[1];// 每个线程已下载的字节数
     public boolean[] threadStarted={false};
 
-    private int downloadedSize = 0;//downloadSize
+    private int fileSize = 0;
     public void startDownload() {
         synchronized (this) {
             startTime= System.currentTimeMillis();
@@ -58,13 +58,13 @@ public  final class DownloadTask   {
                                     + "/acme_download/3GNavigate/temp/",
                             resource.appName + ".apk"))
                     {
-                        downloadedSize = dbHelper.getFileSize(readDb,
+                        fileSize = dbHelper.getFileSize(readDb,
                                 resource.appResourceId);
                         threadOffsets[i] = dbHelper
                                 .getDownloadedLength(readDb, resource.appResourceId);
                     } else {
                         if (!resource.resumable)
-                            downloadedSize = 0;
+                            fileSize = 0;
                         threadOffsets[i] = 0;// because used to progress
                     }
                     threadStarted[i] = true;
@@ -142,12 +142,12 @@ public  final class DownloadTask   {
         return this.tempFile;
     }
 
-    public int getDownloadedSize() {
-        return downloadedSize;
+    public int getFileSize() {
+        return fileSize;
     }
 
-    public synchronized void setDownloadedSize(int downloadedSize) {
-        this.downloadedSize = downloadedSize;
+    public synchronized void setFileSize(int fileSize) {
+        this.fileSize = fileSize;
     }
 
     public void setThreadBytes(int threadIndex, int bytes) {
@@ -202,7 +202,7 @@ private synchronized boolean markWaiting(){
         // 保存断点续传信息
         for (int i = 0; i <= 0; i++) {
             // 保存ID 已经完成位置 文件大小 以便更新
-			dbHelper.saveDownloadRecord(writeDb,resource.appResourceId, threadOffsets[i],downloadedSize);
+			dbHelper.saveDownloadRecord(writeDb,resource.appResourceId, threadOffsets[i],fileSize);
         }
 
         return true;
@@ -217,7 +217,7 @@ private synchronized boolean markWaiting(){
     public void saveProgress() {
         for (int i = 0; i <= 0; i++) {
             // 保存ID 已经完成位置 文件大小 以便更新
-            dbHelper.saveDownloadRecord(writeDb,resource.appResourceId, threadOffsets[i],downloadedSize);
+            dbHelper.saveDownloadRecord(writeDb,resource.appResourceId, threadOffsets[i],fileSize);
         }
     }
 

@@ -85,7 +85,7 @@ private URL resolveUrl(){
 				int fileSize = con.getContentLength();// 根据响应获取文件大小
                 if (fileSize > 0) {
 					// 设置DownloadTask（任务）的downloadSize
-					task.setDownloadedSize(fileSize);
+					task.setFileSize(fileSize);
 				}
 			} else {
 				finalUrl = null;
@@ -127,12 +127,12 @@ private synchronized void probeFileSize(DownloadTask task) {
 
 			conn.setConnectTimeout(AppConfig.connectTimeout);
 			int fileSize=0;
-			if (task.getDownloadedSize() == 0) {
+			if (task.getFileSize() == 0) {
 				if (conn.getResponseCode() == 200) {
 
 					// 根据响应获取文件大小
 					fileSize = conn.getContentLength();
-					task.setDownloadedSize(fileSize);
+					task.setFileSize(fileSize);
 				} else {
 					throw new Exception("server no response ");
 				}
@@ -156,21 +156,21 @@ private synchronized void probeFileSize(DownloadTask task) {
 		if(task.resource==null||task.fileUrl== null) return;
 		task.resource.appDownloadUrl = task.fileUrl.toString();
 		}
-			if(task.getDownloadedSize()==0)
+			if(task.getFileSize()==0)
 			   probeFileSize(task);
-			if(task.getDownloadedSize()<=0) {// 取不到文件大小就无法确定下载范围
+			if(task.getFileSize()<=0) {// 取不到文件大小就无法确定下载范围
 				task.sendStatus("下载失败");
 				return;
 			}
 		//下面计算开始位置和结束位置
-		int downloadedSize = task.getDownloadedSize();
-		int block = downloadedSize / 1;
+		int fileSize = task.getFileSize();
+		int block = fileSize / 1;
 		startPos = block * threadId;
 		int blockStart = startPos;
 		endPos = block * (threadId + 1);
 		// 对最后一个线程的结束位置特殊处理
 		if (threadId == 0) {
-			endPos = downloadedSize;  }
+			endPos = fileSize;  }
 		if (startPos < minStart)
 			startPos = minStart;
 		Log.w("DownloadThread//doRequestDownLoadFile()", "线程" + threadId
@@ -226,7 +226,7 @@ private synchronized void probeFileSize(DownloadTask task) {
 			// 获取远程连接的输入流
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			InputStream in = conn.getInputStream();
-			task.sendProgress(task.getDownloadedSize());
+			task.sendProgress(task.getFileSize());
 			ByteBuffer buf = ByteBuffer.allocate(128 * 1024);
 			byte[]buffer = new byte[24 * 1024];
 			RandomAccessFile randOut = new RandomAccessFile(this.file, "rwd");
@@ -266,7 +266,7 @@ private synchronized void probeFileSize(DownloadTask task) {
 			if (off >= endPos && realSize == -1) {
 				done = true;
 				Log.w("DownloadThread//doRequestDownLoadFile()", "线程" + this.threadId+ "下载完成"+
-						"文件当前下载大小:"+task.getTotalDownloaded()+"总大小："+task.getDownloadedSize());
+						"文件当前下载大小:"+task.getTotalDownloaded()+"总大小："+task.getFileSize());
 				Message message =  handler.obtainMessage();
 				message.what = 9;
 				handler.sendMessage(message);
