@@ -116,8 +116,8 @@ public final class AppDownloader {
 		return totalBytes;
 	}
 
-	public final void setTotalBytes(int totalBytes2) {
-		this.totalBytes = totalBytes2;
+	public final void setTotalBytes(int totalBytes) {
+		this.totalBytes = totalBytes;
 	}
 
 	public final void notifyDownloadFailed(String error) {

@@ -31,7 +31,7 @@ public final class AppState {
 
 	public static String trainCity = "北京";
 	
-	public static String defaultEngine = "上海";
+	public static String defaultCity = "上海";
 
 	/**
 	 * All readiness flags start false.

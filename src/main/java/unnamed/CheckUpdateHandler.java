@@ -16,7 +16,7 @@ public final class CheckUpdateHandler extends BaseTaskHandler {
 	public final void requestCheckUpdate(int type) {
 		// Delivered once as arg1 of the next result message, then reset to -1.
 		this.pendingArg = type;
-		TaskResponseHandler parser = new TaskResponseHandler(this.context, this);
+		CheckUpdateParser parser = new CheckUpdateParser(this.context, this);
 		int requestCode = this.messageWhat;
 		CheckUpdateRequest request = new CheckUpdateRequest(
 				DeviceInfo.versionCode);

@@ -46,12 +46,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 
 		result.append("...\n");
-		StringWriter printWriter = new StringWriter();
-		PrintWriter writer = new PrintWriter(printWriter);
+		StringWriter stringWriter = new StringWriter();
+		PrintWriter writer = new PrintWriter(stringWriter);
 		throwable.printStackTrace(writer);
 		writer.close();
-		String excption = printWriter.toString();
-		result.append(excption);
+		String stackTrace = stringWriter.toString();
+		result.append(stackTrace);
 		try {
 			String fileName = "excption_" + dateFormat.format(new Date())
 					+ ".log";

@@ -100,7 +100,7 @@ private URL resolveUrl(){
 }
 private synchronized void probeFileSize(DownloadTask task) {
 		try {
-			URL url2 = new URL(task.fileUrl.toString());
+			URL fileUrl = new URL(task.fileUrl.toString());
 			// 打开HTTP链接
 			HttpURLConnection conn;
 			if (AppConfig.lastSendFlag == 3 || AppConfig.lastSendFlag == 4) {// 如果通过WAP，需要为其加上代理
@@ -117,13 +117,13 @@ private synchronized void probeFileSize(DownloadTask task) {
 
 					InetSocketAddress address = InetSocketAddress.createUnresolved(proxyHost, proxyPort);
 					java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, address);
-					conn = (HttpURLConnection) url2.openConnection(proxy);
+					conn = (HttpURLConnection) fileUrl.openConnection(proxy);
 				} else {
-					conn = (HttpURLConnection) url2.openConnection();
+					conn = (HttpURLConnection) fileUrl.openConnection();
 				}
 
 			} else
-				conn = (HttpURLConnection) url2.openConnection();
+				conn = (HttpURLConnection) fileUrl.openConnection();
 
 			conn.setConnectTimeout(AppConfig.connectTimeout);
 			int fileSize=0;

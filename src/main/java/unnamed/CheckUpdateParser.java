@@ -11,9 +11,9 @@ import org.json.JSONObject;
  * Parses the update-check answer into a CheckUpdateResponse. A failed request (failure text) or an
  * unreadable answer is delivered as null, so the host still learns that the check is over.
  */
-public final class TaskResponseHandler extends BaseDataTask {
+public final class CheckUpdateParser extends BaseDataTask {
 
-	public TaskResponseHandler(Context context, RequestHost host) {
+	public CheckUpdateParser(Context context, RequestHost host) {
 		super(context, host);
 	}
 
