@@ -15,7 +15,7 @@ public final class ActiveUserReporter {
 	    long activeUserTime = ((Long)PrefsHelper.getPref(context, "send_record", "send_active_user_time", Long.valueOf(-1L))).longValue();
 	    if ((activeUserTime == -1L) || (!ConditionUtil.isWithinPeriod(activeUserTime))) {
 	      boolean isActiveUser = ((Boolean)PrefsHelper.getPref(context, "send_record", "isActiveUser", Boolean.valueOf(false))).booleanValue();
-	      if ((AppConfig.lastSendFlag != -1) && (isActiveUser)) {
+	      if ((AppConfig.networkType != -1) && (isActiveUser)) {
 	        if (!isActivePing) {
 				new OtherStatisticsTask(context, host, 12).sendStatistics();
 	        }
@@ -25,7 +25,7 @@ public final class ActiveUserReporter {
 	    long aliveUserTime = ((Long)PrefsHelper.getPref(context, "send_record", "send_alive_user_time", Long.valueOf(-1L))).longValue();
 	    if ((aliveUserTime == -1L) || (!ConditionUtil.isWithinPeriod(aliveUserTime)))
 	    {
-	      if (AppConfig.lastSendFlag != -1)
+	      if (AppConfig.networkType != -1)
 			new OtherStatisticsTask(context, host, 38).sendStatistics();
 	    }
 	  }

@@ -35,7 +35,7 @@ public final class AppConfig {
 	 public static String priceUrl;
 	 public static String appLogUrl;
 	 public static boolean isLoggedIn;
-	 public static int lastSendFlag;
+	 public static int networkType;
 	 public static int defaultFlag;
 	 public static int launchCount;
 	 public static int initialFlag;
@@ -122,7 +122,7 @@ public final class AppConfig {
 		 appLogUrl= "http://api.navportal.example/dh3g/other/applog?type=folder&";
 		 isLoggedIn=false;
 		 
-		 lastSendFlag = -1;
+		 networkType = -1;
 		 defaultFlag=-1;
 		 launchCount=0;
 		initialFlag=AppConfig.defaultFlag;

@@ -43,13 +43,13 @@ public  final class DownloadThread extends Thread {
 private URL resolveUrl(){
 		URL finalUrl=null;
 		resolving=false;// 只有 301/302 才继续解析，出错或无网络时结束
-		if (AppConfig.lastSendFlag == -1)
+		if (AppConfig.networkType == -1)
 			return finalUrl;// 如果服务器没有连上
 		try {
 			// 设置连接网络的Http头
 			finalUrl = new URL(url.toString());
 			HttpURLConnection con;
-			if (AppConfig.lastSendFlag == 3 || AppConfig.lastSendFlag == 4) {// 如果通过WAP，需要为其加上代理
+			if (AppConfig.networkType == 3 || AppConfig.networkType == 4) {// 如果通过WAP，需要为其加上代理
 				String proxyHost;
 				int proxyPort;
 				if (android.os.Build.VERSION.SDK_INT >= 13) {
@@ -103,7 +103,7 @@ private synchronized void probeFileSize(DownloadTask task) {
 			URL fileUrl = new URL(task.fileUrl.toString());
 			// 打开HTTP链接
 			HttpURLConnection conn;
-			if (AppConfig.lastSendFlag == 3 || AppConfig.lastSendFlag == 4) {// 如果通过WAP，需要为其加上代理
+			if (AppConfig.networkType == 3 || AppConfig.networkType == 4) {// 如果通过WAP，需要为其加上代理
 				String proxyHost;
 				int proxyPort;
 				if (android.os.Build.VERSION.SDK_INT >= 13) {
@@ -146,7 +146,7 @@ private synchronized void probeFileSize(DownloadTask task) {
 	}
 	long startTime;
 	public  void run() {
-		if(startTime!=task.startTime||AppConfig.lastSendFlag == -1) return;
+		if(startTime!=task.startTime||AppConfig.networkType == -1) return;
 		if(task.fileUrl ==null) {
 			task.fileUrl = resolveUrl();//重定向获得最终地址结果
 			if(task.resource.ratingCount == 3)
@@ -190,7 +190,7 @@ private synchronized void probeFileSize(DownloadTask task) {
 			this.file = task.prepareTempFile(task.fileUrl.toString());
 			URL finalUrl = new URL(task.fileUrl.toString());
 			//重定向已经获得了最终网络地址，不能在重新请求地址
-			if (AppConfig.lastSendFlag == 3 || AppConfig.lastSendFlag == 4) {// 如果通过WAP，需要为其加上代理
+			if (AppConfig.networkType == 3 || AppConfig.networkType == 4) {// 如果通过WAP，需要为其加上代理
 				String proxyHost;
 				int proxyPort;
 				if (android.os.Build.VERSION.SDK_INT >= 13) {

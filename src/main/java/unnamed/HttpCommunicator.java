@@ -118,7 +118,7 @@ public final class HttpCommunicator {
      */
     public final byte[] doPost(RequestEntity entity)
             throws HttpException {
-        if (AppConfig.lastSendFlag == -1)
+        if (AppConfig.networkType == -1)
             throw new HttpException("Http Invalid!");
         byte[] requestData = entity.requestData;
         byte[] responseBytes = null;
@@ -127,12 +127,12 @@ public final class HttpCommunicator {
             HttpPost post = new HttpPost(entity.url);
             // Gzip is requested only for request types 20001 and 20002 when the flag is not 4. The
             // decoding test further down must stay in step with this one.
-            if ((AppConfig.lastSendFlag != 4)
+            if ((AppConfig.networkType != 4)
                     && ((entity.requestType == 20001) || (entity.requestType == 20002)))
                 post.setHeader("Accept-Encoding", "gzip");
             HttpParams params = new BasicHttpParams();
-            if ((AppConfig.lastSendFlag == 3)
-                    || (AppConfig.lastSendFlag == 4)) {
+            if ((AppConfig.networkType == 3)
+                    || (AppConfig.networkType == 4)) {
                 String proxyHost;
                 int proxyPort;
                 // From API level 13 the proxy comes from the http.proxyHost and http.proxyPort
@@ -313,7 +313,7 @@ public final class HttpCommunicator {
                         break;
                 }
                 HttpEntity responseEntity = response.getEntity();
-                if ((AppConfig.lastSendFlag != 4)
+                if ((AppConfig.networkType != 4)
                         && ((entity.requestType == 20001) || (entity.requestType == 20002))) {
                     // The response body was requested gzip-compressed
                     BufferedInputStream bufferedStream = new BufferedInputStream(

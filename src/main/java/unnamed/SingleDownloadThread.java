@@ -44,7 +44,7 @@ public final class SingleDownloadThread extends Thread
 	{
 		URL finalUrl = null;
 		
-		if (AppConfig.lastSendFlag == -1)
+		if (AppConfig.networkType == -1)
 			return finalUrl;// 如果服务器没有连上
 		
 		try
@@ -52,7 +52,7 @@ public final class SingleDownloadThread extends Thread
 			// 设置连接网络的Http头
 			finalUrl = new URL(urlString);
 			HttpURLConnection con = null;
-			if (AppConfig.lastSendFlag == 3 || AppConfig.lastSendFlag == 4)
+			if (AppConfig.networkType == 3 || AppConfig.networkType == 4)
 			{// 如果通过WAP，需要为其加上代理
 				String proxyHost;
 				int proxyPort;
@@ -128,7 +128,7 @@ public final class SingleDownloadThread extends Thread
 				task.url = resolveUrl();
 			
 			URL finalUrl = new URL(task.url.toString());
-			if (AppConfig.lastSendFlag == 3 || AppConfig.lastSendFlag == 4)
+			if (AppConfig.networkType == 3 || AppConfig.networkType == 4)
 			{// 如果通过WAP，需要为其加上代理
 				String proxyHost;
 				int proxyPort;

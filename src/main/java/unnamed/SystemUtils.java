@@ -15,7 +15,7 @@ public final class SystemUtils {
 	/**
 	 * Returns -1 without a connection, 1 for wifi, 2 for a mobile net APN, 3 for a WAP APN and 4
 	 * for ctwap (both WAP kinds go through the system proxy). The result is also stored in
-	 * AppConfig.lastSendFlag, which every request checks.
+	 * AppConfig.networkType, which every request checks.
 	 */
 	public static int getNetworkType(Context context) {
 		int type = -1;
@@ -36,7 +36,7 @@ public final class SystemUtils {
 				}
 			}
 		}
-		AppConfig.lastSendFlag = type;
+		AppConfig.networkType = type;
 		return type;
 	}
 

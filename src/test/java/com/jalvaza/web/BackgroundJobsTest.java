@@ -81,12 +81,12 @@ public class BackgroundJobsTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
-		assertEquals(-1, AppConfig.lastSendFlag);
+		assertEquals(-1, AppConfig.networkType);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
-		assertEquals(1, AppConfig.lastSendFlag);
+		assertEquals(1, AppConfig.networkType);
 	}
 
 	@Test
@@ -142,7 +142,7 @@ public class BackgroundJobsTest {
 	public void hourlyTaskUploadsDueCountsAndAliveUsersAndTheAnswerClearsTheCounts() throws Exception {
 		StandInServer server = TestSupport.server();
 		try {
-			AppConfig.lastSendFlag = 1;
+			AppConfig.networkType = 1;
 			AppConfig.lastCheckTime = AppConfig.lastUploadTime = AppConfig.lastSyncTime = 1L;
 			AppDataStore2 store = AppDataStore2.getInstance(app);
 			SQLiteDatabase db = store.getDatabase(0);
@@ -171,7 +171,7 @@ public class BackgroundJobsTest {
 	public void withinTheDayCountsAreClearedUnsentAndAliveUsersGoOutOncePerDay() throws Exception {
 		StandInServer server = TestSupport.server();
 		try {
-			AppConfig.lastSendFlag = 1;
+			AppConfig.networkType = 1;
 			AppConfig.lastCheckTime = AppConfig.lastUploadTime = AppConfig.lastSyncTime = System.currentTimeMillis();
 			AppDataStore2 store = AppDataStore2.getInstance(app);
 			SQLiteDatabase db = store.getDatabase(0);

@@ -41,7 +41,7 @@ public class HomeScreenTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.reset();
-		AppConfig.lastSendFlag = -1;
+		AppConfig.networkType = -1;
 		AppConfig.vtSuffix = "&vt=2";
 	}
 
@@ -254,7 +254,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void catalogueBridgeAddsListsAndOpensAndBackReturnsToTheCatalogue() throws Exception {
-		AppConfig.lastSendFlag = 1;
+		AppConfig.networkType = 1;
 		Url_AddUrlActivity u = open(Url_AddUrlActivity.class, null);
 		WebView wv = u.findViewById(R.id.addurl_webview);
 		assertEquals(View.GONE, u.findViewById(R.id.addurl_ll).getVisibility());
@@ -326,7 +326,7 @@ public class HomeScreenTest {
 	public void secondLevelPageShowsItsPageOrTheNoNetworkView() throws Exception {
 		Intent i = new Intent(app, Url_SecondWebViewActivity.class).putExtra("id", "7").putExtra("name", "体育")
 				.putExtra("vt", "&vt=2");
-		AppConfig.lastSendFlag = 1;
+		AppConfig.networkType = 1;
 		Url_SecondWebViewActivity s = open(Url_SecondWebViewActivity.class, i);
 		WebView wv = s.findViewById(R.id.url_second_webview);
 		assertEquals("体育", ((TextView) s.findViewById(R.id.url_second_tv)).getText().toString());
@@ -342,7 +342,7 @@ public class HomeScreenTest {
 		s.findViewById(R.id.url_second_back_btn).performClick();
 		assertTrue(s.isFinishing());
 
-		AppConfig.lastSendFlag = -1;
+		AppConfig.networkType = -1;
 		s = open(Url_SecondWebViewActivity.class, i);
 		assertEquals(View.VISIBLE, s.findViewById(R.id.addurl_nonetwork).getVisibility());
 		assertEquals(View.GONE, s.findViewById(R.id.url_second_webview).getVisibility());
@@ -427,7 +427,7 @@ public class HomeScreenTest {
 	@Test
 	public void menuOpensSettingsUpdateCheckAndAboutAndBackNeedsTwoPresses() throws Exception {
 		Url_NavigateActivity a = home().get();
-		AppConfig.lastSendFlag = 1;
+		AppConfig.networkType = 1;
 		AppConfig.initialFlag = AppConfig.launchCount;
 		AppConfig.updateCheckState = 0;
 		standin.StandInServer server = TestSupport.server();
@@ -437,7 +437,7 @@ public class HomeScreenTest {
 		} finally {
 			server.stop();
 		}
-		AppConfig.lastSendFlag = -1;
+		AppConfig.networkType = -1;
 		shadowOf(a).clickMenuItem(R.id.menu_setting);
 		Intent set = next(a);
 		opens(set, SettingActivity.class, null);

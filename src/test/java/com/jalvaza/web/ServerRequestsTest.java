@@ -77,7 +77,7 @@ public class ServerRequestsTest {
 		TestSupport.reset();
 		app = RuntimeEnvironment.getApplication();
 		db = AppDataStore2.getInstance(app).getDatabase(0);
-		AppConfig.lastSendFlag = 1;
+		AppConfig.networkType = 1;
 	}
 
 	@After
@@ -228,7 +228,7 @@ public class ServerRequestsTest {
 	@Test
 	public void noNetworkFlagSendsNothing() throws Exception {
 		server = TestSupport.server();
-		AppConfig.lastSendFlag = -1;
+		AppConfig.networkType = -1;
 		new OtherStatisticsTask(app, (HandlerHost) app, 38).sendStatistics();
 		TestSupport.waitUntil(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
 

@@ -58,7 +58,7 @@ public class StartAppTest {
 	@Test
 	public void homeScreenShowsBundledSitesAndCategories() throws Exception {
 		// Offline, so the home screen is built from the bundled data alone.
-		AppConfig.lastSendFlag = -1;
+		AppConfig.networkType = -1;
 		View home = launch();
 		TestSupport.waitUntil(() -> TestSupport.texts(home).contains("新浪"));
 		String shown = TestSupport.texts(home);

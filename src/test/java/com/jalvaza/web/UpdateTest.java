@@ -174,7 +174,7 @@ public class UpdateTest {
 
 	@Test
 	public void wapNetWithoutAProxyChecksAndDownloadsDirectly() throws Exception {
-		AppConfig.lastSendFlag = 3; // a WAP net, with no proxy set
+		AppConfig.networkType = 3; // a WAP net, with no proxy set
 		home();
 		click(dialog(), R.id.download_confirm);
 		assertEquals(apk("jalvaza_download").getAbsolutePath(), waitForInstall().getData().getPath());

@@ -153,10 +153,10 @@ public class AutoRefreshInfoService extends Service implements HandlerHost {
                     break;
                 case 1007: {
                     // Each counter follows the same rule: when its time is expired and
-                    // lastSendFlag is not -1 it is sent; when not expired its local records are
+                    // networkType is not -1 it is sent; when not expired its local records are
                     // cleared; when expired with flag -1 it is neither sent nor cleared.
                     if (ConditionUtil.isExpired(AppConfig.lastCheckTime)) {
-                        if (AppConfig.lastSendFlag != -1) {
+                        if (AppConfig.networkType != -1) {
                             String spiritclickCount = AppDataStore2.getInstance(
                                     this).getSpiritClickCount(readableDb);
                             // A null count means there is nothing to send.
@@ -171,7 +171,7 @@ public class AutoRefreshInfoService extends Service implements HandlerHost {
                                 .clearSpiritClickRecord(writableDb);
                     }
                     if (ConditionUtil.isExpired(AppConfig.lastUploadTime)) {
-                        if (AppConfig.lastSendFlag != -1) {
+                        if (AppConfig.networkType != -1) {
                             String iconclickCount = AppDataStore2.getInstance(
                                     this).getMainiconClickCount(readableDb);
                             if (iconclickCount != null) {
@@ -185,7 +185,7 @@ public class AutoRefreshInfoService extends Service implements HandlerHost {
                                 .clearMainiconClickRecord(writableDb);
                     }
                     if (ConditionUtil.isExpired(AppConfig.lastSyncTime)) {
-                        if (AppConfig.lastSendFlag != -1) {
+                        if (AppConfig.networkType != -1) {
                             String twocodeclickCount = AppDataStore2
                                     .getInstance(this).getTowcodeClickCount(
                                             readableDb);
@@ -205,7 +205,7 @@ public class AutoRefreshInfoService extends Service implements HandlerHost {
                     // Alive-user statistics go out when no time is stored or when it is expired.
                     if (lastStatisticsTime == -1
                             || ConditionUtil.isExpired(lastStatisticsTime)) {
-                        if (AppConfig.lastSendFlag != -1) {
+                        if (AppConfig.networkType != -1) {
                             new OtherStatisticsTask(this, this,
                                     38)
                                     .sendStatistics();

@@ -96,7 +96,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		sharedPreferences = context.getSharedPreferences("first",
 				Context.MODE_PRIVATE);
 		db = AppDataStore2.getInstance(context).getDatabase(0);
-		if (AppConfig.lastSendFlag != -1) {
+		if (AppConfig.networkType != -1) {
 			AppDataStore2.getInstance(this);
 			String mainiconcount = AppDataStore2.getMainiconClickCount(db);
 			int count = mainiconcount != null ? Integer

@@ -138,7 +138,7 @@ public class Url_AddUrlActivity extends BaseActivity implements View.OnClickList
 			webSettings.setPluginState(WebSettings.PluginState.ON);
 			webSettings.setAllowFileAccess(true);
 		}
-		if (AppConfig.lastSendFlag != -1) {
+		if (AppConfig.networkType != -1) {
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		} else {
 			webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -207,7 +207,7 @@ public class Url_AddUrlActivity extends BaseActivity implements View.OnClickList
 				super.onReceivedIcon(view, icon);
 			}
 		});
-		if (AppConfig.lastSendFlag != -1) {
+		if (AppConfig.networkType != -1) {
 			urlLayout.setVisibility(View.GONE);
 			webView.loadUrl(homeUrl);
 		} else {

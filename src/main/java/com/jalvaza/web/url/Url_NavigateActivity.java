@@ -542,7 +542,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 				try {
 					// A downloaded package is installed only if it parses, its versionCode is
 					// higher than the running one, and it has this app's package name and
-					// signatures. Otherwise the server is asked instead, unless lastSendFlag is
+					// signatures. Otherwise the server is asked instead, unless networkType is
 					// -1.
 					if (pi != null
 							&& pi.versionCode > PackageUtils
@@ -562,7 +562,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 
 						doCheckVersionUpgrade = true;
 
-					} else if (AppConfig.lastSendFlag != -1) {// 扫描服务端
+					} else if (AppConfig.networkType != -1) {// 扫描服务端
 						// A request is sent only when updateCheckState is 0. Case 11 resets it to
 						// 0 when the answer arrives.
 						if (AppConfig.updateCheckState == 0) {
@@ -586,7 +586,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 					e.printStackTrace();
 
 				}
-			} else if (AppConfig.lastSendFlag != -1) {// 本地文件不存在，扫描服务端
+			} else if (AppConfig.networkType != -1) {// 本地文件不存在，扫描服务端
 				if (AppConfig.updateCheckState == 0) {
 					requestId = (int) System.currentTimeMillis();
 
@@ -705,7 +705,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 				break;
 			}
 			if (response != null) {
-				if (AppConfig.lastSendFlag != -1) {
+				if (AppConfig.networkType != -1) {
 					int authority = 0;
 					// isForce and currentVersion must be numeric, or parseInt throws. A null or
 					// empty isForce counts as 0, which is optional. An empty currentVersion counts
@@ -778,7 +778,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 					}
 
 				} else {
-					// When lastSendFlag is -1, the answer is taken to mean there is no network.
+					// When networkType is -1, the answer is taken to mean there is no network.
 					// The toast is skipped while checkingUpdate is still set.
 					if(!checkingUpdate)
 						Toast.makeText(context, "当前无网络请检查", Toast.LENGTH_SHORT)
@@ -1509,7 +1509,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 		}
 
 		// 根据参数判断是否执行网络数据查询
-		if (AppConfig.lastSendFlag != -1) {
+		if (AppConfig.networkType != -1) {
 			// 请求更新网址接口
 			requestId = (int) System.currentTimeMillis();
 			UrlListLoadTask taskloader = new UrlListLoadTask(
@@ -1543,7 +1543,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 		}
 		// Each remote list is reloaded only when its last update time is no longer fresh. 1L is
 		// used when no time is stored.
-		if (AppConfig.lastSendFlag != -1) {
+		if (AppConfig.networkType != -1) {
 
 			long lastTime = (Long) PrefsHelper.getPref(context, "sys_parameter",
 					"lastUpdateUrlTime", 1L);

@@ -122,7 +122,7 @@ public class Url_SecondWebViewActivity extends BaseActivity implements View.OnCl
 		    	webSettings.setPluginState(WebSettings.PluginState.ON);
 		    	webSettings.setAllowFileAccess(true);
 		    }
-		    if (AppConfig.lastSendFlag != -1) {
+		    if (AppConfig.networkType != -1) {
 			    webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			    webView.setVisibility(View.VISIBLE);
 			    noNetworkView.setVisibility(View.GONE);

@@ -121,7 +121,7 @@ public class SettingActivity extends Activity implements HandlerHost,
 			popupDialog.show();
 			break;
 		case R.id.setting_update_tv:
-			if (AppConfig.lastSendFlag == -1) {
+			if (AppConfig.networkType == -1) {
 				Toast.makeText(context, "当前无网络请检查", Toast.LENGTH_SHORT).show();
 			} else if (AppConfig.updateCheckState == 0) {
 				new CheckUpdateHandler(this, this).requestCheckUpdate((int) System.currentTimeMillis());
