@@ -860,13 +860,13 @@ public final class AppDataStore2 {
 	 * @return
 	 */
 	private synchronized List loadNavigateItems(SQLiteDatabase db,
-			String classId) {
+			String className) {
 		List list = new ArrayList();
-		if (classId != null) {
+		if (className != null) {
 			Cursor cursor = null;
 			try {
 				cursor = db.query("navigate_url_sort", null, "className=?",
-						new String[] { classId }, null, null, null);
+						new String[] { className }, null, null, null);
 				if (cursor != null && cursor.getCount() > 0) {
 					while (cursor.moveToNext()) {
 						NavigateItem navigateItem = new NavigateItem();
