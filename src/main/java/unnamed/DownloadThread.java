@@ -52,7 +52,7 @@ private URL resolveUrl(){
 			if (AppConfig.networkType == 3 || AppConfig.networkType == 4) {// 如果通过WAP，需要为其加上代理
 				String proxyHost;
 				int proxyPort;
-				if (android.os.Build.VERSION.SDK_INT >= 13) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 					proxyHost = System.getProperties().getProperty("http.proxyHost");
 					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort", "80"));
 				} else{
@@ -106,7 +106,7 @@ private synchronized void probeFileSize(DownloadTask task) {
 			if (AppConfig.networkType == 3 || AppConfig.networkType == 4) {// 如果通过WAP，需要为其加上代理
 				String proxyHost;
 				int proxyPort;
-				if (android.os.Build.VERSION.SDK_INT >= 13) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 					proxyHost = System.getProperties().getProperty("http.proxyHost");
 					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort", "80"));
 				} else{
@@ -193,7 +193,7 @@ private synchronized void probeFileSize(DownloadTask task) {
 			if (AppConfig.networkType == 3 || AppConfig.networkType == 4) {// 如果通过WAP，需要为其加上代理
 				String proxyHost;
 				int proxyPort;
-				if (android.os.Build.VERSION.SDK_INT >= 13) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 					proxyHost = System.getProperties().getProperty("http.proxyHost");
 					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort", "80"));
 				} else{

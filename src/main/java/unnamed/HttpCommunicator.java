@@ -138,7 +138,7 @@ public final class HttpCommunicator {
                 // From API level 13 the proxy comes from the http.proxyHost and http.proxyPort
                 // system properties (port 80 when unset); older releases read it from
                 // android.net.Proxy.
-                if (Build.VERSION.SDK_INT >= 13) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                     proxyHost = System.getProperties().getProperty("http.proxyHost");
                     proxyPort = Integer.parseInt(System.getProperties().getProperty(
                             "http.proxyPort", "80"));

@@ -56,7 +56,7 @@ public final class SingleDownloadThread extends Thread
 			{// 如果通过WAP，需要为其加上代理
 				String proxyHost;
 				int proxyPort;
-				if (android.os.Build.VERSION.SDK_INT >= 13)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2)
 				{
 					proxyHost = System.getProperties().getProperty("http.proxyHost");
 					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort", "80"));
@@ -132,7 +132,7 @@ public final class SingleDownloadThread extends Thread
 			{// 如果通过WAP，需要为其加上代理
 				String proxyHost;
 				int proxyPort;
-				if (android.os.Build.VERSION.SDK_INT >= 13)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2)
 				{
 					proxyHost = System.getProperties().getProperty("http.proxyHost");
 					proxyPort = Integer.parseInt(System.getProperties().getProperty("http.proxyPort", "80"));
