@@ -34,9 +34,8 @@ public final void sendMessage(Object data, int deliverCode) {
    */
   public final void startLoading() {
     NavigateDataParser dataParser = new NavigateDataParser(context, this);
-    int secondCode = 0;
-    secondCode = messageWhat;
-    dataParser.requestType = secondCode;
+    int requestCode = messageWhat;
+    dataParser.requestType = requestCode;
     SecondaryModelRequestImpl secondaryModelRequestImpl = new SecondaryModelRequestImpl();
     JSONObject jsonData =  new JSONObject();
     try {
@@ -45,7 +44,7 @@ public final void sendMessage(Object data, int deliverCode) {
       jsonData.put("screen", secondaryModelRequestImpl.screen);
       NavigateDataRequest dataRequest =
           new NavigateDataRequest(dataParser, secondaryModelRequestImpl, jsonData
-              .toString(), secondCode);
+              .toString(), requestCode);
       if (!dataRequest.remoteRm.isBusy()) {
         dataRequest.remoteRm.execute2(dataRequest.entity);
       }
