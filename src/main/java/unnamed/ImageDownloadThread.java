@@ -14,20 +14,19 @@ import java.util.HashMap;
  * file exists. It then caches the image and posts it to the handler.
  */
 final class ImageDownloadThread extends Thread {
+                final String fileName;
                 final String url;
-                final String alias;
                 final Context context;
                 final HashMap cache;
                 final Handler handler;
 
                 /**
-                 * ImageLoader passes the file name as url and the full URL as alias. The cache key
-                 * used below therefore matches ImageLoader's lookup by file name.
+                 * The cache key used below is the file name, which matches ImageLoader's lookup.
                  */
-                ImageDownloadThread(String url, String alias, Context context,
+                ImageDownloadThread(String fileName, String url, Context context,
                                     HashMap cache, Handler handler) {
+                    this.fileName = fileName;
                     this.url = url;
-                    this.alias = alias;
                     this.context = context;
                     this.cache = cache;
                     this.handler = handler;
@@ -38,22 +37,22 @@ final class ImageDownloadThread extends Thread {
                     Drawable drawable;
                     if (FileUtils.fileExists(Environment
                             .getExternalStorageDirectory()
-                            + "/acme_download/3GNavigate/.urlimage/", url)) {
+                            + "/acme_download/3GNavigate/.urlimage/", fileName)) {
                         drawable = ImageLoader.loadLocalDrawable(Environment
                                 .getExternalStorageDirectory()
-                                + "/acme_download/3GNavigate/.urlimage/", url);
+                                + "/acme_download/3GNavigate/.urlimage/", fileName);
                     } else {
                         drawable = ImageLoader.loadRemoteDrawable(Environment
                                         .getExternalStorageDirectory()
-                                        + "/acme_download/3GNavigate/.urlimage/", url,
-                                alias, context);
+                                        + "/acme_download/3GNavigate/.urlimage/", fileName,
+                                url, context);
                     }
                     // A failed load sends no message, so the caller's callback never fires for it.
                     if (drawable != null) {
                         if (drawable != null) {
                             // ImageLoader.loadDrawable reads the same map under this lock.
                             synchronized (ImageLoader.class) {
-                                cache.put(url, new WeakReference(drawable));
+                                cache.put(fileName, new WeakReference(drawable));
                             }
                         }
                         Message message = handler.obtainMessage(0, drawable);
