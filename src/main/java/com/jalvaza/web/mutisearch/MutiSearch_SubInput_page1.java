@@ -25,8 +25,8 @@ import unnamed.AppDataStore2;
 import unnamed.AppState;
 import unnamed.ChineseTextDetector;
 import unnamed.HistoryAdapter;
-import unnamed.Page1TouchListener;
-import unnamed.Page1TouchListenerAlt;
+import unnamed.Page1MainListTouchListener;
+import unnamed.Page1SuggestListTouchListener;
 import unnamed.SearchApi;
 import unnamed.SuggestionListAdapter;
 
@@ -108,8 +108,8 @@ public class MutiSearch_SubInput_page1 extends Activity implements AdapterView.O
 		mainListView.setOnItemClickListener(this);
 		suggestListView.setOnItemClickListener(this);
 
-		mainListView.setOnTouchListener(new Page1TouchListener(this));
-		suggestListView.setOnTouchListener(new Page1TouchListenerAlt(this));
+		mainListView.setOnTouchListener(new Page1MainListTouchListener(this));
+		suggestListView.setOnTouchListener(new Page1SuggestListTouchListener(this));
 
     }
 

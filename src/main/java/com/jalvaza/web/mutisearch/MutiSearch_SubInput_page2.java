@@ -23,8 +23,8 @@ import unnamed.ContactAdapter;
 import unnamed.DeviceInfo;
 import unnamed.Page2SwapClickListener;
 import unnamed.Page2ToggleClickListener;
-import unnamed.Page2TouchListener;
-import unnamed.Page2TouchListenerAlt;
+import unnamed.Page2MainListTouchListener;
+import unnamed.Page2SuggestListTouchListener;
 import unnamed.PhoneNumberAdapter;
 
 /**
@@ -108,8 +108,8 @@ public class MutiSearch_SubInput_page2 extends Activity implements AdapterView.O
 		textView_lianxiren.setOnClickListener(new Page2ToggleClickListener(this));
 		textView_yingyong.setOnClickListener(new Page2SwapClickListener(this));
 
-		mainListView.setOnTouchListener(new Page2TouchListener(this));    //两个下拉列表切换事件
-		suggestListView.setOnTouchListener(new Page2TouchListenerAlt(this));
+		mainListView.setOnTouchListener(new Page2MainListTouchListener(this));    //两个下拉列表切换事件
+		suggestListView.setOnTouchListener(new Page2SuggestListTouchListener(this));
 
 	}
 

@@ -4,27 +4,27 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalvaza.web.mutisearch.MutiSearch_SubInput_Main;
-import com.jalvaza.web.mutisearch.MutiSearch_SubInput_page1;
+import com.jalvaza.web.mutisearch.MutiSearch_SubInput_page2;
 
-public final class Page1TouchListener
+public final class Page2SuggestListTouchListener
   implements View.OnTouchListener
 {
-  final MutiSearch_SubInput_page1 page;
+  final MutiSearch_SubInput_page2 page;
 
-  public Page1TouchListener(MutiSearch_SubInput_page1 paramMutiSearch_SubInput_page1)
+  public Page2SuggestListTouchListener(MutiSearch_SubInput_page2 page)
   {
-    this.page = paramMutiSearch_SubInput_page1;
+    this.page = page;
   }
 
   /**
    * On a press (action 0), hides the keyboard. Returns false so the touch still reaches the view's
    * own handling.
    */
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View v, MotionEvent event)
   {
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       MutiSearch_SubInput_Main.hideKeyboard();
       break;
     default:
