@@ -21,8 +21,8 @@ import unnamed.AppConfig;
 import unnamed.AppInfo;
 import unnamed.ContactAdapter;
 import unnamed.DeviceInfo;
-import unnamed.Page2SwapClickListener;
-import unnamed.Page2ToggleClickListener;
+import unnamed.Page2AppsClickListener;
+import unnamed.Page2ContactsClickListener;
 import unnamed.Page2MainListTouchListener;
 import unnamed.Page2SuggestListTouchListener;
 import unnamed.PhoneNumberAdapter;
@@ -105,8 +105,8 @@ public class MutiSearch_SubInput_page2 extends Activity implements AdapterView.O
 
 		mainListView.setOnItemClickListener(this);
 		suggestListView.setOnItemClickListener(this);
-		textView_lianxiren.setOnClickListener(new Page2ToggleClickListener(this));
-		textView_yingyong.setOnClickListener(new Page2SwapClickListener(this));
+		textView_lianxiren.setOnClickListener(new Page2ContactsClickListener(this));
+		textView_yingyong.setOnClickListener(new Page2AppsClickListener(this));
 
 		mainListView.setOnTouchListener(new Page2MainListTouchListener(this));    //两个下拉列表切换事件
 		suggestListView.setOnTouchListener(new Page2SuggestListTouchListener(this));
