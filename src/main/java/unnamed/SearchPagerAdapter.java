@@ -20,18 +20,18 @@ public final class SearchPagerAdapter extends PagerAdapter
   final MutiSearch_SubInput_Main host;
   List pages = new ArrayList();
 
-  public SearchPagerAdapter(MutiSearch_SubInput_Main paramMutiSearch_SubInput_Main, ArrayList paramArrayList)
+  public SearchPagerAdapter(MutiSearch_SubInput_Main host, ArrayList pages)
   {
-    this.host = paramMutiSearch_SubInput_Main;
-    this.pages = paramArrayList;
+    this.host = host;
+    this.pages = pages;
   }
 
   /**
    * Removes the view found at the position in the list, not the passed object.
    */
-  public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public final void destroyItem(ViewGroup container, int position, Object object)
   {
-    ((ViewPager)paramViewGroup).removeView((View)this.pages.get(paramInt));
+    container.removeView((View)this.pages.get(position));
   }
 
   public final int getCount()
@@ -42,18 +42,18 @@ public final class SearchPagerAdapter extends PagerAdapter
   /**
    * Adds the view to the pager and returns that same view as the page key.
    */
-  public final Object instantiateItem(View paramView, int paramInt)
+  public final Object instantiateItem(View container, int position)
   {
-    ((ViewPager)paramView).addView((View)this.pages.get(paramInt));
-    return this.pages.get(paramInt);
+    ((ViewPager)container).addView((View)this.pages.get(position));
+    return this.pages.get(position);
   }
 
-  public final boolean isViewFromObject(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 
-  public final void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader)
+  public final void restoreState(Parcelable state, ClassLoader loader)
   {
   }
 
@@ -62,7 +62,7 @@ public final class SearchPagerAdapter extends PagerAdapter
     return null;
   }
 
-  public final void startUpdate(View paramView)
+  public final void startUpdate(View container)
   {
   }
 }
