@@ -24,10 +24,10 @@ public final class SearchClickListener implements View.OnClickListener {
 
 	public SearchClickListener(MutiSearch_SubInput_Main searchActivity) {
 		activity = searchActivity;
-		// Flag 2 is Pattern.CASE_INSENSITIVE. The pattern is unanchored and used with find, so any
+		// The pattern is unanchored and used with find, so any
 		// dot followed by a listed suffix matches, e.g. "abc.com/x" or "a.cnn".
 		urlRegex = "[^//]*?\\.(com|cn|net|org|biz|info|cc|tv)";
-		urlPattern = Pattern.compile(urlRegex, 2);
+		urlPattern = Pattern.compile(urlRegex, Pattern.CASE_INSENSITIVE);
 	}
 
 	public final void onClick(View v) {
@@ -35,7 +35,7 @@ public final class SearchClickListener implements View.OnClickListener {
 			String keyword = MutiSearch_SubInput_Main.getSearchEdit().getText().toString()
 					.trim();
 			if ((keyword == null) || ("".equals(keyword))) {
-				Toast.makeText(activity.context, "输入文字不能为空", 0).show();
+				Toast.makeText(activity.context, "输入文字不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Intent intent = new Intent(activity.context, CPWebViewActivity.class);
@@ -65,8 +65,7 @@ public final class SearchClickListener implements View.OnClickListener {
 				new SearchApi().recordSearch(activity.context, keyword);
 				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);				
 			} else if (MutiSearch_SubInput_Main.getHistoryList(activity).size() > 9) {
-				String s = (String) MutiSearch_SubInput_Main.getHistoryList(activity).get(0);
-				new SearchApi().recordSearch(activity.context, s);
+				new SearchApi().recordSearch(activity.context, (String) MutiSearch_SubInput_Main.getHistoryList(activity).get(0));
 				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);
 			} else {
 				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);

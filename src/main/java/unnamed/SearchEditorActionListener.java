@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,20 +29,20 @@ public final class SearchEditorActionListener implements
 
 	public final boolean onEditorAction(TextView v, int actionId,
 			KeyEvent event) {
-		// actionId 0 is EditorInfo.IME_NULL, which the enter key reports. Any other action falls
+		// EditorInfo.IME_NULL is what the enter key reports. Any other action falls
 		// through and returns false.
-		if (actionId == 0) {
+		if (actionId == EditorInfo.IME_NULL) {
 			// Compiled again on every action. It uses the same pattern and case-insensitive flag
 			// as SearchClickListener.
 			Pattern p = Pattern.compile("[^//]*?\\.(com|cn|net|org|biz|info|cc|tv)",
-					2);
+					Pattern.CASE_INSENSITIVE);
 
 			String keyword = MutiSearch_SubInput_Main.getSearchEdit().getText().toString()
 					.trim();
 			Uri uri;
 			Intent intent;
 			if ((keyword == null) || ("".equals(keyword))) {
-				Toast.makeText(activity.context, "输入文字不能为空", 0).show();
+				Toast.makeText(activity.context, "输入文字不能为空", Toast.LENGTH_SHORT).show();
 				// Empty input consumes the action after the toast. A search that starts still
 				// returns false.
 				return true;
@@ -71,8 +72,7 @@ public final class SearchEditorActionListener implements
 				new SearchApi().recordSearch(activity.context, keyword);
 				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);
 			} else if (MutiSearch_SubInput_Main.getHistoryList(activity).size() > 9) {
-				String s = (String) MutiSearch_SubInput_Main.getHistoryList(activity).get(0);
-				new SearchApi().recordSearch(activity.context, s);
+				new SearchApi().recordSearch(activity.context, (String) MutiSearch_SubInput_Main.getHistoryList(activity).get(0));
 				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);
 			} else {
 				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);
