@@ -31,18 +31,18 @@ public final class SearchTextWatcher implements TextWatcher {
 	 */
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		String s1 = MutiSearch_SubInput_Main.getSearchEdit().getText().toString().trim();
-		String l = s.toString();
-		if ((s1 == null) || ("".equals(s1))) {
+		String searchText = MutiSearch_SubInput_Main.getSearchEdit().getText().toString().trim();
+		String text = s.toString();
+		if ((searchText == null) || ("".equals(searchText))) {
 			MutiSearch_SubInput_Main.getSearchButton(activity).setText("取消");
 			MutiSearch_SubInput_Main.getCancelButton(activity).setVisibility(View.GONE);
 			MutiSearch_SubInput_page1.setSuggestVisible(false);
 			// The local count is matched contacts plus matched apps on the untrimmed text, e.g. 2
 			// contacts and 3 apps show 5.
-			int i = activity.searchContacts(l) + activity.searchApps(l);
-			MutiSearch_SubInput_Main.getTabText2(activity).setText("本地资源" + "（" + i + "）");
+			int localCount = activity.searchContacts(text) + activity.searchApps(text);
+			MutiSearch_SubInput_Main.getTabText2(activity).setText("本地资源" + "（" + localCount + "）");
 			MutiSearch_SubInput_page2.showResults(MutiSearch_SubInput_Main.getContactResults(activity), MutiSearch_SubInput_Main.getAppResults(activity));
-		} else if ((s1.contains("?")) || (s1.equals("^")) || (s1.equals("？"))) {
+		} else if ((searchText.contains("?")) || (searchText.equals("^")) || (searchText.equals("？"))) {
 			MutiSearch_SubInput_Main.getSearchButton(activity).setText("搜索");
 			MutiSearch_SubInput_Main.getCancelButton(activity).setVisibility(View.VISIBLE);
 		} else {
@@ -50,14 +50,14 @@ public final class SearchTextWatcher implements TextWatcher {
 			MutiSearch_SubInput_Main.getCancelButton(activity).setVisibility(View.VISIBLE);
 			MutiSearch_SubInput_page1.setSuggestVisible(true);
 			String keyword = MutiSearch_SubInput_Main.getSearchEdit().getText().toString();
-			int i = activity.searchContacts(l) + activity.searchApps(l);
-			MutiSearch_SubInput_Main.getTabText2(activity).setText("本地资源" + "（" + i + "）");
+			int localCount = activity.searchContacts(text) + activity.searchApps(text);
+			MutiSearch_SubInput_Main.getTabText2(activity).setText("本地资源" + "（" + localCount + "）");
 			MutiSearch_SubInput_page2.showResults(MutiSearch_SubInput_Main.getContactResults(activity), MutiSearch_SubInput_Main.getAppResults(activity));
-			ArrayList suggs = new SearchApi().fetchSuggestions(keyword);
+			ArrayList suggestions = new SearchApi().fetchSuggestions(keyword);
 			// A null result means the fetch failed, so the previous suggestions stay in place.
-			if (suggs != null) {
+			if (suggestions != null) {
 				AppState.suggestions.clear();
-				AppState.suggestions.addAll(suggs);
+				AppState.suggestions.addAll(suggestions);
 				MutiSearch_SubInput_page1.refreshAdapters();
 			}
 		}
