@@ -25,29 +25,28 @@ public final class SuggestionListAdapter extends BaseAdapter {
     	return this.items.size();
     }
 
-    public Object getItem(int item) {
-        return this.items.get(item);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     /**
      * The item id is simply the position.
      */
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * Reuses a recycled row when given one and inflates only when none is passed. Each item is
      * cast to CharSequence, so a list holding anything else throws here.
      */
-    public View getView(int pos, View v, ViewGroup c) {
-    	View view = v;
+    public View getView(int position, View convertView, ViewGroup parent) {
+    	View view = convertView;
         if (view == null) {
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.mutisearchsuglist_item, null);
         }
-        TextView tv1 = (TextView) view.findViewById(R.id.simple_item_1);
-        tv1.setText((CharSequence) this.items.get(pos));
+        ((TextView) view.findViewById(R.id.simple_item_1)).setText((CharSequence) this.items.get(position));
         view.findViewById(R.id.simple_item_2);
         return view;
     }

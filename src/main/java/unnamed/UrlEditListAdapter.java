@@ -34,7 +34,7 @@ public final class UrlEditListAdapter extends BaseAdapter {
 		this.context = context;
 		this.itemLayoutId = R.layout.url_edit_item;
 		this.items = items;
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Same cell size as the custom link grid: a quarter of the width after a 35 dp margin.
 		this.itemSize = (DeviceInfo.screenWidth - (int) (35f * context.getResources().getDisplayMetrics().density + 0.5f)) / 4;
 		this.itemLayoutParams = new AbsListView.LayoutParams(this.itemSize, this.itemSize);
