@@ -8,8 +8,8 @@ import com.jalvaza.web.mutisearch.MutiSearch_SubInput_Main;
 public final class SubInputTouchListener implements View.OnTouchListener {
 	final MutiSearch_SubInput_Main activity;
 
-	public SubInputTouchListener(MutiSearch_SubInput_Main mutiSearch_SubInput_Main) {
-		activity = mutiSearch_SubInput_Main;
+	public SubInputTouchListener(MutiSearch_SubInput_Main searchActivity) {
+		activity = searchActivity;
 	}
 
 	/**

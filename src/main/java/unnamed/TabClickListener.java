@@ -13,9 +13,8 @@ public final class TabClickListener implements View.OnClickListener {
 	final MutiSearch_SubInput_Main activity;
 	private int tabIndex;
 
-	public TabClickListener(MutiSearch_SubInput_Main mutiSearch_SubInput_Main, int index) {
-		activity = mutiSearch_SubInput_Main;
-		tabIndex = 0;
+	public TabClickListener(MutiSearch_SubInput_Main searchActivity, int index) {
+		activity = searchActivity;
 		tabIndex = index;
 	}
 

@@ -11,34 +11,34 @@ import com.jalvaza.web.mutisearch.MutiSearch_SubInput_Main;
  */
 public final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	final MutiSearch_SubInput_Main activity;
-	int cursorOffset;
+	int tabDistance;
 
-	public TabPageChangeListener(MutiSearch_SubInput_Main mutiSearch_SubInput_Main) {
-		activity = mutiSearch_SubInput_Main;
+	public TabPageChangeListener(MutiSearch_SubInput_Main searchActivity) {
+		activity = searchActivity;
 		// Distance between tab positions: the offset on both sides of the cursor plus its width.
 		// For example, offset 40 and width 80 give 160 per tab.
-		cursorOffset = MutiSearch_SubInput_Main.getCursorOffset(activity) * 2
+		tabDistance = MutiSearch_SubInput_Main.getCursorOffset(activity) * 2
 				+ MutiSearch_SubInput_Main.getCursorWidth(activity);
 	}
 
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
-	public final void onPageScrolled(int position, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	public final void onPageSelected(int position) {
 		// Animates from the previous index to the new one, e.g. index 0 to 1 moves from 0 to 160.
 		// The current index must be read before it is updated.
-		TranslateAnimation translateanimation = new TranslateAnimation(
-				cursorOffset * MutiSearch_SubInput_Main.getCurrentIndex(activity), cursorOffset
+		TranslateAnimation animation = new TranslateAnimation(
+				tabDistance * MutiSearch_SubInput_Main.getCurrentIndex(activity), tabDistance
 						* position, 0.0F, 0.0F);
 		MutiSearch_SubInput_Main.setCurrentIndex(activity, position);
 		// Holds the cursor at its end position after the 300 ms animation, because the view itself
 		// does not move.
-		translateanimation.setFillAfter(true);
-		translateanimation.setDuration(300L);
-		MutiSearch_SubInput_Main.getCursorLayout(activity).startAnimation(translateanimation);
+		animation.setFillAfter(true);
+		animation.setDuration(300L);
+		MutiSearch_SubInput_Main.getCursorLayout(activity).startAnimation(animation);
 		if (position == 0) {
 			MutiSearch_SubInput_Main.getTabText1(activity)
 					.setTextColor(
