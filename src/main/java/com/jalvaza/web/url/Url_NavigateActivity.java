@@ -83,10 +83,10 @@ import unnamed.PreviousItemClickListener;
 import unnamed.QrScanClickListener;
 import unnamed.RemoteRequestTask2;
 import unnamed.ResourceReader;
-import unnamed.SearchEditorActionListener2;
+import unnamed.SearchSubmitEditorActionListener;
 import unnamed.SearchFocusListener;
 import unnamed.SearchSubmitClickListener;
-import unnamed.SearchTextWatcher2;
+import unnamed.SearchOrScanTextWatcher;
 import unnamed.SearchType;
 import unnamed.SubClassClickListener;
 import unnamed.UpdateDownloadClickListener;
@@ -1468,8 +1468,8 @@ public class Url_NavigateActivity extends BaseActivity implements
 
 		searchButton.setOnClickListener(new SearchSubmitClickListener(this));
 		
-		searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEdit.setOnEditorActionListener(new SearchSubmitEditorActionListener(this));
+		searchEdit.addTextChangedListener(new SearchOrScanTextWatcher(this));
 		scanButton.setOnClickListener(new QrScanClickListener(this));
 
 		baiduView.setOnClickListener(this);

@@ -11,10 +11,10 @@ import com.jalvaza.web.url.Url_NavigateActivity;
  * as the search button does. As in SearchEditorActionListener, a search that starts returns false,
  * so the key's release does not search again.
  */
-public final class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+public final class SearchSubmitEditorActionListener implements TextView.OnEditorActionListener {
 	final Url_NavigateActivity activity;
 
-	public SearchEditorActionListener2(Url_NavigateActivity activity) {
+	public SearchSubmitEditorActionListener(Url_NavigateActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.jalvaza.web.url.Url_NavigateActivity;
 
-public final class SearchTextWatcher2 implements TextWatcher {
+public final class SearchOrScanTextWatcher implements TextWatcher {
   final Url_NavigateActivity activity;
 
-  public SearchTextWatcher2( Url_NavigateActivity activity) {
+  public SearchOrScanTextWatcher( Url_NavigateActivity activity) {
     this.activity = activity;
   }
 
