@@ -7,19 +7,19 @@ import com.jalvaza.web.widget.SettingActivity;
 public final class SettingOptionClickListener implements View.OnClickListener {
 
 	 final SettingActivity activity;
-	 final int action;
+	 final int forceUpdate;
 
-	public SettingOptionClickListener(SettingActivity settings, int action) {
+	public SettingOptionClickListener(SettingActivity settings, int forceUpdate) {
 		this.activity = settings;
-		this.action = action;
+		this.forceUpdate = forceUpdate;
 	}
 
 	public final void onClick(View v) {
-		if (action == 0) {
+		if (forceUpdate == 0) {
 			AppConfig.updateCheckState = 0;
-		    com.jalvaza.web.widget.SettingActivity.getUpdateDialog(activity).dismiss();
+		    SettingActivity.getUpdateDialog(activity).dismiss();
 	      } else {
-	          com.jalvaza.web.widget.SettingActivity.performExit(activity);
+	          SettingActivity.performExit(activity);
 			this.activity.finish();
 	      }
 	}

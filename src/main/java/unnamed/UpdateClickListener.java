@@ -19,8 +19,8 @@ public final class UpdateClickListener implements View.OnClickListener {
 	    try
       {
 	    	new AppDownloader( 11, response.downloadUrl, "酷站导航", 
-		    		com.jalvaza.web.widget.SettingActivity.getDownloadContext(activity)).startDownload();
-	    	com.jalvaza.web.widget.SettingActivity.getUpdateDialog(activity).dismiss();
+		    		SettingActivity.getDownloadContext(activity)).startDownload();
+	    	SettingActivity.getUpdateDialog(activity).dismiss();
       }
       catch (Exception e)
       {

@@ -20,9 +20,7 @@ public final void onClick(View v) {
     // The dialog is dismissed only after the download has started. If creating or starting the
     // downloader throws, the error is printed and the dialog stays open.
     try {
-      AppDownloader downloader =
-          new AppDownloader(11, response.downloadUrl, "酷站导航", Url_NavigateActivity.getContext(activity));
-      downloader.startDownload();
+      new AppDownloader(11, response.downloadUrl, "酷站导航", Url_NavigateActivity.getContext(activity)).startDownload();
       Url_NavigateActivity.getUpdateDialog(activity).dismiss();
     } catch (Exception e) {
       e.printStackTrace();
