@@ -40,7 +40,6 @@ public final class NavigateItemAdapter extends BaseAdapter {
     if (newList == null) {
       throw new RuntimeException("newList is  null");
     }
-    this.items = null;
     this.items = newList;
     notifyDataSetChanged();
   }
@@ -51,13 +50,13 @@ public final int getCount() {
   }
 
   @Override
-public final Object getItem(int i) {
-    return items.get(i);
+public final Object getItem(int position) {
+    return items.get(position);
   }
 
   @Override
-public final long getItemId(int i) {
-    return i;
+public final long getItemId(int position) {
+    return position;
   }
 
   @Override

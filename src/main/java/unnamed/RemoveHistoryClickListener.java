@@ -24,7 +24,6 @@ final class RemoveHistoryClickListener implements View.OnClickListener {
 			adapter.items.clear();
 		}
 		adapter.notifyDataSetChanged();
-		String s = textView.getText().toString();
-		new SearchApi().recordSearch(adapter.context, s);
+		new SearchApi().recordSearch(adapter.context, textView.getText().toString());
 	}
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds no methods; it only marks ActionListener implementations by type.
  */
-public abstract interface SimpleActionListener extends ActionListener {
+public interface SimpleActionListener extends ActionListener {
 }
