@@ -30,7 +30,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 
 	public AutoTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray app = context.obtainStyledAttributes(attrs, StyleableAttrs.attrIdsSingleC);
+		TypedArray app = context.obtainStyledAttributes(attrs, StyleableAttrs.autoTextViewAttrs);
 		mHeight = app.getDimension(0, 36);
 		app.recycle();
 		mContext = context;
