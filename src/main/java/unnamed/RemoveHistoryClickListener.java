@@ -24,7 +24,6 @@ final class RemoveHistoryClickListener implements View.OnClickListener {
 			adapter.items.clear();
 		}
 		adapter.notifyDataSetChanged();
-		String s = textView.getText().toString();
-		new SearchApi().deleteHistory(adapter.context, s);
+		new SearchApi().deleteHistory(adapter.context, textView.getText().toString());
 	}
 }
