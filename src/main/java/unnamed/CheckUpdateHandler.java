@@ -20,15 +20,15 @@ public final class CheckUpdateHandler extends BaseTaskHandler {
 		int requestCode = this.messageWhat;
 		CheckUpdateRequest request = new CheckUpdateRequest(
 				DeviceInfo.versionCode);
-		JSONObject o = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			o.put("machine", request.machine);
-			o.put("type", request.type);
-			o.put("screen", request.screen);
-			o.put("code", String.valueOf(request.code));
+			json.put("machine", request.machine);
+			json.put("type", request.type);
+			json.put("screen", request.screen);
+			json.put("code", String.valueOf(request.code));
 			AppConfig.updateCheckState = 1;
 			ModelRequestTask task = new CheckUpdateTask(
-					parser, request, o.toString(), requestCode);
+					parser, request, json.toString(), requestCode);
 			// If the request manager is busy, nothing is sent, but the update state stays at 1.
 			if (!task.remoteRm.isBusy()) {
 				task.remoteRm
