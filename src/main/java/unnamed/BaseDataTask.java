@@ -15,7 +15,7 @@ public abstract class BaseDataTask implements ResponseParser {
 		this.host = host;
 	}
 
-	public RequestHost getRequest() {
+	public RequestHost getHost() {
 		return host;
 	}
 

@@ -30,9 +30,9 @@ public abstract class ModelRequestTask implements ResponseHandler {
 		if (remoteRm != null) {
 			remoteRm.cancel();
 		}
-		remoteRm = new RemoteRM(host.getRequest().getContext(), this, response);
+		remoteRm = new RemoteRM(host.getHost().getContext(), this, response);
 		entity = new RequestEntity();
-		entity.context = host.getRequest().getContext();
+		entity.context = host.getHost().getContext();
 		entity.requestData = (body != null ? body.getBytes() : null);
 		entity.headers = params;
 		entity.buildUrl(requestCode);

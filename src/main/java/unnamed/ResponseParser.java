@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ResponseParser {
 
-	public RequestHost getRequest();
+	public RequestHost getHost();
 
 	public Object parseResponse(String content);
 

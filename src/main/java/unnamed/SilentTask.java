@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 public final class SilentTask extends BaseDataTask {
 
-	public SilentTask(Context context, RequestHost request) {
-		super(context, request);
+	public SilentTask(Context context, RequestHost host) {
+		super(context, host);
 	}
 
 	@Override

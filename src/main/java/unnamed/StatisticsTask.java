@@ -13,8 +13,8 @@ import org.json.JSONObject;
  */
 public final class StatisticsTask extends BaseDataTask {
 
-	public StatisticsTask(Context context, RequestHost request) {
-		super(context, request);
+	public StatisticsTask(Context context, RequestHost host) {
+		super(context, host);
 	}
 
 	@Override
