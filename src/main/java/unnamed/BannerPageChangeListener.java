@@ -37,6 +37,6 @@ public final void onPageSelected(int index) {
       }
       this.currentPage = index;
     }
-    Url_NavigateActivity.setCurrentIndex(this.activity, index);
+    Url_NavigateActivity.setPageIndex(this.activity, index);
   }
 }

@@ -21,12 +21,12 @@ public final void handleMessage(Message msg) {
     super.handleMessage(msg);
     switch (msg.what) {
       case 10001:
-        AdUrl u = (AdUrl) Url_NavigateActivity.getAdUrls(activity).get(Url_NavigateActivity.getCurrentIndex(activity));
+        AdUrl u = (AdUrl) Url_NavigateActivity.getAdUrls(activity).get(Url_NavigateActivity.getAdIndex(activity));
         Url_NavigateActivity.getTitleView(activity).setText(u.title);
-        if (Url_NavigateActivity.getCurrentIndex(activity) == Url_NavigateActivity.getAdCount(activity) - 1) {
-          Url_NavigateActivity.showFirstAd(activity);
+        if (Url_NavigateActivity.getAdIndex(activity) == Url_NavigateActivity.getAdCount(activity) - 1) {
+          Url_NavigateActivity.resetAdIndex(activity);
         } else {
-          Url_NavigateActivity.showNextAd(activity);
+          Url_NavigateActivity.advanceAdIndex(activity);
         }
         Url_NavigateActivity.getAdHandler(activity).sendEmptyMessageDelayed(10001, 5000);
         break;

@@ -14,7 +14,7 @@ public final class PreviousItemClickListener implements View.OnClickListener {
   @Override
 public final void onClick(View v) {
     if (Url_NavigateActivity.getAdUrls(activity) != null && Url_NavigateActivity.getAdUrls(activity).size() > 0) {
-      int prevIndex = Url_NavigateActivity.getCurrentIndex(activity);
+      int prevIndex = Url_NavigateActivity.getAdIndex(activity);
       // Steps back one ad and wraps index 0 to the last ad, so index 0 of 5 ads becomes 4. URLs
       // that are empty or the literal "null" are not opened.
       if (prevIndex == 0) {

@@ -23,10 +23,10 @@ public final void beforeTextChanged(CharSequence s, int start, int count, int af
 public final void onTextChanged(CharSequence s, int start, int before, int count) {
     String searchText = Url_NavigateActivity.getSearchInput(activity).getText().toString().trim();
     if (searchText != null && !"".equals(searchText)) {
-      Url_NavigateActivity.getClearButton(activity).setVisibility(View.VISIBLE);
+      Url_NavigateActivity.getSearchButton(activity).setVisibility(View.VISIBLE);
       Url_NavigateActivity.getScanButton(activity).setVisibility(View.GONE);
     } else {
-      Url_NavigateActivity.getClearButton(activity).setVisibility(View.GONE);
+      Url_NavigateActivity.getSearchButton(activity).setVisibility(View.GONE);
       Url_NavigateActivity.getScanButton(activity).setVisibility(View.VISIBLE);
     }
   }

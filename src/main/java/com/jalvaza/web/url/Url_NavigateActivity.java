@@ -197,15 +197,15 @@ public class Url_NavigateActivity extends BaseActivity implements
 		return activity.itemCount;
 	}
 
-	public static int getCurrentIndex(Url_NavigateActivity activity) {
+	public static int getAdIndex(Url_NavigateActivity activity) {
 		return activity.adIndex;
 	}
 
-	public static void showFirstAd(Url_NavigateActivity activity) {
+	public static void resetAdIndex(Url_NavigateActivity activity) {
 		activity.adIndex = 0;
 	}
 
-	public static void showNextAd(Url_NavigateActivity activity) {
+	public static void advanceAdIndex(Url_NavigateActivity activity) {
 		activity.adIndex++;
 	}
 
@@ -220,7 +220,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 	/**
 	 * 自定义网址翻页的当前页 (not the ad index)
 	 */
-	public static void setCurrentIndex(Url_NavigateActivity activity, int index) {
+	public static void setPageIndex(Url_NavigateActivity activity, int index) {
 		activity.pageIndex = index;
 	}
 
@@ -240,7 +240,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 		return activity.bigLayout;
 	}
 
-	public static View getClearButton(Url_NavigateActivity activity) {
+	public static View getSearchButton(Url_NavigateActivity activity) {
 		return activity.searchButton;
 	}
 
@@ -1015,10 +1015,10 @@ public class Url_NavigateActivity extends BaseActivity implements
 				false);
 		// 1016 is the code handleMessage maps to renderHomeData, so the page is built after the
 		// tables are filled.
-		handler3.sendEmptyMessage(1016);
+		dataInitHandler.sendEmptyMessage(1016);
 	}
 
-	public Handler handler3=new ActivityMessageHandler(this);
+	public Handler dataInitHandler=new ActivityMessageHandler(this);
 
 
 	// 默认的首页链接分类
@@ -1379,14 +1379,14 @@ public class Url_NavigateActivity extends BaseActivity implements
 		writeDb = AppDataStore2.getInstance(context)
 				.getDatabase(0);
 
-		// On the first launch, the data load is posted to handler3 and runs after onCreate
+		// On the first launch, the data load is posted to dataInitHandler and runs after onCreate
 		// returns. It builds the home page itself through message 1016. On later launches, the
 		// stored data is rendered directly further down.
 		boolean isInitData = (Boolean) PrefsHelper
 				.getPref(this, "sys_parameter", "isInitURLData", true);
 		if (isInitData) {// 地一次启动
 			dataInitTask = new BackgroundLoadThread(this);
-			handler3.post(dataInitTask);
+			dataInitHandler.post(dataInitTask);
 		}
 		
 		currentActivity = Url_NavigateActivity.this;
@@ -1582,7 +1582,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 	 // Removes a first-launch load that has not started yet, so it does not run after the activity
 	 // is gone.
 	 if (dataInitTask != null) {
-	 handler3.removeCallbacks(dataInitTask);
+	 dataInitHandler.removeCallbacks(dataInitTask);
 	 }
 	
 	 super.onDestroy();
