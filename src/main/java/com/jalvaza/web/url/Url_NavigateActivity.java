@@ -706,18 +706,18 @@ public class Url_NavigateActivity extends BaseActivity implements
 			}
 			if (response != null) {
 				if (AppConfig.lastSendFlag != -1) {
-					int authority = 0;
+					int force = 0;
 					// isForce and currentVersion must be numeric, or parseInt throws. A null or
 					// empty isForce counts as 0, which is optional. An empty currentVersion counts
 					// as 0 and is never newer. A null currentVersion reaches parseInt and throws.
 					if (response.isForce != null
 							&& !response.isForce.equals(""))
-						authority = Integer.parseInt(response.isForce);
+						force = Integer.parseInt(response.isForce);
 
-					String newString = response.currentVersion;
+					String currentVersion = response.currentVersion;
 					int newVersion = 0;
-					if (!"".equals(newString))
-						newVersion = Integer.parseInt(newString);
+					if (!"".equals(currentVersion))
+						newVersion = Integer.parseInt(currentVersion);
 					
 					if (newVersion > DeviceInfo.versionCode) {
 						
@@ -728,9 +728,9 @@ public class Url_NavigateActivity extends BaseActivity implements
 
 						String okBtn;
 						String cancelBtn;
-						// Authority 1 is the forced case: the buttons read confirm and quit. Any
+						// Force 1 is the forced case: the buttons read confirm and quit. Any
 						// other value offers "upgrade now" and "later".
-						switch (authority) {
+						switch (force) {
 						case 1:
 							okBtn = "确定";
 							cancelBtn = "退出应用";
@@ -764,7 +764,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 										R.id.download_cancel);
 						title.setText(response.description);
 						btnCancel.setText(cancelBtn);
-						btnCancel.setOnClickListener(new DialogActionListener(this,authority));
+						btnCancel.setOnClickListener(new DialogActionListener(this,force));
 						btnOk.setText(okBtn);
 						btnOk.setOnClickListener(new UpdateDownloadClickListener(this,response));
 						if (!updateDialog.isShowing())
@@ -1516,11 +1516,11 @@ public class Url_NavigateActivity extends BaseActivity implements
 					Url_NavigateActivity.this,
 					Url_NavigateActivity.this);
 			taskloader.pendingArg = requestId;
-			RemoteRequestTask2 task2 = new DefaultModelTask(new UrlListParseTask(
+			RemoteRequestTask2 task = new DefaultModelTask(new UrlListParseTask(
 					taskloader.context, taskloader), new DefaultRequestImpl(),
 					taskloader.messageWhat);
-			if (!task2.remoteRm.isBusy())
-				task2.remoteRm.execute2(task2.entity);
+			if (!task.remoteRm.isBusy())
+				task.remoteRm.execute2(task.entity);
 
 		} else {
 			refreshRecentList();
@@ -1531,12 +1531,12 @@ public class Url_NavigateActivity extends BaseActivity implements
 		ActiveUserReporter.reportActiveUsers(context,this);
 		searchEdit.setOnFocusChangeListener(new SearchFocusListener(this));
 
-		Long updaeTime = (Long) PrefsHelper.getPref(this, "send_record",
+		Long updateTime = (Long) PrefsHelper.getPref(this, "send_record",
 				"send_navigate_update_time", -1L);
 
 		// The update check runs only when no install time was stored, or the stored time is no
 		// longer fresh.
-		if (updaeTime != -1L && ConditionUtil.isFresh(updaeTime)) {// 不需要重复检查
+		if (updateTime != -1L && ConditionUtil.isFresh(updateTime)) {// 不需要重复检查
 
 		} else {
 			checkAppUpdate();
