@@ -37,8 +37,8 @@ public class MutiSearch_SubInput_page2 extends Activity implements AdapterView.O
 	 * These static fields, including appContext, hold the views and context of the latest created
 	 * instance.
 	 */
-	private static PhoneNumberAdapter appAdapter = null;
-	private static ContactAdapter contactAdapter = null;
+	private static PhoneNumberAdapter contactAdapter = null;
+	private static ContactAdapter appAdapter = null;
 	private static ListView mainListView;
 	private static ListView suggestListView;
 
@@ -72,9 +72,9 @@ public class MutiSearch_SubInput_page2 extends Activity implements AdapterView.O
 		contactInfoList.addAll(contacts);
 		appInfoList.clear();
 		appInfoList.addAll(apps);
-		if (appAdapter != null) {
-			appAdapter.notifyDataSetChanged();
+		if (contactAdapter != null) {
 			contactAdapter.notifyDataSetChanged();
+			appAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -86,11 +86,11 @@ public class MutiSearch_SubInput_page2 extends Activity implements AdapterView.O
 
 		//获取屏幕分辨率
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		Display dispaly = windowManager.getDefaultDisplay();
+		Display display = windowManager.getDefaultDisplay();
 		// The display size is written into DeviceInfo again on every create, so it reflects the
 		// current orientation.
-		DeviceInfo.screenWidth = dispaly.getWidth();   //获得窗口宽度
-		DeviceInfo.screenHeight = dispaly.getHeight();   //获得窗口高度
+		DeviceInfo.screenWidth = display.getWidth();   //获得窗口宽度
+		DeviceInfo.screenHeight = display.getHeight();   //获得窗口高度
 
 		appContext = this;
 		suggestListView = (ListView) this.findViewById(R.id.suglist);
@@ -98,10 +98,10 @@ public class MutiSearch_SubInput_page2 extends Activity implements AdapterView.O
 		textView_lianxiren = (TextView) this.findViewById(R.id.textView_lxr);    //联系人
 		textView_yingyong = (TextView) this.findViewById(R.id.textView_yy);      //应用
 
-		appAdapter = new PhoneNumberAdapter(this, contactInfoList);
-		mainListView.setAdapter(appAdapter);
-		contactAdapter = new ContactAdapter(this, appInfoList);
-		suggestListView.setAdapter(contactAdapter);
+		contactAdapter = new PhoneNumberAdapter(this, contactInfoList);
+		mainListView.setAdapter(contactAdapter);
+		appAdapter = new ContactAdapter(this, appInfoList);
+		suggestListView.setAdapter(appAdapter);
 
 		mainListView.setOnItemClickListener(this);
 		suggestListView.setOnItemClickListener(this);
@@ -118,7 +118,7 @@ public class MutiSearch_SubInput_page2 extends Activity implements AdapterView.O
 
 		if (parent.getId() == R.id.mainlist) {
 			TextView textView = (TextView) view.findViewById(R.id.simple_item_1);
-			String shu = textView.getText().toString().trim();
+			String keyword = textView.getText().toString().trim();
 		}
 
 		if (parent.getId() == R.id.suglist) {     //调用启动其他应用
