@@ -254,14 +254,14 @@ public class MutiSearch_SubInput_Main extends Activity implements
 		if (!key.contains("*") && !key.contains("/") && !key.contains("\\") && !key.contains("[") && !key.contains("]") && !key.contains("^") && !key.contains("+") && !key.contains("(") && !key.contains(")") && !key.contains("{") && !key.contains("}") && !key.equals("")) {
 			contactResults.clear();
 			// 构造正则表达式
-			Pattern regexPatterh = Pattern.compile(key,Pattern.CASE_INSENSITIVE);
+			Pattern regexPattern = Pattern.compile(key,Pattern.CASE_INSENSITIVE);
 			// 遍历本地联系人，把名称与关键字匹配的联系人加入到结果列表中
 			KeyValueItem cary = new KeyValueItem();
 			KeyValueItem keyValue;
 			for (int i = 0; i < AppState.localResults.size(); i++) {
 				String linkMan = (String) AppState.localResults.get(i);
 				// 2.正则表达式匹配
-				Matcher matcher = regexPatterh.matcher(linkMan);
+				Matcher matcher = regexPattern.matcher(linkMan);
 				if (matcher.find()) {
 					keyValue = new KeyValueItem();
 					keyValue.key = linkMan;
@@ -291,14 +291,14 @@ public class MutiSearch_SubInput_Main extends Activity implements
 		if (!key.contains("*") && !key.contains("/") && !key.contains("\\") && !key.contains("[") && !key.contains("]") && !key.contains("^") && !key.contains("+") && !key.contains("(") && !key.contains(")") && !key.contains("{") && !key.contains("}")&& !key.equals("")) {
 			appResults.clear();
 			// 构造正则表达式
-			Pattern regexPatterh = Pattern.compile(key,Pattern.CASE_INSENSITIVE);
+			Pattern regexPattern = Pattern.compile(key,Pattern.CASE_INSENSITIVE);
 			// 遍历已安装应用，把名称与关键字匹配的应用加入到结果列表中
 			AppInfo cary = new AppInfo();
 			AppInfo appInfo;
 			for (int i = 0; i < AppState.domesticCities.size(); i++) {
 				String appName = (String) AppState.domesticCities.get(i);
 				// 2.正则表达式匹配
-				Matcher matcher = regexPatterh.matcher(appName);
+				Matcher matcher = regexPattern.matcher(appName);
 				if (matcher.find()) {
 					appInfo = new AppInfo();
 					appInfo.appName = appName;
@@ -765,7 +765,7 @@ public class MutiSearch_SubInput_Main extends Activity implements
 		return searchEdit;
 	}
 
-	public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		return false;
 	}
 

@@ -120,11 +120,11 @@ public class MutiSearch_SubInput_page1 extends Activity implements AdapterView.O
 
         if (parent.getId() == R.id.mainlist) {
             TextView textView = (TextView) view.findViewById(R.id.simple_item_1);
-            String shu = textView.getText().toString().trim();
+            String keyword = textView.getText().toString().trim();
 
             // The clear entry is recognised by both its text and being the last row. A history
             // item with the same text elsewhere is opened as a normal search.
-            if (shu.equals("清除历史数据") && position == AppState.history.size()-1) {
+            if (keyword.equals("清除历史数据") && position == AppState.history.size()-1) {
                 SearchApi searchApi =  new SearchApi();
                 searchApi.readDb = AppDataStore2.getInstance(this.context).getDatabase(1);
                 searchApi.writeDb = AppDataStore2.getInstance(this.context).getDatabase(0);
@@ -136,14 +136,14 @@ public class MutiSearch_SubInput_page1 extends Activity implements AdapterView.O
 
             Intent intent = new Intent(this.context,CPWebViewActivity.class);
 			try {
-				Matcher m = p.matcher(shu);
-				if (ChineseTextDetector.containsChinese(shu) || !m.find()) {
-					urlValue = Uri.parse(AppConfig.searchUrl + AppConfig.channelCode + "&k=" + URLEncoder.encode(shu, "UTF-8"));
+				Matcher m = p.matcher(keyword);
+				if (ChineseTextDetector.containsChinese(keyword) || !m.find()) {
+					urlValue = Uri.parse(AppConfig.searchUrl + AppConfig.channelCode + "&k=" + URLEncoder.encode(keyword, "UTF-8"));
 				} else {
-					if (shu.startsWith("http://") || shu.startsWith("https://"))
-						urlValue = Uri.parse(shu);
+					if (keyword.startsWith("http://") || keyword.startsWith("https://"))
+						urlValue = Uri.parse(keyword);
 					else
-						urlValue = Uri.parse("http://" + shu);
+						urlValue = Uri.parse("http://" + keyword);
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -154,17 +154,17 @@ public class MutiSearch_SubInput_page1 extends Activity implements AdapterView.O
 
 		if (parent.getId() == R.id.suglist) {
 			TextView textView = (TextView) view.findViewById(R.id.simple_item_1);
-			String shuValue = textView.getText().toString().trim();
+			String keyword = textView.getText().toString().trim();
 			Intent intent = new Intent(this.context, CPWebViewActivity.class);
 			try {
-				Matcher m = p.matcher(shuValue);
-				if (ChineseTextDetector.containsChinese(shuValue) || !m.find()) {
-					urlValue = Uri.parse(AppConfig.searchUrl + AppConfig.channelCode + "&k=" + URLEncoder.encode(shuValue, "UTF-8"));
+				Matcher m = p.matcher(keyword);
+				if (ChineseTextDetector.containsChinese(keyword) || !m.find()) {
+					urlValue = Uri.parse(AppConfig.searchUrl + AppConfig.channelCode + "&k=" + URLEncoder.encode(keyword, "UTF-8"));
 				} else {
-					if (shuValue.startsWith("http://") || shuValue.startsWith("https://"))
-						urlValue = Uri.parse(shuValue);
+					if (keyword.startsWith("http://") || keyword.startsWith("https://"))
+						urlValue = Uri.parse(keyword);
 					else
-						urlValue = Uri.parse("http://" + shuValue);
+						urlValue = Uri.parse("http://" + keyword);
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -172,18 +172,18 @@ public class MutiSearch_SubInput_page1 extends Activity implements AdapterView.O
 			// History is capped by size. The list is newest first and ends with the clear entry, so
 			// a new value with 10 or more entries (more than 10 rows) first passes the oldest entry
 			// (just before the clear entry) to recordSearch. A value already in history passes itself.
-			if (!AppState.history.contains(shuValue)) {
+			if (!AppState.history.contains(keyword)) {
 				if (AppState.history.size() > 10) {
 					SearchApi searchApi = new SearchApi();
 					searchApi.recordSearch(this.context, (String) AppState.history.get(AppState.history.size() - 2));
-					AppDataStore2.getInstance(this.context).insertHisData(database, shuValue);
+					AppDataStore2.getInstance(this.context).insertHisData(database, keyword);
 				} else {
-					AppDataStore2.getInstance(this.context).insertHisData(database,shuValue);
+					AppDataStore2.getInstance(this.context).insertHisData(database,keyword);
 				}
 			} else {
 				SearchApi searchApi = new SearchApi();
-				searchApi.recordSearch(this.context, shuValue);
-				AppDataStore2.getInstance(this.context).insertHisData(database,shuValue);
+				searchApi.recordSearch(this.context, keyword);
+				AppDataStore2.getInstance(this.context).insertHisData(database,keyword);
 			}
 			intent.setData(urlValue);
 			startActivity(intent);
