@@ -128,14 +128,14 @@ public final class ViewfinderView extends View {
         paint.setAlpha(0xFF);
         paint.setColor(resultPointColor);
         Iterator iterator = currentPossible.iterator();
-        float maxX = 0.0F;
-		float maxY = 0.0F;
+        float x = 0.0F;
+		float y = 0.0F;
 	    while (iterator.hasNext()) {
 			ResultPoint point = (ResultPoint) iterator.next();
-			maxX = point.getX();
-			maxY = point.getY();
+			x = point.getX();
+			y = point.getY();
 		    // Point coordinates are relative to the frame's top-left corner.
-		    canvas.drawCircle(frame.left + maxX, frame.top + maxY, 6.0F, paint);
+		    canvas.drawCircle(frame.left + x, frame.top + y, 6.0F, paint);
 		}
       }
       // Faded, smaller dots mark the previous frame's points. The field is already null when no
@@ -144,13 +144,13 @@ public final class ViewfinderView extends View {
         paint.setAlpha(127);
         paint.setColor(resultPointColor);
         Iterator iterator = currentLast.iterator();
-        float minX = 0.0F;
-		float minY = 0.0F;
+        float x = 0.0F;
+		float y = 0.0F;
 		while (iterator.hasNext()) {
 	    	ResultPoint point = (ResultPoint) iterator.next();
-	    	minX = point.getX();
-	    	minY = point.getY();
-		    canvas.drawCircle(frame.left + minX, frame.top + minY, 3.0F, paint);
+	    	x = point.getX();
+	    	y = point.getY();
+		    canvas.drawCircle(frame.left + x, frame.top + y, 3.0F, paint);
 		}
       }
 
