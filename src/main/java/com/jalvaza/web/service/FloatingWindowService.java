@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.IBinder;
@@ -110,39 +111,39 @@ public class FloatingWindowService extends Service {
     public static void buildMenuPoints(FloatingWindowService service, int x, int pos) {
         // The offset is 57dp, the button size, added to every y. Example: density 1.5, radius 150,
         // offset 86, x 0, pos 300 gives (0,236), (107,279), (150,386), (107,493), (0,536).
-        int orientToInt = (int) (service.getResources().getDisplayMetrics().density * 57F + 0.5F);
+        int buttonSize = (int) (service.getResources().getDisplayMetrics().density * 57F + 0.5F);
         service.menuPoints.clear();
         Point point = new Point();
         point.x = x;
-        point.y = (pos - service.menuRadius) + orientToInt;
+        point.y = (pos - service.menuRadius) + buttonSize;
         service.menuPoints.add(point);
         Point point2 = new Point();
         if (x > 0)
             point2.x = (int) (x - Math.round(0.71D * service.menuRadius));
         else
-            point2.x = (int) ((double) x + Math.round(0.71D * service.menuRadius));
-        point2.y = (int) ((double) pos - Math.round(0.71D * service.menuRadius)) + orientToInt;
+            point2.x = (int) (x + Math.round(0.71D * service.menuRadius));
+        point2.y = (int) (pos - Math.round(0.71D * service.menuRadius)) + buttonSize;
         service.menuPoints.add(point2);
         Point point3 = new Point();
         if (x > 0)
-            point3.x = (int) ((double) x - Math.round(1D * service.menuRadius));
+            point3.x = (int) (x - Math.round(1D * service.menuRadius));
         else
-            point3.x = (int) ((double) x + Math.round(1D * service.menuRadius));
-        point3.y = (int) ((double) pos - Math.round(0D * service.menuRadius)) + orientToInt;
+            point3.x = (int) (x + Math.round(1D * service.menuRadius));
+        point3.y = (int) (pos - Math.round(0D * service.menuRadius)) + buttonSize;
         service.menuPoints.add(point3);
         Point point4 = new Point();
         if (x > 0)
             point4.x = (int) (x - Math.round(0.71D * service.menuRadius));
         else
-            point4.x = (int) ((double) x + Math.round(0.71D * service.menuRadius));
-        point4.y = (int) (pos + Math.round(0.71D * service.menuRadius)) + orientToInt;
+            point4.x = (int) (x + Math.round(0.71D * service.menuRadius));
+        point4.y = (int) (pos + Math.round(0.71D * service.menuRadius)) + buttonSize;
         service.menuPoints.add(point4);
         Point point5 = new Point();
         if (x > 0)
-            point5.x = (int) ((double) x - Math.round(0D * service.menuRadius));
+            point5.x = (int) (x - Math.round(0D * service.menuRadius));
         else
-            point5.x = (int) ((double) x + Math.round(0D * service.menuRadius));
-        point5.y = (int) ((double) pos + Math.round(1D * service.menuRadius)) + orientToInt;
+            point5.x = (int) (x + Math.round(0D * service.menuRadius));
+        point5.y = (int) (pos + Math.round(1D * service.menuRadius)) + buttonSize;
         service.menuPoints.add(point5);
     }
 
@@ -166,7 +167,7 @@ public class FloatingWindowService extends Service {
         PackageManager packagemanager = getPackageManager();
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
-        List list = packagemanager.queryIntentActivities(intent, 65536);
+        List list = packagemanager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         Iterator iterator = list.iterator();
         do {
             if (!iterator.hasNext())
@@ -316,15 +317,15 @@ public class FloatingWindowService extends Service {
             activityManager = (ActivityManager) getSystemService("activity");
         // Only the top task is examined; with no task the empty string's hash is looked up.
         List listOfTasks = activityManager.getRunningTasks(1);
-        String packageHash = "";
+        String topPackage = "";
         if (listOfTasks != null && listOfTasks.size() > 0)
-            packageHash = ((ActivityManager.RunningTaskInfo) listOfTasks.get(0)).topActivity
+            topPackage = ((ActivityManager.RunningTaskInfo) listOfTasks.get(0)).topActivity
                     .getPackageName();
         // The home set is re-queried when it is empty, for example if nothing resolved at
         // creation.
         if (homePackageHashes.size() == 0)
             homePackageHashes = getHomePackageHashes();
-        return homePackageHashes.contains(Integer.valueOf(packageHash
+        return homePackageHashes.contains(Integer.valueOf(topPackage
                 .hashCode()));
     }
 
@@ -374,9 +375,9 @@ public class FloatingWindowService extends Service {
         layoutParams = new android.view.WindowManager.LayoutParams();
         layoutParams.x = DeviceInfo.screenWidth;
         layoutParams.y = DeviceInfo.screenHeight / 5;
-        layoutParams.type = 2002;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         layoutParams.gravity = 51;
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = 40;
         float density = getResources().getDisplayMetrics().density;
         // The button is a 57dp square rounded to pixels, e.g. density 2 gives 114 px.
