@@ -114,9 +114,9 @@ public class AutoRefreshInfoService extends Service implements AppConstants {
                 case 10:
                     // The cast keeps only the low 32 bits of the millisecond clock, so the id can
                     // be negative.
-                    int taskid = (int) System.currentTimeMillis();
+                    int requestId = (int) System.currentTimeMillis();
                     new NavigateLoader(this, this,
-                            5, taskid)
+                            5, requestId)
                             .startLoading();
                     break;
                 case 1005: {
@@ -221,17 +221,17 @@ public class AutoRefreshInfoService extends Service implements AppConstants {
                 case 1014: {
                     NotificationManager nfm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     nfm.cancel(1);
-                    String versionString = (String) PrefsHelper.getPref(
+                    String downloadUrl = (String) PrefsHelper.getPref(
                             appContext, "sys_parameter",
                             "newversion_downloadurl", null);
                     try {
                         // The download starts only for a non-empty URL; a missing preference
                         // yields null and is skipped.
-                        if (versionString != null && !versionString.equals("")) {
+                        if (downloadUrl != null && !downloadUrl.equals("")) {
                             Toast.makeText(appContext,
                                     "正在为您下载，请稍后。。。",
                                     Toast.LENGTH_SHORT).show();
-                            new AppDownloader(11, versionString,
+                            new AppDownloader(11, downloadUrl,
                                     "酷站导航", appContext)
                                     .startDownload();
                         }
