@@ -30,7 +30,7 @@ final class DownloadHandler extends Handler
         AppResource localAppResource2 = (AppResource)AppDataStore.recentItems.poll();
         if (localAppResource2 == null)
           break;
-        DownloadTask localDownloadTask = localAppResource2.appPayInfo;
+        DownloadTask localDownloadTask = localAppResource2.downloadTask;
         if (localDownloadTask == null)
           break;
         try
@@ -43,7 +43,7 @@ final class DownloadHandler extends Handler
             AppDataStore.downloadList.remove(localAppResource2);
           if (AppDataStore.favoriteList.contains(localAppResource2))
           {
-            localAppResource2.appPayInfo.pauseDownload();
+            localAppResource2.downloadTask.pauseDownload();
             AppDataStore.favoriteList.remove(localAppResource2);
             if (AppDataStore.recentItems.contains(localAppResource2))
               AppDataStore.recentItems.remove(localAppResource2);
@@ -58,7 +58,7 @@ final class DownloadHandler extends Handler
             AppDataStore.historyList.remove(localAppResource2);
           if (AppDataStore.recentItems.contains(localAppResource2))
             AppDataStore.recentItems.remove(localAppResource2);
-          localAppResource2.appPayInfo.notifyComplete();
+          localAppResource2.downloadTask.notifyComplete();
           // Queues message 0 on this same handler, which runs this loop again later to fill the
           // freed slot.
           this.owner.handler.sendEmptyMessage(0);

@@ -40,7 +40,7 @@ public final class ResourceLoadTask extends BaseTaskHandler
     while (localIterator1.hasNext())
     {
       AppResource localAppResource2 = (AppResource)localIterator1.next();
-      localAppResource2.appPayInfo.pauseDownload();
+      localAppResource2.downloadTask.pauseDownload();
       AppDataStore.historyList.add(localAppResource2);
     }
     AppDataStore.favoriteList.clear();

@@ -54,7 +54,7 @@ public class AppResource implements Serializable {
 
 	private Vector listeners = new Vector(3);
 
-	public transient DownloadTask appPayInfo = null;
+	public transient DownloadTask downloadTask = null;
 
 	public boolean isFree = false;
 	public boolean isVisible = true;
