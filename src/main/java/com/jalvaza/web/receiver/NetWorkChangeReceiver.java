@@ -21,11 +21,11 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context contex, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action != null) {
             int networkType = SystemUtils
-                    .getNetworkType(contex);
+                    .getNetworkType(context);
             // A network type of -1 is treated as disconnected.
             if (networkType == -1) {
                 AppConstants currentListener = this.listener;

@@ -146,9 +146,9 @@ public class Url_EditActivity extends BaseActivity implements View.OnClickListen
 				urlInput.setText(site.url);
 				
 				Button accept = (Button)window.findViewById(R.id.btn_ok);
-				Button cancle = (Button)window.findViewById(R.id.btn_cancel);
+				Button cancel = (Button)window.findViewById(R.id.btn_cancel);
 				accept.setOnClickListener(new UrlEditSaveListener(this, site, alertDialog));
-				cancle.setOnClickListener(new UrlEditCancelListener(this, alertDialog));
+				cancel.setOnClickListener(new UrlEditCancelListener(this, alertDialog));
 				WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes();
 			    params.width = DeviceInfo.screenWidth*3/4;
 			    params.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -231,13 +231,13 @@ public class Url_SecondWebViewActivity extends BaseActivity implements View.OnCl
 	getUrlData(Url_SecondWebViewActivity activity) {
 		this.activity = activity;
 	}
-	public final void go_url(String rURL){
-		if (rURL != null) {
+	public final void go_url(String url){
+		if (url != null) {
 			Intent intent = new Intent(activity.context, CPWebViewActivity.class);		
-			if (rURL.indexOf("?") == -1) {
-				intent.setData(Uri.parse(rURL + "?" + AppConfig.commonParams  + AppConfig.vtSuffix));
+			if (url.indexOf("?") == -1) {
+				intent.setData(Uri.parse(url + "?" + AppConfig.commonParams  + AppConfig.vtSuffix));
 			} else {
-				intent.setData(Uri.parse(rURL + "&" + AppConfig.commonParams  + AppConfig.vtSuffix));
+				intent.setData(Uri.parse(url + "&" + AppConfig.commonParams  + AppConfig.vtSuffix));
 			}
 
 			activity.startActivity(intent);

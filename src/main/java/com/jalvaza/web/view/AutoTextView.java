@@ -30,9 +30,9 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 
 	public AutoTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray app = context.obtainStyledAttributes(attrs, StyleableAttrs.attrIdsSingleC);
-		mHeight = app.getDimension(0, 36);
-		app.recycle();
+		TypedArray attrArray = context.obtainStyledAttributes(attrs, StyleableAttrs.attrIdsSingleC);
+		mHeight = attrArray.getDimension(0, 36);
+		attrArray.recycle();
 		mContext = context;
 		init();
 	}
