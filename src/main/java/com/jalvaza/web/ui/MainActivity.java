@@ -208,7 +208,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 	private boolean isLauncherShortcutExists() {
 		String AUTHORITY = "com.android.launcher.settings";
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			AUTHORITY = "com.android.launcher2.settings";
 		}
 		String title = null;

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -118,7 +119,7 @@ public class Url_AddUrlActivity extends BaseActivity implements View.OnClickList
 		okButton = (Button) findViewById(R.id.btn_ok);
 		title = (EditText) findViewById(R.id.title);
 		url = (EditText) findViewById(R.id.url);
-		if (AndroidSdk.sdkVersion >= 14) {
+		if (AndroidSdk.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -134,7 +135,7 @@ public class Url_AddUrlActivity extends BaseActivity implements View.OnClickList
 		webSettings.setSavePassword(false);
 		webSettings.setSupportZoom(true);
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		if (AndroidSdk.sdkVersion >= 14) {
+		if (AndroidSdk.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			webSettings.setPluginState(WebSettings.PluginState.ON);
 			webSettings.setAllowFileAccess(true);
 		}
@@ -249,8 +250,7 @@ public class Url_AddUrlActivity extends BaseActivity implements View.OnClickList
 				return "";
 			}
 			AppDataStore2.getInstance(activity.context);
-			String s = AppDataStore2.getCustomClassIds(activity.defaultDb);
-			return s;
+			return AppDataStore2.getCustomClassIds(activity.defaultDb);
 		}
 
 		/**

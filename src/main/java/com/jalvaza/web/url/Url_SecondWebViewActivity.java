@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -94,7 +95,7 @@ public class Url_SecondWebViewActivity extends BaseActivity implements View.OnCl
 			titleView.setText(siteName);
 			progressBar = (ProgressBar)findViewById(R.id.url_second_progresbar);
 			// 过滤设置属性
-			if (AndroidSdk.sdkVersion >= 14) {
+			if (AndroidSdk.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, 
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 			}
@@ -118,7 +119,7 @@ public class Url_SecondWebViewActivity extends BaseActivity implements View.OnCl
 		    webSettings.setDatabasePath(dir);
 		    webSettings.setDomStorageEnabled(true);
 		    webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);  // 优先渲染
-		    if (AndroidSdk.sdkVersion >= 14) {
+		    if (AndroidSdk.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		    	webSettings.setPluginState(WebSettings.PluginState.ON);
 		    	webSettings.setAllowFileAccess(true);
 		    }
