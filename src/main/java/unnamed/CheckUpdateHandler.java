@@ -32,7 +32,7 @@ public final class CheckUpdateHandler extends BaseTaskHandler {
 			// If the request manager is busy, nothing is sent, but the update state stays at 1.
 			if (!localCheckUpdateTask.remoteRm.isBusy()) {
 				localCheckUpdateTask.remoteRm
-						.execute2(localCheckUpdateTask.entity);
+						.execute(localCheckUpdateTask.entity);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -47,7 +47,7 @@ public final void sendMessage(Object data, int deliverCode) {
           new NavigateDataRequest(dataParser, secondaryModelRequestImpl, jsonData
               .toString(), secondCode);
       if (!dataRequest.remoteRm.isBusy()) {
-        dataRequest.remoteRm.execute2(dataRequest.entity);
+        dataRequest.remoteRm.execute(dataRequest.entity);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();

@@ -30,7 +30,7 @@ public final class OtherStatisticsTask2 extends BaseTaskHandler {
 			RemoteRequestTask2 task = new OtherStatisticsRequestTask(statisticsTask, request, object.toString(), what);
 			// start the request only when its handler is idle
 			if (!task.remoteRm.isBusy()) {
-				task.remoteRm.execute2(task.entity);
+				task.remoteRm.execute(task.entity);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -41,7 +41,7 @@ public final class SpiritClickStatisticsTask extends BaseTaskHandler {
 			RemoteRequestTask2 task = new SpiritClickRequestTask(silentTask, request, object.toString(), what);
 			// start the request only when its handler is idle
 			if (!task.remoteRm.isBusy()) {
-				task.remoteRm.execute2(task.entity);
+				task.remoteRm.execute(task.entity);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

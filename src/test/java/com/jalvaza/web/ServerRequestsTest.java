@@ -104,7 +104,7 @@ public class ServerRequestsTest {
 		loader.pendingArg = 77;
 		RemoteRequestTask2 task = new DefaultModelTask(new UrlListParseTask(loader.context, loader),
 				new DefaultRequestImpl(), loader.messageWhat);
-		task.remoteRm.execute2(task.entity);
+		task.remoteRm.execute(task.entity);
 		return task;
 	}
 

@@ -25,7 +25,7 @@ public class RemoteRM {
 	private int retryCount = 0;
 
 	/**
-	 * isCancelled is never cleared, not even by execute2, so a cancelled instance stays cancelled.
+	 * isCancelled is never cleared, not even by execute, so a cancelled instance stays cancelled.
 	 */
 	public final void cancel() {
 		isCancelled = true;
@@ -70,7 +70,7 @@ public class RemoteRM {
 		return rm.callback;
 	}
 
-	public final void execute2(RequestEntity requestEntity) {
+	public final void execute(RequestEntity requestEntity) {
 		this.isBusy = true;
 		this.requestEntity = requestEntity;
 		RemoteRequestTask task = new RemoteRequestTask(RemoteRM.this, context);

@@ -1520,7 +1520,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 					taskloader.context, taskloader), new DefaultRequestImpl(),
 					taskloader.messageWhat);
 			if (!task.remoteRm.isBusy())
-				task.remoteRm.execute2(task.entity);
+				task.remoteRm.execute(task.entity);
 
 		} else {
 			refreshRecentList();
