@@ -123,7 +123,6 @@ public class MutiSearch_SubInput_page2 extends Activity implements AdapterView.O
 
 		if (parent.getId() == R.id.suglist) {     //调用启动其他应用
 			try {
-				Intent cintent = new Intent();
 				// For a package with no launch activity this returns null, and setFlags then
 				// throws. That exception, like a position past the list end, is caught and shown
 				// as a toast.

@@ -28,10 +28,8 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
                     .getNetworkType(context);
             // A network type of -1 is treated as disconnected.
             if (networkType == -1) {
-                AppConstants currentListener = this.listener;
                 connected = false;
             } else if (!connected) {
-                AppConstants currentListener = this.listener;
                 connected = true;
             }
         }
