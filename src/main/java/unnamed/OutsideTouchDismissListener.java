@@ -18,7 +18,7 @@ public final boolean onTouch(View v, MotionEvent event) {
     // Only touches outside the popup dismiss it. Returning false for other events leaves them to
     // normal handling.
     if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-      Url_NavigateActivity.getPopupDialog(activity).dismiss();
+      Url_NavigateActivity.getSearchPopup(activity).dismiss();
       handled = true;
     }
     return handled;

@@ -374,7 +374,7 @@ public class HomeScreenTest {
 	@Test
 	public void enginePopupSavesTheChoiceAndClosesOnOutsideTouchOrBack() throws Exception {
 		Url_NavigateActivity a = home().get();
-		PopupWindow p = Url_NavigateActivity.getPopupDialog(a);
+		PopupWindow p = Url_NavigateActivity.getSearchPopup(a);
 		a.findViewById(R.id.search_icon).performClick();
 		assertTrue(p.isShowing());
 		assertEquals(21, TestSupport.texts(p.getContentView()).split("\n").length);
@@ -387,7 +387,7 @@ public class HomeScreenTest {
 		assertEquals(a.getString(R.string.google_search_hint), ((EditText) a.findViewById(R.id.search_edit)).getHint());
 		assertEquals(R.drawable.google, shadowOf(a.findViewById(R.id.search_icon).getBackground()).getCreatedFromResId());
 
-		p = Url_NavigateActivity.getPopupDialog(a);
+		p = Url_NavigateActivity.getSearchPopup(a);
 		a.findViewById(R.id.search_icon1).performClick();
 		p.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
 		assertFalse(p.isShowing());

@@ -161,7 +161,7 @@ public class SearchTest {
 		View home = StartAppTest.launch();
 		Url_NavigateActivity nav = (Url_NavigateActivity) home.findViewById(R.id.search_edit).getContext();
 		home.findViewById(R.id.search_icon).performClick();
-		Url_NavigateActivity.getPopupDialog(nav).getContentView().findViewById(R.id.google_TV).performClick();
+		Url_NavigateActivity.getSearchPopup(nav).getContentView().findViewById(R.id.google_TV).performClick();
 		open(next());
 		assertEquals(main.getString(R.string.google_search_hint), edit.getHint().toString());
 

@@ -252,7 +252,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 		return activity.currentEngine;
 	}
 
-	public static PopupWindow getPopupDialog(Url_NavigateActivity activity) {
+	public static PopupWindow getSearchPopup(Url_NavigateActivity activity) {
 		return activity.searchPopup;
 	}
 
