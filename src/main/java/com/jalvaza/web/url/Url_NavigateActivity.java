@@ -119,7 +119,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 	private LinearLayout sortLayout,moreSortLayout;
 	private TextView dateView;
 
-	private RelativeLayout bigLayout;
+	private RelativeLayout searchBar;
 
 	private EditText searchEdit;
 	private ImageView searchIcon;
@@ -163,8 +163,8 @@ public class Url_NavigateActivity extends BaseActivity implements
 	private TextView bingTpView;
 
 	private LinearLayout adLayout;
-	private List itemList;
-	private int itemCount;
+	private List adList;
+	private int adCount;
 
 	private Handler uiHandler = new BannerRotateHandler(this);
 
@@ -190,11 +190,11 @@ public class Url_NavigateActivity extends BaseActivity implements
 	long lastBackPressTime = 0;
 
 	public static List getAdUrls(Url_NavigateActivity activity) {
-		return activity.itemList;
+		return activity.adList;
 	}
 
 	public static int getAdCount(Url_NavigateActivity activity) {
-		return activity.itemCount;
+		return activity.adCount;
 	}
 
 	public static int getAdIndex(Url_NavigateActivity activity) {
@@ -237,7 +237,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 	}
 
 	public static View getSearchBar(Url_NavigateActivity activity) {
-		return activity.bigLayout;
+		return activity.searchBar;
 	}
 
 	public static View getSearchButton(Url_NavigateActivity activity) {
@@ -813,11 +813,11 @@ public class Url_NavigateActivity extends BaseActivity implements
 		AppDataStore2.getInstance(this);
 
 		// When ad links exist, 10001 is sent to uiHandler and the ad strip is shown. Otherwise the
-		// strip is hidden. itemCount is updated only in the non-empty case.
-		itemList = AppDataStore2.loadAdUrls(readDb);
-		if (itemList != null && itemList.size() > 0) {
+		// strip is hidden. adCount is updated only in the non-empty case.
+		adList = AppDataStore2.loadAdUrls(readDb);
+		if (adList != null && adList.size() > 0) {
 
-			itemCount = itemList.size();
+			adCount = adList.size();
 			uiHandler.sendEmptyMessage(10001);
 			adLayout.setVisibility(View.VISIBLE);
 		}else {
@@ -1401,7 +1401,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 		//更多分类
 		moreSortLayout = (LinearLayout) findViewById(R.id.more_sort_layout);
 
-		bigLayout = (RelativeLayout) findViewById(R.id.relatibig);
+		searchBar = (RelativeLayout) findViewById(R.id.relatibig);
 		
 		searchEdit = (EditText) findViewById(R.id.search_edit);
 
@@ -1416,7 +1416,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 		
 		dateView = (TextView) findViewById(R.id.textView_date);
 
-		bigLayout.setOnTouchListener(new FocusRequestTouchListener(this));
+		searchBar.setOnTouchListener(new FocusRequestTouchListener(this));
 
 		switcher = (AutoTextView) findViewById(R.id.switcher);
 
