@@ -3,6 +3,7 @@ package com.jalvaza.web.service;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -165,8 +166,8 @@ public class FloatingWindowService extends Service {
         // even if it has several home activities.
         Set set = new HashSet();
         PackageManager packagemanager = getPackageManager();
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
         List list = packagemanager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         Iterator iterator = list.iterator();
         do {
@@ -314,7 +315,7 @@ public class FloatingWindowService extends Service {
 
     public final boolean isHomeForeground() {
         if (activityManager == null)
-            activityManager = (ActivityManager) getSystemService("activity");
+            activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is examined; with no task the empty string's hash is looked up.
         List listOfTasks = activityManager.getRunningTasks(1);
         String topPackage = "";
@@ -358,8 +359,8 @@ public class FloatingWindowService extends Service {
         // Runs in the foreground under notification id 10000.
         startForeground(10000, new Notification());
         homePackageHashes = getHomePackageHashes();
-        windowManager = ((WindowManager) getSystemService("window"));
-        floatingView = ((ImageView) ((LayoutInflater) getSystemService("layout_inflater"))
+        windowManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
+        floatingView = ((ImageView) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.floating, null));
         deskFloatingShown = ((Boolean) PrefsHelper.getPref(this,
                 "sys_parameter", "isshow_deskfloating",
@@ -402,7 +403,7 @@ public class FloatingWindowService extends Service {
         touchSlop = (int) (density * 30F + 0.5F);
         closeDialogReceiver = new CloseDialogReceiver(this);
         registerReceiver(closeDialogReceiver, new IntentFilter(
-                "android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+                Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         startActivityReceiver = new StartActivityReceiver();
         registerReceiver(startActivityReceiver, new IntentFilter(
                 "com.jalvaza.web.receiver.startactivity"));

@@ -1150,7 +1150,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 
 			// Showing and then hiding the soft keyboard leaves it closed while the engine list is
 			// open.
-			inputMethodManager.showSoftInput(searchEdit, 1);
+			inputMethodManager.showSoftInput(searchEdit, InputMethodManager.SHOW_IMPLICIT);
 			inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 
 			break;
