@@ -293,7 +293,6 @@ public class MutiSearch_SubInput_Main extends Activity implements
 			// 构造正则表达式
 			Pattern regexPattern = Pattern.compile(key,Pattern.CASE_INSENSITIVE);
 			// 遍历已安装应用，把名称与关键字匹配的应用加入到结果列表中
-			AppInfo cary = new AppInfo();
 			AppInfo appInfo;
 			for (int i = 0; i < AppState.domesticCities.size(); i++) {
 				String appName = (String) AppState.domesticCities.get(i);
