@@ -706,13 +706,13 @@ public class Url_NavigateActivity extends BaseActivity implements
 			}
 			if (response != null) {
 				if (AppConfig.lastSendFlag != -1) {
-					int force = 0;
+					int forceUpdate = 0;
 					// isForce and currentVersion must be numeric, or parseInt throws. A null or
 					// empty isForce counts as 0, which is optional. An empty currentVersion counts
 					// as 0 and is never newer. A null currentVersion reaches parseInt and throws.
 					if (response.isForce != null
 							&& !response.isForce.equals(""))
-						force = Integer.parseInt(response.isForce);
+						forceUpdate = Integer.parseInt(response.isForce);
 
 					String currentVersion = response.currentVersion;
 					int newVersion = 0;
@@ -728,9 +728,9 @@ public class Url_NavigateActivity extends BaseActivity implements
 
 						String okBtn;
 						String cancelBtn;
-						// Force 1 is the forced case: the buttons read confirm and quit. Any
+						// forceUpdate 1 is the forced case: the buttons read confirm and quit. Any
 						// other value offers "upgrade now" and "later".
-						switch (force) {
+						switch (forceUpdate) {
 						case 1:
 							okBtn = "确定";
 							cancelBtn = "退出应用";
@@ -764,7 +764,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 										R.id.download_cancel);
 						title.setText(response.description);
 						btnCancel.setText(cancelBtn);
-						btnCancel.setOnClickListener(new DialogActionListener(this,force));
+						btnCancel.setOnClickListener(new DialogActionListener(this,forceUpdate));
 						btnOk.setText(okBtn);
 						btnOk.setOnClickListener(new UpdateDownloadClickListener(this,response));
 						if (!updateDialog.isShowing())

@@ -175,17 +175,17 @@ public class SettingActivity extends Activity implements AppConstants,
 		AppConfig.updateCheckState = 0;
 		if (response == null)
 			return;
-		int force = 0;
+		int forceUpdate = 0;
 		if (response.isForce != null && !response.isForce.equals(""))
-			force = Integer.parseInt(response.isForce);
+			forceUpdate = Integer.parseInt(response.isForce);
 		int newVersion = 0;
 		if (!"".equals(response.currentVersion))
 			newVersion = Integer.parseInt(response.currentVersion);
 		if (newVersion > DeviceInfo.versionCode) {
 			PrefsHelper.putPref(context, "sys_parameter", "navigate_new_version", 1);
 			PrefsHelper.putPref(context, "sys_parameter", "newversion_downloadurl", response.downloadUrl);
-			String okBtn = force == 1 ? "确定" : "马上升级";
-			String cancelBtn = force == 1 ? "退出应用" : "下次再说";
+			String okBtn = forceUpdate == 1 ? "确定" : "马上升级";
+			String cancelBtn = forceUpdate == 1 ? "退出应用" : "下次再说";
 			// As on the home screen, the layout is set after the first show().
 			if (updateDialog == null) {
 				updateDialog = (new AlertDialog.Builder(context)).create();
@@ -199,7 +199,7 @@ public class SettingActivity extends Activity implements AppConstants,
 			TextView btnCancel = (TextView) updateDialog.getWindow().findViewById(R.id.download_cancel);
 			title.setText(response.description);
 			btnCancel.setText(cancelBtn);
-			btnCancel.setOnClickListener(new SettingOptionClickListener(this, force));
+			btnCancel.setOnClickListener(new SettingOptionClickListener(this, forceUpdate));
 			btnOk.setText(okBtn);
 			btnOk.setOnClickListener(new UpdateClickListener(this, response));
 			if (!updateDialog.isShowing())
