@@ -30,7 +30,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 
 	public AutoTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray attrArray = context.obtainStyledAttributes(attrs, StyleableAttrs.attrIdsSingleC);
+		TypedArray attrArray = context.obtainStyledAttributes(attrs, StyleableAttrs.autoTextViewAttrs);
 		mHeight = attrArray.getDimension(0, 36);
 		attrArray.recycle();
 		mContext = context;
