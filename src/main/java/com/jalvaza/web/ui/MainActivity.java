@@ -67,11 +67,11 @@ public class MainActivity extends BaseFragmentActivity implements
 			AlarmManager alarmManager = (AlarmManager) this
 					.getSystemService(Context.ALARM_SERVICE);
 			if (!CategoryData.defaultCategoryId.equals("false")) {
-				Intent dailyIntent = new Intent(getApplicationContext(),
+				Intent refreshIntent = new Intent(getApplicationContext(),
 						AutoRefreshInfoReceiver.class);
-				dailyIntent.setAction(AppConfig.refreshNewsAction);
+				refreshIntent.setAction(AppConfig.refreshNewsAction);
 				PendingIntent sender = PendingIntent.getBroadcast(
-						getApplicationContext(), 0, dailyIntent,
+						getApplicationContext(), 0, refreshIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				int repeat_time = Integer
 						.parseInt(CategoryData.defaultCategoryId) * 60 * 60 * 1000; // 刷新频率

@@ -142,9 +142,9 @@ public class SettingActivity extends Activity implements AppConstants,
 		PrefsHelper.putPref(this, "refresh_setting", "auto_refresh_time", time);
 		refreshText.setText(refreshLabel(time));
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		Intent dailyIntent = new Intent(getApplicationContext(), AutoRefreshInfoReceiver.class);
-		dailyIntent.setAction(AppConfig.refreshNewsAction);
-		PendingIntent sender = PendingIntent.getBroadcast(getApplicationContext(), 0, dailyIntent,
+		Intent refreshIntent = new Intent(getApplicationContext(), AutoRefreshInfoReceiver.class);
+		refreshIntent.setAction(AppConfig.refreshNewsAction);
+		PendingIntent sender = PendingIntent.getBroadcast(getApplicationContext(), 0, refreshIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		alarmManager.cancel(sender);
 		if (!"false".equals(time)) {
