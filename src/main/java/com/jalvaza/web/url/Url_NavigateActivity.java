@@ -875,7 +875,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 				navigateItem.name = jobject.getString("name");
 				navigateItem.url = jobject.getString("url");
 				navigateItem.img = jobject.getString("img");
-				navigateItem.displayType = Integer.valueOf(0);
+				navigateItem.displayType = 0;
 				navigateItem.isSelected = false;
 				urlList.add(navigateItem);
 			}
