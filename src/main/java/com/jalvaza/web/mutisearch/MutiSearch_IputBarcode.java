@@ -26,8 +26,8 @@ public class MutiSearch_IputBarcode extends Activity {
 	/**
 	 * Reads the field of the given instance. It is null until that instance's onCreate has run.
 	 */
-	public static EditText getEditText_searchbarcode(MutiSearch_IputBarcode be) {
-		return be.editText_searchbarcode;
+	public static EditText getEditText_searchbarcode(MutiSearch_IputBarcode activity) {
+		return activity.editText_searchbarcode;
 	}
 
 	@Override

@@ -132,21 +132,21 @@ public class MutiSearch_SubInput_Main extends Activity implements
 	/**
 	 * 加载已安装应用
 	 */
-	public static void loadInstalledApps(MutiSearch_SubInput_Main ac) {
+	public static void loadInstalledApps(MutiSearch_SubInput_Main activity) {
 		// 去掉之前的
 		AppState.domesticCities.clear();
 		AppState.internationalCities.clear();
 		AppState.kuaidiCompanies.clear();
 		// 重新加载
-		ac.installedApps = ac.getPackageManager().getInstalledApplications(0);
+		activity.installedApps = activity.getPackageManager().getInstalledApplications(0);
 		Drawable icon = null;
-		for (int i = 0, len = ac.installedApps.size(); i < len; i++) {
-			String appName = ac.getPackageManager()
+		for (int i = 0, len = activity.installedApps.size(); i < len; i++) {
+			String appName = activity.getPackageManager()
 					.getApplicationLabel(
-							(ApplicationInfo) ac.installedApps.get(i))
+							(ApplicationInfo) activity.installedApps.get(i))
 					.toString(); // 程序名称
-			icon = ac.getPackageManager().getApplicationIcon(
-					(ApplicationInfo) ac.installedApps.get(i));
+			icon = activity.getPackageManager().getApplicationIcon(
+					(ApplicationInfo) activity.installedApps.get(i));
 			if (icon == null) {
 				icon = Drawable.createFromPath("@drawable/app_icon");
 			}
@@ -155,7 +155,7 @@ public class MutiSearch_SubInput_Main extends Activity implements
 			if (appName != null) {
 				AppState.domesticCities.add(appName);
 				AppState.kuaidiCompanies.add(icon);
-				AppState.internationalCities.add(((ApplicationInfo) ac.installedApps
+				AppState.internationalCities.add(((ApplicationInfo) activity.installedApps
 						.get(i)).packageName);
 			}
 
@@ -174,13 +174,13 @@ public class MutiSearch_SubInput_Main extends Activity implements
 	/**
 	 * 从本地联系人库加载数据
 	 */
-	public static void loadContacts(MutiSearch_SubInput_Main ac) {
+	public static void loadContacts(MutiSearch_SubInput_Main activity) {
 		// Clears both contact lists before reloading, so repeated calls do not duplicate entries.
 		AppState.localResults.clear();
 		AppState.hotCities.clear();
 		Cursor cursor = null;
 		try {
-			ContentResolver cr = ac.getContentResolver();
+			ContentResolver cr = activity.getContentResolver();
 			cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null,
 					null, null, null);
 			if (cursor.moveToFirst()) {
@@ -193,7 +193,7 @@ public class MutiSearch_SubInput_Main extends Activity implements
 					String phones = "";
 					if (cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0) {
 						// 查询与联系人id对应的电话号码  
-						Cursor phonesCursor = ac.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,  
+						Cursor phonesCursor = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,  
 						                    null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null,  
 						                    null);
 						if (phonesCursor.moveToFirst()) {
@@ -743,8 +743,8 @@ public class MutiSearch_SubInput_Main extends Activity implements
 	/**
 	 * 弹出搜索设置
 	 */
-	public static PopupWindow getPopupWindow(MutiSearch_SubInput_Main ac) {
-		return ac.popupWindow;
+	public static PopupWindow getPopupWindow(MutiSearch_SubInput_Main activity) {
+		return activity.popupWindow;
 	}
 
 	/**
@@ -816,8 +816,8 @@ public class MutiSearch_SubInput_Main extends Activity implements
 		return false;
 	}
 
-	public static Button getSearchButton(MutiSearch_SubInput_Main ec) {
-		return ec.searchButton;
+	public static Button getSearchButton(MutiSearch_SubInput_Main activity) {
+		return activity.searchButton;
 	}
 
 	/**
@@ -828,64 +828,64 @@ public class MutiSearch_SubInput_Main extends Activity implements
 		return true;
 	}
 
-	public static String getEngineCode(MutiSearch_SubInput_Main ec) {
-		return ec.engineCode;
+	public static String getEngineCode(MutiSearch_SubInput_Main activity) {
+		return activity.engineCode;
 	}
 
-	public static ArrayList getHistoryList(MutiSearch_SubInput_Main sec) {
-		return sec.historyList;
+	public static ArrayList getHistoryList(MutiSearch_SubInput_Main activity) {
+		return activity.historyList;
 	}
 
-	public static SQLiteDatabase getHistoryDb(MutiSearch_SubInput_Main sec) {
-		return sec.historyDb;
+	public static SQLiteDatabase getHistoryDb(MutiSearch_SubInput_Main activity) {
+		return activity.historyDb;
 	}
 
-	public static ImageView getCancelButton(MutiSearch_SubInput_Main sec) {
-		return sec.cancelButton;
+	public static ImageView getCancelButton(MutiSearch_SubInput_Main activity) {
+		return activity.cancelButton;
 	}
 
-	public static TextView getTabText2(MutiSearch_SubInput_Main sec) {
-		return sec.tabText2;
+	public static TextView getTabText2(MutiSearch_SubInput_Main activity) {
+		return activity.tabText2;
 	}
 
-	public static int getCursorOffset(MutiSearch_SubInput_Main sec) {
-		return sec.cursorOffset;
+	public static int getCursorOffset(MutiSearch_SubInput_Main activity) {
+		return activity.cursorOffset;
 	}
 
-	public static int getCursorWidth(MutiSearch_SubInput_Main sec) {
-		return sec.cursorWidth;
+	public static int getCursorWidth(MutiSearch_SubInput_Main activity) {
+		return activity.cursorWidth;
 	}
 
 	/**
 	 * Stores the index and returns the stored value.
 	 */
-	public static int setCurrentIndex(MutiSearch_SubInput_Main sec, int currentIndex) {
-		sec.currentIndex = currentIndex;
-		return sec.currentIndex;
+	public static int setCurrentIndex(MutiSearch_SubInput_Main activity, int currentIndex) {
+		activity.currentIndex = currentIndex;
+		return activity.currentIndex;
 	}
 
-	public static int getCurrentIndex(MutiSearch_SubInput_Main sec) {
-		return sec.currentIndex;
+	public static int getCurrentIndex(MutiSearch_SubInput_Main activity) {
+		return activity.currentIndex;
 	}
 
-	public static FrameLayout getCursorLayout(MutiSearch_SubInput_Main sec) {
-		return sec.cursorLayout;
+	public static FrameLayout getCursorLayout(MutiSearch_SubInput_Main activity) {
+		return activity.cursorLayout;
 	}
 
-	public static TextView getTabText1(MutiSearch_SubInput_Main ec) {
-		return ec.tabText1;
+	public static TextView getTabText1(MutiSearch_SubInput_Main activity) {
+		return activity.tabText1;
 	}
 
-	public static ViewPager getViewPager(MutiSearch_SubInput_Main ec) {
-		return ec.viewPager;
+	public static ViewPager getViewPager(MutiSearch_SubInput_Main activity) {
+		return activity.viewPager;
 	}
 
-	public static ArrayList getContactResults(MutiSearch_SubInput_Main ec) {
-		return ec.contactResults;
+	public static ArrayList getContactResults(MutiSearch_SubInput_Main activity) {
+		return activity.contactResults;
 	}
 
-	public static ArrayList getAppResults(MutiSearch_SubInput_Main ec) {
-		return ec.appResults;
+	public static ArrayList getAppResults(MutiSearch_SubInput_Main activity) {
+		return activity.appResults;
 	}
 
 	
