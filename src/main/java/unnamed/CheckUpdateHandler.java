@@ -32,7 +32,7 @@ public final class CheckUpdateHandler extends BaseTaskHandler {
 			// If the request manager is busy, nothing is sent, but the update state stays at 1.
 			if (!task.remoteRm.isBusy()) {
 				task.remoteRm
-						.execute2(task.entity);
+						.execute(task.entity);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

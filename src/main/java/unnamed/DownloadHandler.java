@@ -30,7 +30,7 @@ final class DownloadHandler extends Handler
         AppResource resource = (AppResource)AppDataStore.queuedDownloads.poll();
         if (resource == null)
           break;
-        DownloadTask task = resource.appPayInfo;
+        DownloadTask task = resource.downloadTask;
         if (task == null)
           break;
         try
@@ -43,7 +43,7 @@ final class DownloadHandler extends Handler
             AppDataStore.downloadList.remove(resource);
           if (AppDataStore.runningDownloads.contains(resource))
           {
-            resource.appPayInfo.pauseDownload();
+            resource.downloadTask.pauseDownload();
             AppDataStore.runningDownloads.remove(resource);
             if (AppDataStore.queuedDownloads.contains(resource))
               AppDataStore.queuedDownloads.remove(resource);
@@ -58,7 +58,7 @@ final class DownloadHandler extends Handler
             AppDataStore.stoppedDownloads.remove(resource);
           if (AppDataStore.queuedDownloads.contains(resource))
             AppDataStore.queuedDownloads.remove(resource);
-          resource.appPayInfo.notifyComplete();
+          resource.downloadTask.notifyComplete();
           // Queues message 0 on this same handler, which runs this loop again later to fill the
           // freed slot.
           this.owner.handler.sendEmptyMessage(0);

@@ -46,7 +46,7 @@ public final void sendMessage(Object data, int deliverCode) {
           new NavigateDataRequest(dataParser, secondaryModelRequestImpl, jsonData
               .toString(), requestCode);
       if (!dataRequest.remoteRm.isBusy()) {
-        dataRequest.remoteRm.execute2(dataRequest.entity);
+        dataRequest.remoteRm.execute(dataRequest.entity);
       }
     } catch (JSONException e) {
       e.printStackTrace();

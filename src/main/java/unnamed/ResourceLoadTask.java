@@ -40,7 +40,7 @@ public final class ResourceLoadTask extends BaseTaskHandler
     while (runningItems.hasNext())
     {
       AppResource resource = (AppResource)runningItems.next();
-      resource.appPayInfo.pauseDownload();
+      resource.downloadTask.pauseDownload();
       AppDataStore.stoppedDownloads.add(resource);
     }
     AppDataStore.runningDownloads.clear();

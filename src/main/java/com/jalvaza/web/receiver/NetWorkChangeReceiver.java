@@ -21,17 +21,15 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context contex, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action != null) {
             int networkType = SystemUtils
-                    .getNetworkType(contex);
+                    .getNetworkType(context);
             // A network type of -1 is treated as disconnected.
             if (networkType == -1) {
-                HandlerHost currentListener = this.listener;
                 connected = false;
             } else if (!connected) {
-                HandlerHost currentListener = this.listener;
                 connected = true;
             }
         }

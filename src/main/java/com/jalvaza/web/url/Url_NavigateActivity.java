@@ -119,7 +119,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 	private LinearLayout sortLayout,moreSortLayout;
 	private TextView dateView;
 
-	private RelativeLayout bigLayout;
+	private RelativeLayout searchBar;
 
 	private EditText searchEdit;
 	private ImageView searchIcon;
@@ -163,8 +163,8 @@ public class Url_NavigateActivity extends BaseActivity implements
 	private TextView bingTpView;
 
 	private LinearLayout adLayout;
-	private List itemList;
-	private int itemCount;
+	private List adList;
+	private int adCount;
 
 	private Handler uiHandler = new BannerRotateHandler(this);
 
@@ -190,22 +190,22 @@ public class Url_NavigateActivity extends BaseActivity implements
 	long lastBackPressTime = 0;
 
 	public static List getAdUrls(Url_NavigateActivity activity) {
-		return activity.itemList;
+		return activity.adList;
 	}
 
 	public static int getAdCount(Url_NavigateActivity activity) {
-		return activity.itemCount;
+		return activity.adCount;
 	}
 
-	public static int getCurrentIndex(Url_NavigateActivity activity) {
+	public static int getAdIndex(Url_NavigateActivity activity) {
 		return activity.adIndex;
 	}
 
-	public static void showFirstAd(Url_NavigateActivity activity) {
+	public static void resetAdIndex(Url_NavigateActivity activity) {
 		activity.adIndex = 0;
 	}
 
-	public static void showNextAd(Url_NavigateActivity activity) {
+	public static void advanceAdIndex(Url_NavigateActivity activity) {
 		activity.adIndex++;
 	}
 
@@ -220,7 +220,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 	/**
 	 * 自定义网址翻页的当前页 (not the ad index)
 	 */
-	public static void setCurrentIndex(Url_NavigateActivity activity, int index) {
+	public static void setPageIndex(Url_NavigateActivity activity, int index) {
 		activity.pageIndex = index;
 	}
 
@@ -237,10 +237,10 @@ public class Url_NavigateActivity extends BaseActivity implements
 	}
 
 	public static View getSearchBar(Url_NavigateActivity activity) {
-		return activity.bigLayout;
+		return activity.searchBar;
 	}
 
-	public static View getClearButton(Url_NavigateActivity activity) {
+	public static View getSearchButton(Url_NavigateActivity activity) {
 		return activity.searchButton;
 	}
 
@@ -252,7 +252,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 		return activity.currentEngine;
 	}
 
-	public static PopupWindow getPopupDialog(Url_NavigateActivity activity) {
+	public static PopupWindow getSearchPopup(Url_NavigateActivity activity) {
 		return activity.searchPopup;
 	}
 
@@ -706,18 +706,18 @@ public class Url_NavigateActivity extends BaseActivity implements
 			}
 			if (response != null) {
 				if (AppConfig.networkType != -1) {
-					int authority = 0;
+					int forceUpdate = 0;
 					// isForce and currentVersion must be numeric, or parseInt throws. A null or
 					// empty isForce counts as 0, which is optional. An empty currentVersion counts
 					// as 0 and is never newer. A null currentVersion reaches parseInt and throws.
 					if (response.isForce != null
 							&& !response.isForce.equals(""))
-						authority = Integer.parseInt(response.isForce);
+						forceUpdate = Integer.parseInt(response.isForce);
 
-					String newString = response.currentVersion;
+					String currentVersion = response.currentVersion;
 					int newVersion = 0;
-					if (!"".equals(newString))
-						newVersion = Integer.parseInt(newString);
+					if (!"".equals(currentVersion))
+						newVersion = Integer.parseInt(currentVersion);
 					
 					if (newVersion > DeviceInfo.versionCode) {
 						
@@ -728,9 +728,9 @@ public class Url_NavigateActivity extends BaseActivity implements
 
 						String okBtn;
 						String cancelBtn;
-						// Authority 1 is the forced case: the buttons read confirm and quit. Any
+						// forceUpdate 1 is the forced case: the buttons read confirm and quit. Any
 						// other value offers "upgrade now" and "later".
-						switch (authority) {
+						switch (forceUpdate) {
 						case 1:
 							okBtn = "确定";
 							cancelBtn = "退出应用";
@@ -764,7 +764,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 										R.id.download_cancel);
 						title.setText(response.description);
 						btnCancel.setText(cancelBtn);
-						btnCancel.setOnClickListener(new DialogActionListener(this,authority));
+						btnCancel.setOnClickListener(new DialogActionListener(this,forceUpdate));
 						btnOk.setText(okBtn);
 						btnOk.setOnClickListener(new UpdateDownloadClickListener(this,response));
 						if (!updateDialog.isShowing())
@@ -813,11 +813,11 @@ public class Url_NavigateActivity extends BaseActivity implements
 		AppDataStore2.getInstance(this);
 
 		// When ad links exist, 10001 is sent to uiHandler and the ad strip is shown. Otherwise the
-		// strip is hidden. itemCount is updated only in the non-empty case.
-		itemList = AppDataStore2.loadAdUrls(readDb);
-		if (itemList != null && itemList.size() > 0) {
+		// strip is hidden. adCount is updated only in the non-empty case.
+		adList = AppDataStore2.loadAdUrls(readDb);
+		if (adList != null && adList.size() > 0) {
 
-			itemCount = itemList.size();
+			adCount = adList.size();
 			uiHandler.sendEmptyMessage(10001);
 			adLayout.setVisibility(View.VISIBLE);
 		}else {
@@ -875,7 +875,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 				navigateItem.name = jobject.getString("name");
 				navigateItem.url = jobject.getString("url");
 				navigateItem.img = jobject.getString("img");
-				navigateItem.displayType = Integer.valueOf(0);
+				navigateItem.displayType = 0;
 				navigateItem.isSelected = false;
 				urlList.add(navigateItem);
 			}
@@ -1015,10 +1015,10 @@ public class Url_NavigateActivity extends BaseActivity implements
 				false);
 		// 1016 is the code handleMessage maps to renderHomeData, so the page is built after the
 		// tables are filled.
-		handler3.sendEmptyMessage(1016);
+		dataInitHandler.sendEmptyMessage(1016);
 	}
 
-	public Handler handler3=new ActivityMessageHandler(this);
+	public Handler dataInitHandler=new ActivityMessageHandler(this);
 
 
 	// 默认的首页链接分类
@@ -1150,7 +1150,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 
 			// Showing and then hiding the soft keyboard leaves it closed while the engine list is
 			// open.
-			inputMethodManager.showSoftInput(searchEdit, 1);
+			inputMethodManager.showSoftInput(searchEdit, InputMethodManager.SHOW_IMPLICIT);
 			inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 
 			break;
@@ -1379,14 +1379,14 @@ public class Url_NavigateActivity extends BaseActivity implements
 		writeDb = AppDataStore2.getInstance(context)
 				.getDatabase(0);
 
-		// On the first launch, the data load is posted to handler3 and runs after onCreate
+		// On the first launch, the data load is posted to dataInitHandler and runs after onCreate
 		// returns. It builds the home page itself through message 1016. On later launches, the
 		// stored data is rendered directly further down.
 		boolean isInitData = (Boolean) PrefsHelper
 				.getPref(this, "sys_parameter", "isInitURLData", true);
 		if (isInitData) {// 地一次启动
 			dataInitTask = new BackgroundLoadThread(this);
-			handler3.post(dataInitTask);
+			dataInitHandler.post(dataInitTask);
 		}
 		
 		currentActivity = Url_NavigateActivity.this;
@@ -1401,7 +1401,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 		//更多分类
 		moreSortLayout = (LinearLayout) findViewById(R.id.more_sort_layout);
 
-		bigLayout = (RelativeLayout) findViewById(R.id.relatibig);
+		searchBar = (RelativeLayout) findViewById(R.id.relatibig);
 		
 		searchEdit = (EditText) findViewById(R.id.search_edit);
 
@@ -1416,7 +1416,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 		
 		dateView = (TextView) findViewById(R.id.textView_date);
 
-		bigLayout.setOnTouchListener(new FocusRequestTouchListener(this));
+		searchBar.setOnTouchListener(new FocusRequestTouchListener(this));
 
 		switcher = (AutoTextView) findViewById(R.id.switcher);
 
@@ -1516,11 +1516,11 @@ public class Url_NavigateActivity extends BaseActivity implements
 					Url_NavigateActivity.this,
 					Url_NavigateActivity.this);
 			taskloader.pendingArg = requestId;
-			ModelRequestTask task2 = new DefaultModelTask(new UrlListParseTask(
+			ModelRequestTask task = new DefaultModelTask(new UrlListParseTask(
 					taskloader.context, taskloader), new DefaultRequestImpl(),
 					taskloader.messageWhat);
-			if (!task2.remoteRm.isBusy())
-				task2.remoteRm.execute2(task2.entity);
+			if (!task.remoteRm.isBusy())
+				task.remoteRm.execute(task.entity);
 
 		} else {
 			refreshRecentList();
@@ -1531,12 +1531,12 @@ public class Url_NavigateActivity extends BaseActivity implements
 		ActiveUserReporter.reportActiveUsers(context,this);
 		searchEdit.setOnFocusChangeListener(new SearchFocusListener(this));
 
-		Long updaeTime = (Long) PrefsHelper.getPref(this, "send_record",
+		Long updateTime = (Long) PrefsHelper.getPref(this, "send_record",
 				"send_navigate_update_time", -1L);
 
 		// The update check runs only when no install time was stored, or the stored time is no
 		// longer fresh.
-		if (updaeTime != -1L && ConditionUtil.isFresh(updaeTime)) {// 不需要重复检查
+		if (updateTime != -1L && ConditionUtil.isFresh(updateTime)) {// 不需要重复检查
 
 		} else {
 			checkAppUpdate();
@@ -1582,7 +1582,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 	 // Removes a first-launch load that has not started yet, so it does not run after the activity
 	 // is gone.
 	 if (dataInitTask != null) {
-	 handler3.removeCallbacks(dataInitTask);
+	 dataInitHandler.removeCallbacks(dataInitTask);
 	 }
 	
 	 super.onDestroy();

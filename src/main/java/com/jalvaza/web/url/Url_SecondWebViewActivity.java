@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -94,7 +95,7 @@ public class Url_SecondWebViewActivity extends BaseActivity implements View.OnCl
 			titleView.setText(siteName);
 			progressBar = (ProgressBar)findViewById(R.id.url_second_progresbar);
 			// 过滤设置属性
-			if (AndroidSdk.sdkVersion >= 14) {
+			if (AndroidSdk.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, 
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 			}
@@ -118,7 +119,7 @@ public class Url_SecondWebViewActivity extends BaseActivity implements View.OnCl
 		    webSettings.setDatabasePath(dir);
 		    webSettings.setDomStorageEnabled(true);
 		    webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);  // 优先渲染
-		    if (AndroidSdk.sdkVersion >= 14) {
+		    if (AndroidSdk.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		    	webSettings.setPluginState(WebSettings.PluginState.ON);
 		    	webSettings.setAllowFileAccess(true);
 		    }
@@ -231,13 +232,13 @@ public class Url_SecondWebViewActivity extends BaseActivity implements View.OnCl
 	getUrlData(Url_SecondWebViewActivity activity) {
 		this.activity = activity;
 	}
-	public final void go_url(String rURL){
-		if (rURL != null) {
+	public final void go_url(String url){
+		if (url != null) {
 			Intent intent = new Intent(activity.context, CPWebViewActivity.class);		
-			if (rURL.indexOf("?") == -1) {
-				intent.setData(Uri.parse(rURL + "?" + AppConfig.commonParams  + AppConfig.vtSuffix));
+			if (url.indexOf("?") == -1) {
+				intent.setData(Uri.parse(url + "?" + AppConfig.commonParams  + AppConfig.vtSuffix));
 			} else {
-				intent.setData(Uri.parse(rURL + "&" + AppConfig.commonParams  + AppConfig.vtSuffix));
+				intent.setData(Uri.parse(url + "&" + AppConfig.commonParams  + AppConfig.vtSuffix));
 			}
 
 			activity.startActivity(intent);

@@ -142,9 +142,9 @@ public class SettingActivity extends Activity implements HandlerHost,
 		PrefsHelper.putPref(this, "refresh_setting", "auto_refresh_time", time);
 		refreshText.setText(refreshLabel(time));
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		Intent dailyIntent = new Intent(getApplicationContext(), AutoRefreshInfoReceiver.class);
-		dailyIntent.setAction(AppConfig.refreshNewsAction);
-		PendingIntent sender = PendingIntent.getBroadcast(getApplicationContext(), 0, dailyIntent,
+		Intent refreshIntent = new Intent(getApplicationContext(), AutoRefreshInfoReceiver.class);
+		refreshIntent.setAction(AppConfig.refreshNewsAction);
+		PendingIntent sender = PendingIntent.getBroadcast(getApplicationContext(), 0, refreshIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		alarmManager.cancel(sender);
 		if (!"false".equals(time)) {
@@ -175,17 +175,17 @@ public class SettingActivity extends Activity implements HandlerHost,
 		AppConfig.updateCheckState = 0;
 		if (response == null)
 			return;
-		int authority = 0;
+		int forceUpdate = 0;
 		if (response.isForce != null && !response.isForce.equals(""))
-			authority = Integer.parseInt(response.isForce);
+			forceUpdate = Integer.parseInt(response.isForce);
 		int newVersion = 0;
 		if (!"".equals(response.currentVersion))
 			newVersion = Integer.parseInt(response.currentVersion);
 		if (newVersion > DeviceInfo.versionCode) {
 			PrefsHelper.putPref(context, "sys_parameter", "navigate_new_version", 1);
 			PrefsHelper.putPref(context, "sys_parameter", "newversion_downloadurl", response.downloadUrl);
-			String okBtn = authority == 1 ? "确定" : "马上升级";
-			String cancelBtn = authority == 1 ? "退出应用" : "下次再说";
+			String okBtn = forceUpdate == 1 ? "确定" : "马上升级";
+			String cancelBtn = forceUpdate == 1 ? "退出应用" : "下次再说";
 			// As on the home screen, the layout is set after the first show().
 			if (updateDialog == null) {
 				updateDialog = (new AlertDialog.Builder(context)).create();
@@ -199,7 +199,7 @@ public class SettingActivity extends Activity implements HandlerHost,
 			TextView btnCancel = (TextView) updateDialog.getWindow().findViewById(R.id.download_cancel);
 			title.setText(response.description);
 			btnCancel.setText(cancelBtn);
-			btnCancel.setOnClickListener(new SettingOptionClickListener(this, authority));
+			btnCancel.setOnClickListener(new SettingOptionClickListener(this, forceUpdate));
 			btnOk.setText(okBtn);
 			btnOk.setOnClickListener(new UpdateClickListener(this, response));
 			if (!updateDialog.isShowing())
