@@ -78,11 +78,11 @@ public final class AppState {
 	 */
 	public static ArrayList history = new ArrayList();
 	public static ArrayList suggestions = new ArrayList();
-	public static ArrayList localResults = new ArrayList();
-	public static ArrayList hotCities = new ArrayList();
-	public static ArrayList domesticCities = new ArrayList();
-	public static ArrayList internationalCities = new ArrayList();
-	public static ArrayList kuaidiCompanies = new ArrayList();
+	public static ArrayList contactNames = new ArrayList();
+	public static ArrayList contactPhones = new ArrayList();
+	public static ArrayList appNames = new ArrayList();
+	public static ArrayList appPackages = new ArrayList();
+	public static ArrayList appIcons = new ArrayList();
 	public static boolean tripMode = false;
 	public static String searchPrefix = "bd";
 }

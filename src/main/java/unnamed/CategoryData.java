@@ -9,7 +9,7 @@ public final class CategoryData {
 	public static int maxColumns = 2;
 	public static int selectedItem = 0;
 	public static int headerPosition = 0;
-	public static String defaultCategoryId = "3";
+	public static String autoRefreshHours = "3";
 	public static int[] itemCounts = new int[13];
 	public static int[] itemOffsets = new int[13];
 	public static int fetchDate = 0;

@@ -336,7 +336,7 @@ public class SearchTest {
 		pm.installPackage(pkg);
 		pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(torch), launcher);
 		open();
-		TestSupport.waitUntil(() -> AppState.localResults.size() == 1 && AppState.domesticCities.contains("张氏手电"));
+		TestSupport.waitUntil(() -> AppState.contactNames.size() == 1 && AppState.appNames.contains("张氏手电"));
 		assertEquals(2, provider.cursors.size());
 		assertTrue(provider.cursors.get(0).isClosed() && provider.cursors.get(1).isClosed());
 

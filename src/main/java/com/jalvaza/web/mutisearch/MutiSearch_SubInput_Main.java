@@ -134,9 +134,9 @@ public class MutiSearch_SubInput_Main extends Activity implements
 	 */
 	public static void loadInstalledApps(MutiSearch_SubInput_Main activity) {
 		// 去掉之前的
-		AppState.domesticCities.clear();
-		AppState.internationalCities.clear();
-		AppState.kuaidiCompanies.clear();
+		AppState.appNames.clear();
+		AppState.appPackages.clear();
+		AppState.appIcons.clear();
 		// 重新加载
 		activity.installedApps = activity.getPackageManager().getInstalledApplications(0);
 		Drawable icon = null;
@@ -153,9 +153,9 @@ public class MutiSearch_SubInput_Main extends Activity implements
 			// The three AppState lists are appended together or not at all. They stay parallel by
 			// index, and searchApps reads a name, package and icon from the same index.
 			if (appName != null) {
-				AppState.domesticCities.add(appName);
-				AppState.kuaidiCompanies.add(icon);
-				AppState.internationalCities.add(((ApplicationInfo) activity.installedApps
+				AppState.appNames.add(appName);
+				AppState.appIcons.add(icon);
+				AppState.appPackages.add(((ApplicationInfo) activity.installedApps
 						.get(i)).packageName);
 			}
 
@@ -176,8 +176,8 @@ public class MutiSearch_SubInput_Main extends Activity implements
 	 */
 	public static void loadContacts(MutiSearch_SubInput_Main activity) {
 		// Clears both contact lists before reloading, so repeated calls do not duplicate entries.
-		AppState.localResults.clear();
-		AppState.hotCities.clear();
+		AppState.contactNames.clear();
+		AppState.contactPhones.clear();
 		Cursor cursor = null;
 		try {
 			ContentResolver cr = activity.getContentResolver();
@@ -216,11 +216,11 @@ public class MutiSearch_SubInput_Main extends Activity implements
 						phonesCursor.close();
 					}
 					// A contact is stored only when it has a name and a number that qualified.
-					// Both lists get one entry together, so localResults and hotCities stay
+					// Both lists get one entry together, so contactNames and contactPhones stay
 					// index-aligned.
 					if(disPlayName != null&&!disPlayName.equals("")&&!phones.equals("")){
-						AppState.localResults.add(disPlayName);
-						AppState.hotCities.add(phones);
+						AppState.contactNames.add(disPlayName);
+						AppState.contactPhones.add(phones);
 					}
 				} 
 				while (cursor.moveToNext());
@@ -258,14 +258,14 @@ public class MutiSearch_SubInput_Main extends Activity implements
 			// 遍历本地联系人，把名称与关键字匹配的联系人加入到结果列表中
 			KeyValueItem cary = new KeyValueItem();
 			KeyValueItem keyValue;
-			for (int i = 0; i < AppState.localResults.size(); i++) {
-				String linkMan = (String) AppState.localResults.get(i);
+			for (int i = 0; i < AppState.contactNames.size(); i++) {
+				String linkMan = (String) AppState.contactNames.get(i);
 				// 2.正则表达式匹配
 				Matcher matcher = regexPattern.matcher(linkMan);
 				if (matcher.find()) {
 					keyValue = new KeyValueItem();
 					keyValue.key = linkMan;
-					keyValue.value = (String) AppState.hotCities.get(i);
+					keyValue.value = (String) AppState.contactPhones.get(i);
 					// The duplicate check uses List.contains, so it depends on how KeyValueItem
 					// defines equality. Two contacts with the same name and number are listed once
 					// only if that equality compares the fields.
@@ -294,16 +294,16 @@ public class MutiSearch_SubInput_Main extends Activity implements
 			Pattern regexPattern = Pattern.compile(key,Pattern.CASE_INSENSITIVE);
 			// 遍历已安装应用，把名称与关键字匹配的应用加入到结果列表中
 			AppInfo appInfo;
-			for (int i = 0; i < AppState.domesticCities.size(); i++) {
-				String appName = (String) AppState.domesticCities.get(i);
+			for (int i = 0; i < AppState.appNames.size(); i++) {
+				String appName = (String) AppState.appNames.get(i);
 				// 2.正则表达式匹配
 				Matcher matcher = regexPattern.matcher(appName);
 				if (matcher.find()) {
 					appInfo = new AppInfo();
 					appInfo.appName = appName;
-					appInfo.packageName = (String) AppState.internationalCities
+					appInfo.packageName = (String) AppState.appPackages
 							.get(i);
-					appInfo.icon = (Drawable) AppState.kuaidiCompanies.get(i);
+					appInfo.icon = (Drawable) AppState.appIcons.get(i);
 					appResults.add(appInfo);
 				}
 			}

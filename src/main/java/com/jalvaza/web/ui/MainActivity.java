@@ -62,11 +62,11 @@ public class MainActivity extends BaseFragmentActivity implements
 		int init_clock_time = (Integer) PrefsHelper.getPref(context, "config",
 				"init_clock_time", 0);
 		if (init_clock_time != DeviceInfo.clockInitValue) {
-			CategoryData.defaultCategoryId = (String) PrefsHelper.getPref(
+			CategoryData.autoRefreshHours = (String) PrefsHelper.getPref(
 					context, "refresh_setting", "auto_refresh_time", "3");
 			AlarmManager alarmManager = (AlarmManager) this
 					.getSystemService(Context.ALARM_SERVICE);
-			if (!CategoryData.defaultCategoryId.equals("false")) {
+			if (!CategoryData.autoRefreshHours.equals("false")) {
 				Intent refreshIntent = new Intent(getApplicationContext(),
 						AutoRefreshInfoReceiver.class);
 				refreshIntent.setAction(AppConfig.refreshNewsAction);
@@ -74,7 +74,7 @@ public class MainActivity extends BaseFragmentActivity implements
 						getApplicationContext(), 0, refreshIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				int repeat_time = Integer
-						.parseInt(CategoryData.defaultCategoryId) * 60 * 60 * 1000; // 刷新频率
+						.parseInt(CategoryData.autoRefreshHours) * 60 * 60 * 1000; // 刷新频率
 
 				alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, 0,
 						repeat_time, sender);
