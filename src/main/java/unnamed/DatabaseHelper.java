@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The app's one database: every table that AppDataStore2 and DownloadTask use.
+ * The app's one database: every table that AppDatabase and DownloadTask use.
  */
 public final class DatabaseHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME = "navigate.db";

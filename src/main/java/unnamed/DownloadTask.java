@@ -21,7 +21,7 @@ public  final class DownloadTask   {
 
 
     public AppResource resource;
-    private AppDataStore2 dbHelper;
+    private AppDatabase dbHelper;
     private SQLiteDatabase writeDb;
     private SQLiteDatabase readDb;
     private File tempFile;// 外置sd卡
@@ -47,7 +47,7 @@ public  final class DownloadTask   {
     public void startDownload() {
         synchronized (this) {
             startTime= System.currentTimeMillis();
-            dbHelper = AppDataStore2.getInstance(context);
+            dbHelper = AppDatabase.getInstance(context);
             readDb = dbHelper.getDatabase(1);
             writeDb = dbHelper.getDatabase(0);
             try {

@@ -35,7 +35,7 @@ public final class GridPagerAdapter extends PagerAdapter {
 	 * Reloads the sites from the database, rebuilds the pages and the page dots.
 	 */
 	public final void refresh() {
-		AppDataStore2 store = AppDataStore2.getInstance(context);
+		AppDatabase store = AppDatabase.getInstance(context);
 		SQLiteDatabase db = store.getDatabase(1);
 		items = new ArrayList();
 		List list = store.loadCustomUrlsFromService(db);

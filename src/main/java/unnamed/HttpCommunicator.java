@@ -44,12 +44,12 @@ public final class HttpCommunicator {
     public Context context;
 
     /**
-     * Opens database 0 from AppDataStore2 once; the success bookkeeping in doPost clears records
+     * Opens database 0 from AppDatabase once; the success bookkeeping in doPost clears records
      * through it.
      */
     public HttpCommunicator(Context context) {
         this.context = context;
-        this.database = AppDataStore2.getInstance(context).getDatabase(0);
+        this.database = AppDatabase.getInstance(context).getDatabase(0);
     }
 
     /**
@@ -193,7 +193,7 @@ public final class HttpCommunicator {
                         PrefsHelper.putPref(this.context, "config",
                                 "current_statistics_time",
                                 AppConfig.sessionStartTime);
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .deleteAppClick(this.database, "&vt=2");
                         break;
                     case 32:
@@ -202,7 +202,7 @@ public final class HttpCommunicator {
                         PrefsHelper.putPref(this.context, "config",
                                 "current_statistics_time",
                                 AppConfig.sessionStartTime);
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .deleteAppClick(this.database, "&vt=3");
                         break;
                     case 36:
@@ -211,7 +211,7 @@ public final class HttpCommunicator {
                         PrefsHelper.putPref(this.context, "config",
                                 "mainicon_statistics_time",
                                 AppConfig.lastUploadTime);
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .clearMainiconClickRecord(this.database);
                         break;
 
@@ -221,7 +221,7 @@ public final class HttpCommunicator {
                         PrefsHelper.putPref(this.context, "config",
                                 "spirit_statistics_time",
                                 AppConfig.lastCheckTime);
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .clearSpiritClickRecord(this.database);
                         break;
                     case 12:
@@ -229,7 +229,7 @@ public final class HttpCommunicator {
                                 "is_send_active", true);
                         break;
                     case 15:
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .clearNewsClickCount(this.database);
                         break;
 
@@ -251,7 +251,7 @@ public final class HttpCommunicator {
                         PrefsHelper.putPref(this.context, "config",
                                 "current_statistics_time",
                                 AppConfig.sessionStartTime);
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .deleteAppClick(this.database, "&vt=4");
                         break;
                     case 34:
@@ -260,11 +260,11 @@ public final class HttpCommunicator {
                         PrefsHelper.putPref(this.context, "config",
                                 "current_statistics_time",
                                 AppConfig.sessionStartTime);
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .deleteAppClick(this.database, "&vt=5");
                         break;
                     case 18:
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .clearClassMoreClickCount(this.database);
                         break;
                     case 19:
@@ -272,23 +272,23 @@ public final class HttpCommunicator {
                         PrefsHelper.putPref(this.context, "config",
                                 "towcode_statistics_time",
                                 AppConfig.lastSyncTime);
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .clearTowcodeClickRecord(this.database);
                         break;
                     // Types 26 to 30 delete file click records tagged vt=2 to vt=6 respectively
                     // and leave every timestamp unchanged.
                     case 28:
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .deleteFileClickRecord(this.database,
                                         "&vt=4");
                         break;
                     case 29:
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .deleteFileClickRecord(this.database,
                                         "&vt=5");
                         break;
                     case 30:
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .deleteFileClickRecord(this.database,
                                         "&vt=6");
                         break;
@@ -298,16 +298,16 @@ public final class HttpCommunicator {
                         PrefsHelper.putPref(this.context, "config",
                                 "current_statistics_time",
                                 AppConfig.sessionStartTime);
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .deleteAppClick(this.database, "&vt=6");
                         break;
                     case 27:
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .deleteFileClickRecord(this.database,
                                         "&vt=3");
                         break;
                     case 26:
-                        AppDataStore2.getInstance(this.context)
+                        AppDatabase.getInstance(this.context)
                                 .deleteFileClickRecord(this.database,
                                         "&vt=2");
                         break;

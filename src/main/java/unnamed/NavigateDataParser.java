@@ -27,7 +27,7 @@ public final class NavigateDataParser extends BaseDataTask {
   public NavigateDataParser( Context context, RequestHost requestHost) {
     super(context, requestHost);
     this.context = context;
-    database = AppDataStore2.getInstance(context).getDatabase(0);
+    database = AppDatabase.getInstance(context).getDatabase(0);
   }
 
   @Override
@@ -67,8 +67,8 @@ public final Object parseResponse( String result) {
         }
         // The famous-URL table is cleared only once, here. The moreClassData and chaLinksData rows
         // are inserted into the same table afterwards, and classId tells the three kinds apart.
-        AppDataStore2.getInstance(context).clearFamousUrls(database);
-        AppDataStore2.getInstance(context).insertFamousUrls(database, famousUrls);
+        AppDatabase.getInstance(context).clearFamousUrls(database);
+        AppDatabase.getInstance(context).insertFamousUrls(database, famousUrls);
 
         JSONArray moreClassArray = jsonObject.getJSONArray("moreClassData");
         int moreClassCount = moreClassArray.length();
@@ -84,7 +84,7 @@ public final Object parseResponse( String result) {
           moreClasses.add(moreClassUrl);
         }
 
-        AppDataStore2.getInstance(context).insertFamousUrls(database, moreClasses);
+        AppDatabase.getInstance(context).insertFamousUrls(database, moreClasses);
 
 
         JSONArray chaLinkArray = jsonObject.getJSONArray("chaLinksData");
@@ -99,7 +99,7 @@ public final Object parseResponse( String result) {
           chaLink.url = itemInfo.getString("url");
           chaLinks.add(chaLink);
         }
-        AppDataStore2.getInstance(context).insertFamousUrls(database, chaLinks);
+        AppDatabase.getInstance(context).insertFamousUrls(database, chaLinks);
 
 
         // homeLinksData nests three levels: class, then sub_class, then links. Each subclass keeps
@@ -141,8 +141,8 @@ public final Object parseResponse( String result) {
 
         // The sort table is cleared only after every group has parsed, so a parse error leaves the
         // previous groups in place.
-        AppDataStore2.getInstance(context).clearNavigateUrlSort(database);
-        AppDataStore2.getInstance(context).insertNavigateGroups(database, navigateClasses);
+        AppDatabase.getInstance(context).clearNavigateUrlSort(database);
+        AppDatabase.getInstance(context).insertNavigateGroups(database, navigateClasses);
 
       } catch (Exception e) {
         e.printStackTrace();
@@ -170,17 +170,17 @@ public final Object parseResponse( String result) {
           linkItem.isSelected = false;
           navigateItems.add(linkItem);
         }
-        AppDataStore2.getInstance(context).clearCustomUrlsFromService(database);
-        AppDataStore2.getInstance(context).insertCustomUrlsFromService(database, navigateItems);
+        AppDatabase.getInstance(context).clearCustomUrlsFromService(database);
+        AppDatabase.getInstance(context).insertCustomUrlsFromService(database, navigateItems);
         
         // Sites the user has deleted are removed again after every refresh, so the server data
         // does not bring them back. classId must parse as an integer, and a non-numeric value
         // stops the remaining deletions.
         List<NavigateItem> webSiteDeletedItems =
-            AppDataStore2.getInstance(context).loadWebsiteDeletedUrls(database);
+            AppDatabase.getInstance(context).loadWebsiteDeletedUrls(database);
         if (webSiteDeletedItems != null && webSiteDeletedItems.size() > 0) {
           for (NavigateItem item : webSiteDeletedItems) {
-            AppDataStore2.getInstance(context).deleteCustomUrlFromServiceByClassId(database,
+            AppDatabase.getInstance(context).deleteCustomUrlFromServiceByClassId(database,
                 Integer.parseInt(item.classId));
           }
         }

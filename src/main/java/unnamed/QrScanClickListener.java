@@ -19,7 +19,7 @@ public final void onClick(View v) {
     // string "true", not as a boolean.
     Url_NavigateActivity.prepareScan(activity);
     // Counts the two-code button's taps, which the hourly task uploads as request 19.
-    AppDataStore2 store = AppDataStore2.getInstance(activity);
+    AppDatabase store = AppDatabase.getInstance(activity);
     store.incrementTowcodeClickCount(store.getDatabase(0));
     Intent intent = new Intent(activity, CaptureActivity.class);
     intent.putExtra("isSecond", "true");

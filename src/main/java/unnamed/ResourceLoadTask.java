@@ -26,7 +26,7 @@ public final class ResourceLoadTask extends BaseTaskHandler
     super(ctx, host, 1003);
     this.context2 = ctx;
     this.callback2 = host;
-    this.database = AppDataStore2.getInstance(ctx).getDatabase(0);
+    this.database = AppDatabase.getInstance(ctx).getDatabase(0);
   }
 
   /**

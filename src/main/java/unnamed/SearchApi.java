@@ -173,13 +173,13 @@ public final class SearchApi {
 	}
 
 	/**
-	 * Passes keyword to AppDataStore2.deleteHisData using writeDb. Both database handles are kept
+	 * Passes keyword to AppDatabase.deleteHisData using writeDb. Both database handles are kept
 	 * on this instance.
 	 */
 	public final void deleteHistory(Context context, String keyword) {
-		readDb = AppDataStore2.getInstance(context).getDatabase(1);
-		writeDb = AppDataStore2.getInstance(context).getDatabase(0);
-		AppDataStore2.getInstance(context);
-		AppDataStore2.deleteHisData(writeDb, keyword);
+		readDb = AppDatabase.getInstance(context).getDatabase(1);
+		writeDb = AppDatabase.getInstance(context).getDatabase(0);
+		AppDatabase.getInstance(context);
+		AppDatabase.deleteHisData(writeDb, keyword);
 	}
 }

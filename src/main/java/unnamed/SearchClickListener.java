@@ -63,12 +63,12 @@ public final class SearchClickListener implements View.OnClickListener {
 			// than 9 entries, the entry at index 0 is deleted before the new keyword is inserted.
 			if (MutiSearch_SubInput_Main.getHistoryList(activity).contains(keyword)) {
 				new SearchApi().deleteHistory(activity.context, keyword);
-				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);				
+				AppDatabase.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);				
 			} else if (MutiSearch_SubInput_Main.getHistoryList(activity).size() > 9) {
 				new SearchApi().deleteHistory(activity.context, (String) MutiSearch_SubInput_Main.getHistoryList(activity).get(0));
-				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);
+				AppDatabase.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);
 			} else {
-				AppDataStore2.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);
+				AppDatabase.getInstance(activity.context).insertHisData(MutiSearch_SubInput_Main.getHistoryDb(activity), keyword);
 			}
 			intent.setData(uri);
 			activity.startActivity(intent);

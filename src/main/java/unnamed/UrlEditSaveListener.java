@@ -37,8 +37,8 @@ public final class UrlEditSaveListener implements View.OnClickListener {
 					link.url = url;
 				}
 				Url_EditActivity.getAdapter(this.activity).setItems(Url_EditActivity.getUrlList(this.activity));
-				AppDataStore2.getInstance(this.activity);
-				AppDataStore2.updateCustomUrl(Url_EditActivity.getDatabase(this.activity), this.link);
+				AppDatabase.getInstance(this.activity);
+				AppDatabase.updateCustomUrl(Url_EditActivity.getDatabase(this.activity), this.link);
 				this.dialog.dismiss();
 				Toast.makeText(this.activity, "保存成功", Toast.LENGTH_SHORT).show();
 				return;

@@ -20,7 +20,7 @@ public final class UrlListParseTask extends BaseDataTask {
 	public UrlListParseTask(Context context, RequestHost host) {
 		super(context, host);
 		this.context = context;
-		this.database = AppDataStore2.getInstance(context).getDatabase(0);
+		this.database = AppDatabase.getInstance(context).getDatabase(0);
 	}
 
 	/**
@@ -47,7 +47,7 @@ public final class UrlListParseTask extends BaseDataTask {
 				}
 				// Clear and insert run only after the whole list has parsed. An empty list leaves
 				// no stored ad urls.
-				AppDataStore2 dao = AppDataStore2.getInstance(this.context);
+				AppDatabase dao = AppDatabase.getInstance(this.context);
 				dao.clearAdUrls(this.database);
 				dao.insertAdUrls(this.database, nLinks);
 			} else {

@@ -44,7 +44,7 @@ import java.util.List;
 
 import standin.StandInServer;
 import unnamed.AppConfig;
-import unnamed.AppDataStore2;
+import unnamed.AppDatabase;
 import unnamed.NavigateItem;
 import unnamed.PrefsHelper;
 
@@ -127,7 +127,7 @@ public class BackgroundJobsTest {
 			assertEquals(10, task.getIntExtra("taskId", 0));
 			runService(task);
 
-			AppDataStore2 store = AppDataStore2.getInstance(app);
+			AppDatabase store = AppDatabase.getInstance(app);
 			TestSupport.waitUntil(() -> {
 				List famous = store.loadFamousUrls(store.getDatabase(1), "homeFamousData", 8);
 				return !famous.isEmpty() && "远帆新闻".equals(((NavigateItem) famous.get(0)).name);
@@ -144,7 +144,7 @@ public class BackgroundJobsTest {
 		try {
 			AppConfig.networkType = 1;
 			AppConfig.lastCheckTime = AppConfig.lastUploadTime = AppConfig.lastSyncTime = 1L;
-			AppDataStore2 store = AppDataStore2.getInstance(app);
+			AppDatabase store = AppDatabase.getInstance(app);
 			SQLiteDatabase db = store.getDatabase(0);
 			ContentValues spirit = new ContentValues();
 			spirit.put("clickCount", 5);
@@ -155,8 +155,8 @@ public class BackgroundJobsTest {
 
 			runHourlyTask();
 			TestSupport.waitUntil(() -> server.count("newhomelinks") == 3 && server.count("gamelist") == 1
-					&& AppDataStore2.getSpiritClickCount(db) == null && AppDataStore2.getMainiconClickCount(db) == null
-					&& AppDataStore2.getTowcodeClickCount(db) == null);
+					&& AppDatabase.getSpiritClickCount(db) == null && AppDatabase.getMainiconClickCount(db) == null
+					&& AppDatabase.getTowcodeClickCount(db) == null);
 			String bodies = server.bodies("newhomelinks").toString();
 			assertTrue(bodies, bodies.contains("\"appID\":\"1\",\"count\":\"5\""));
 			assertTrue(bodies, bodies.contains("\"appID\":\"3\",\"count\":\"2\""));
@@ -173,13 +173,13 @@ public class BackgroundJobsTest {
 		try {
 			AppConfig.networkType = 1;
 			AppConfig.lastCheckTime = AppConfig.lastUploadTime = AppConfig.lastSyncTime = System.currentTimeMillis();
-			AppDataStore2 store = AppDataStore2.getInstance(app);
+			AppDatabase store = AppDatabase.getInstance(app);
 			SQLiteDatabase db = store.getDatabase(0);
 			store.incrementMainiconClickCount(db);
 			long yesterday = System.currentTimeMillis() - DAY;
 			PrefsHelper.putPref(app, "send_record", "send_alive_user_time", yesterday);
 			runHourlyTask();
-			assertNull(AppDataStore2.getMainiconClickCount(db));
+			assertNull(AppDatabase.getMainiconClickCount(db));
 			TestSupport.waitUntil(() -> (Long) PrefsHelper.getPref(app, "send_record", "send_alive_user_time", -1L) > yesterday);
 
 			runHourlyTask(); // sent today already

@@ -45,8 +45,8 @@ public class HomeScreenTest {
 		AppConfig.vtSuffix = "&vt=2";
 	}
 
-	private AppDataStore2 store() {
-		return AppDataStore2.getInstance(app);
+	private AppDatabase store() {
+		return AppDatabase.getInstance(app);
 	}
 
 	private SQLiteDatabase db() {
@@ -157,7 +157,7 @@ public class HomeScreenTest {
 		}
 		assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
 				.filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count());
-		assertEquals("2", AppDataStore2.getMainiconClickCount(db()));
+		assertEquals("2", AppDatabase.getMainiconClickCount(db()));
 	}
 
 	@Test

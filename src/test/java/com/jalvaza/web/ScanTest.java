@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import unnamed.AppDataStore2;
+import unnamed.AppDatabase;
 import unnamed.ViewfinderCamera;
 
 /** The QR/barcode scanner (camera through its shadow) and the express-tracking entry. */
@@ -53,7 +53,7 @@ public class ScanTest {
 		Url_NavigateActivity home = StartAppTest.launchHome().get();
 		home.findViewById(R.id.widget_scaning_btn).performClick();
 		// the tap is counted for the hourly upload of the two-code count (19)
-		assertEquals("1", AppDataStore2.getTowcodeClickCount(AppDataStore2.getInstance(home).getDatabase(1)));
+		assertEquals("1", AppDatabase.getTowcodeClickCount(AppDatabase.getInstance(home).getDatabase(1)));
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), intent.getComponent().getClassName());
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();

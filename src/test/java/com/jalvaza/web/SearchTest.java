@@ -53,7 +53,7 @@ import java.util.List;
 
 import standin.StandInServer;
 import unnamed.AppConfig;
-import unnamed.AppDataStore2;
+import unnamed.AppDatabase;
 import unnamed.AppState;
 import unnamed.PrefsHelper;
 import unnamed.SearchType;
@@ -131,12 +131,12 @@ public class SearchTest {
 	}
 
 	private static List history() {
-		AppDataStore2 store = AppDataStore2.getInstance(RuntimeEnvironment.getApplication());
+		AppDatabase store = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
 		return store.loadHisData(store.getDatabase(1));
 	}
 
 	private static void addHistory(String... words) {
-		AppDataStore2 store = AppDataStore2.getInstance(RuntimeEnvironment.getApplication());
+		AppDatabase store = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
 		for (String word : words) {
 			store.insertHisData(store.getDatabase(0), word);
 		}

@@ -31,7 +31,7 @@ import unnamed.ActiveUserReporter;
 import unnamed.AdUrl;
 import unnamed.AppConfig;
 import unnamed.HandlerHost;
-import unnamed.AppDataStore2;
+import unnamed.AppDatabase;
 import unnamed.DefaultModelTask;
 import unnamed.DefaultRequestImpl;
 import unnamed.DefaultResponseImpl;
@@ -76,7 +76,7 @@ public class ServerRequestsTest {
 	public void setUp() throws Exception {
 		TestSupport.reset();
 		app = RuntimeEnvironment.getApplication();
-		db = AppDataStore2.getInstance(app).getDatabase(0);
+		db = AppDatabase.getInstance(app).getDatabase(0);
 		AppConfig.networkType = 1;
 	}
 
@@ -114,7 +114,7 @@ public class ServerRequestsTest {
 		NavigateItem old = new NavigateItem();
 		old.classId = "homeFamousData";
 		old.name = "旧站";
-		AppDataStore2.getInstance(app).insertFamousUrls(db, Arrays.asList(old));
+		AppDatabase.getInstance(app).insertFamousUrls(db, Arrays.asList(old));
 		new NavigateLoader(app, host, 5, 42).startLoading();
 		TestSupport.waitUntil(() -> !host.got.isEmpty());
 
@@ -122,7 +122,7 @@ public class ServerRequestsTest {
 		assertEquals(5, msg.what);
 		assertEquals(42, msg.arg1);
 		assertEquals(0, msg.arg2);
-		AppDataStore2 store = AppDataStore2.getInstance(app);
+		AppDatabase store = AppDatabase.getInstance(app);
 		List<String> famous = names(store.loadFamousUrls(db, "homeFamousData", 12));
 		assertEquals("远帆新闻", famous.get(0));
 		assertFalse(famous.contains("旧站"));
@@ -136,7 +136,7 @@ public class ServerRequestsTest {
 	@Test
 	public void serverSitesReplaceTheStoredOnesExceptDeleted() throws Exception {
 		server = TestSupport.server();
-		AppDataStore2 store = AppDataStore2.getInstance(app);
+		AppDatabase store = AppDatabase.getInstance(app);
 		NavigateItem old = new NavigateItem();
 		old.classId = "900";
 		old.name = "旧站";
@@ -160,7 +160,7 @@ public class ServerRequestsTest {
 		assertEquals(1022, msg.what);
 		assertEquals(77, msg.arg1);
 		assertTrue(msg.obj instanceof DefaultResponseImpl);
-		List<?> ads = AppDataStore2.loadAdUrls(db);
+		List<?> ads = AppDatabase.loadAdUrls(db);
 		assertEquals(3, ads.size());
 		assertEquals(701, ((AdUrl) ads.get(0)).id);
 		assertEquals("远帆新闻：今日要闻一览", ((AdUrl) ads.get(0)).title);
@@ -175,22 +175,22 @@ public class ServerRequestsTest {
 		AdUrl kept = new AdUrl();
 		kept.id = 1;
 		kept.title = "旧广告";
-		AppDataStore2.getInstance(app).insertAdUrls(db, Arrays.asList(kept));
+		AppDatabase.getInstance(app).insertAdUrls(db, Arrays.asList(kept));
 		ModelRequestTask task = requestAds();
 		TestSupport.waitUntil(() -> !task.remoteRm.isBusy());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
 		assertEquals(1, server.count("appdetail"));
 		assertTrue(host.got.isEmpty());
-		assertEquals("旧广告", ((AdUrl) AppDataStore2.loadAdUrls(db).get(0)).title);
+		assertEquals("旧广告", ((AdUrl) AppDatabase.loadAdUrls(db).get(0)).title);
 	}
 
 	@Test
 	public void clickCountPostIsCountedAndClearsTheCounter() throws Exception {
 		server = TestSupport.server();
-		AppDataStore2.getInstance(app).incrementMainiconClickCount(db);
+		AppDatabase.getInstance(app).incrementMainiconClickCount(db);
 		new SpiritClickStatisticsTask(app, (HandlerHost) app, 36).sendSpiritClick("2");
-		TestSupport.waitUntil(() -> AppDataStore2.getMainiconClickCount(db) == null);
+		TestSupport.waitUntil(() -> AppDatabase.getMainiconClickCount(db) == null);
 
 		assertTrue(pref("config", "mainicon_statistics_time") != -1L);
 		assertEquals(1, server.count("newhomelinks"));

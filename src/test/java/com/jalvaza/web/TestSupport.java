@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
-import unnamed.AppDataStore2;
+import unnamed.AppDatabase;
 
 /** Shared test helpers: a fresh database handle per test, waiting on the app's threads, screen text. */
 public final class TestSupport {
@@ -20,7 +20,7 @@ public final class TestSupport {
 
 	/** The app keeps its database handles in a process-wide singleton; each test gets a new database. */
 	public static void reset() throws Exception {
-		Field f = AppDataStore2.class.getDeclaredField("instance");
+		Field f = AppDatabase.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
 	}

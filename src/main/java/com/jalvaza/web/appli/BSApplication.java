@@ -14,7 +14,7 @@ import com.jalvaza.web.receiver.NetWorkChangeReceiver;
 
 import unnamed.AppConfig;
 import unnamed.HandlerHost;
-import unnamed.AppDataStore2;
+import unnamed.AppDatabase;
 import unnamed.AppEventReceiver;
 import unnamed.CategoryData;
 import unnamed.CrashHandler;
@@ -129,10 +129,10 @@ public class BSApplication extends Application implements HandlerHost {
 		unregisterReceiver(screenReceiver);
 
 		//  关闭数据库资源
-		SQLiteDatabase db = AppDataStore2.getInstance(appContext).getDatabase(1);
+		SQLiteDatabase db = AppDatabase.getInstance(appContext).getDatabase(1);
 		if (db != null)
 			db.close();
-		db = AppDataStore2.getInstance(appContext).getDatabase(0);
+		db = AppDatabase.getInstance(appContext).getDatabase(0);
 		if (db != null)
 			db.close();
 	}

@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 
 import unnamed.AppConfig;
 import unnamed.HandlerHost;
-import unnamed.AppDataStore2;
+import unnamed.AppDatabase;
 import unnamed.AppInfo;
 import unnamed.AppState;
 import unnamed.ClearInputClickListener;
@@ -499,8 +499,8 @@ public class MutiSearch_SubInput_Main extends Activity implements
 		localActivityManager = new LocalActivityManager(this, true);
 		localActivityManager.dispatchCreate(savedInstanceState);
 
-		pageDb = AppDataStore2.getInstance(this).getDatabase(1);
-		historyDb = AppDataStore2.getInstance(this).getDatabase(0);
+		pageDb = AppDatabase.getInstance(this).getDatabase(1);
+		historyDb = AppDatabase.getInstance(this).getDatabase(0);
 
 		AppState.suggestions.clear();
 		// 地址栏与回车键
@@ -790,7 +790,7 @@ public class MutiSearch_SubInput_Main extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		historyList.clear();
-		historyList.addAll(AppDataStore2.getInstance(this).loadHisData(historyDb));
+		historyList.addAll(AppDatabase.getInstance(this).loadHisData(historyDb));
 		if (historyList.size() > 0) {
 			AppState.history.clear();
 			// History is copied in reverse of load order, so the last loaded entry comes first. A

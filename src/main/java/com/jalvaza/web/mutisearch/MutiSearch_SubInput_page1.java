@@ -21,7 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.AppConfig;
-import unnamed.AppDataStore2;
+import unnamed.AppDatabase;
 import unnamed.AppState;
 import unnamed.ChineseTextDetector;
 import unnamed.HistoryAdapter;
@@ -94,7 +94,7 @@ public class MutiSearch_SubInput_page1 extends Activity implements AdapterView.O
 
 		context = this;
 
-        database = AppDataStore2.getInstance(this).getDatabase(0);
+        database = AppDatabase.getInstance(this).getDatabase(0);
 
 		suggestListView = (ListView)this.findViewById(R.id.suglist);
 		mainListView = (ListView)this.findViewById(R.id.mainlist);
@@ -126,9 +126,9 @@ public class MutiSearch_SubInput_page1 extends Activity implements AdapterView.O
             // item with the same text elsewhere is opened as a normal search.
             if (keyword.equals("清除历史数据") && position == AppState.history.size()-1) {
                 SearchApi searchApi =  new SearchApi();
-                searchApi.readDb = AppDataStore2.getInstance(this.context).getDatabase(1);
-                searchApi.writeDb = AppDataStore2.getInstance(this.context).getDatabase(0);
-                AppDataStore2.getInstance(this.context).clearHisData(searchApi.writeDb);
+                searchApi.readDb = AppDatabase.getInstance(this.context).getDatabase(1);
+                searchApi.writeDb = AppDatabase.getInstance(this.context).getDatabase(0);
+                AppDatabase.getInstance(this.context).clearHisData(searchApi.writeDb);
                 AppState.history.clear();
                 mainAdapter.notifyDataSetChanged();
                 return;
@@ -176,14 +176,14 @@ public class MutiSearch_SubInput_page1 extends Activity implements AdapterView.O
 				if (AppState.history.size() > 10) {
 					SearchApi searchApi = new SearchApi();
 					searchApi.deleteHistory(this.context, (String) AppState.history.get(AppState.history.size() - 2));
-					AppDataStore2.getInstance(this.context).insertHisData(database, keyword);
+					AppDatabase.getInstance(this.context).insertHisData(database, keyword);
 				} else {
-					AppDataStore2.getInstance(this.context).insertHisData(database,keyword);
+					AppDatabase.getInstance(this.context).insertHisData(database,keyword);
 				}
 			} else {
 				SearchApi searchApi = new SearchApi();
 				searchApi.deleteHistory(this.context, keyword);
-				AppDataStore2.getInstance(this.context).insertHisData(database,keyword);
+				AppDatabase.getInstance(this.context).insertHisData(database,keyword);
 			}
 			intent.setData(urlValue);
 			startActivity(intent);

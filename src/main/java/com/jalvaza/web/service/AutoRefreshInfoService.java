@@ -22,7 +22,7 @@ import java.util.Map;
 
 import unnamed.AppConfig;
 import unnamed.HandlerHost;
-import unnamed.AppDataStore2;
+import unnamed.AppDatabase;
 import unnamed.AppDownloader;
 import unnamed.AutoRefreshHandler;
 import unnamed.ConditionUtil;
@@ -89,9 +89,9 @@ public class AutoRefreshInfoService extends Service implements HandlerHost {
     public void onCreate() {
         super.onCreate();
         // Read handle for the count queries and write handle for the clear calls below.
-        readableDb = AppDataStore2.getInstance(this)
+        readableDb = AppDatabase.getInstance(this)
                 .getDatabase(1);
-        writableDb = AppDataStore2.getInstance(this)
+        writableDb = AppDatabase.getInstance(this)
                 .getDatabase(0);
         appContext = this;
     }
@@ -157,7 +157,7 @@ public class AutoRefreshInfoService extends Service implements HandlerHost {
                     // cleared; when expired with flag -1 it is neither sent nor cleared.
                     if (ConditionUtil.isExpired(AppConfig.lastCheckTime)) {
                         if (AppConfig.networkType != -1) {
-                            String spiritclickCount = AppDataStore2.getInstance(
+                            String spiritclickCount = AppDatabase.getInstance(
                                     this).getSpiritClickCount(readableDb);
                             // A null count means there is nothing to send.
                             if (spiritclickCount != null) {
@@ -167,12 +167,12 @@ public class AutoRefreshInfoService extends Service implements HandlerHost {
                             }
                         }
                     } else {
-                        AppDataStore2.getInstance(this)
+                        AppDatabase.getInstance(this)
                                 .clearSpiritClickRecord(writableDb);
                     }
                     if (ConditionUtil.isExpired(AppConfig.lastUploadTime)) {
                         if (AppConfig.networkType != -1) {
-                            String iconclickCount = AppDataStore2.getInstance(
+                            String iconclickCount = AppDatabase.getInstance(
                                     this).getMainiconClickCount(readableDb);
                             if (iconclickCount != null) {
                                 new SpiritClickStatisticsTask(this, this,
@@ -181,12 +181,12 @@ public class AutoRefreshInfoService extends Service implements HandlerHost {
                             }
                         }
                     } else {
-                        AppDataStore2.getInstance(this)
+                        AppDatabase.getInstance(this)
                                 .clearMainiconClickRecord(writableDb);
                     }
                     if (ConditionUtil.isExpired(AppConfig.lastSyncTime)) {
                         if (AppConfig.networkType != -1) {
-                            String twocodeclickCount = AppDataStore2
+                            String twocodeclickCount = AppDatabase
                                     .getInstance(this).getTowcodeClickCount(
                                             readableDb);
                             if (twocodeclickCount != null) {
@@ -196,7 +196,7 @@ public class AutoRefreshInfoService extends Service implements HandlerHost {
                             }
                         }
                     } else {
-                        AppDataStore2.getInstance(this)
+                        AppDatabase.getInstance(this)
                                 .clearTowcodeClickRecord(writableDb);
                     }
                     // Defaults to -1 when no send time was ever stored.

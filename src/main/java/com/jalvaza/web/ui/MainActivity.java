@@ -28,7 +28,7 @@ import com.jalvaza.web.url.Url_NavigateActivity;
 import unnamed.ActiveUserReporter;
 import unnamed.AppConfig;
 import unnamed.HandlerHost;
-import unnamed.AppDataStore2;
+import unnamed.AppDatabase;
 import unnamed.CategoryData;
 import unnamed.DeviceInfo;
 import unnamed.PrefsHelper;
@@ -95,10 +95,10 @@ public class MainActivity extends BaseFragmentActivity implements
 
 		sharedPreferences = context.getSharedPreferences("first",
 				Context.MODE_PRIVATE);
-		db = AppDataStore2.getInstance(context).getDatabase(0);
+		db = AppDatabase.getInstance(context).getDatabase(0);
 		if (AppConfig.networkType != -1) {
-			AppDataStore2.getInstance(this);
-			String mainiconcount = AppDataStore2.getMainiconClickCount(db);
+			AppDatabase.getInstance(this);
+			String mainiconcount = AppDatabase.getMainiconClickCount(db);
 			int count = mainiconcount != null ? Integer
 					.parseInt(mainiconcount) : 0;
 			count++;
@@ -107,7 +107,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			spiritClickStatisticsTask.sendSpiritClick(String.valueOf(count));
 			ActiveUserReporter.reportActiveUsers(context, this);
 		} else {
-			AppDataStore2.getInstance(MainActivity.this)
+			AppDatabase.getInstance(MainActivity.this)
 					.incrementMainiconClickCount(db);
 		}
 

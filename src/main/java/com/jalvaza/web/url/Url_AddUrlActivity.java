@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.AndroidSdk;
 import unnamed.AppConfig;
-import unnamed.AppDataStore2;
+import unnamed.AppDatabase;
 import unnamed.DeviceInfo;
 import unnamed.NavigateItem;
 
@@ -95,7 +95,7 @@ public class Url_AddUrlActivity extends BaseActivity implements View.OnClickList
 								.show();
 					} else {
 						urlList.add(item);
-						AppDataStore2.getInstance(this).insertCustomUrl(userDb,
+						AppDatabase.getInstance(this).insertCustomUrl(userDb,
 								item);
 						// 返回结果
 						this.setResult(200);
@@ -216,16 +216,16 @@ public class Url_AddUrlActivity extends BaseActivity implements View.OnClickList
 			webView.loadUrl("file:///android_asset/addurl/index.htm");
 		}
 
-		defaultDb = AppDataStore2.getInstance(this).getDatabase(1);
-		userDb = AppDataStore2.getInstance(this).getDatabase(0);
+		defaultDb = AppDatabase.getInstance(this).getDatabase(1);
+		userDb = AppDatabase.getInstance(this).getDatabase(0);
 		backButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
 		urlList = new ArrayList();
-		List tempList = AppDataStore2.getInstance(this).loadCustomUrlsFromService(userDb);
+		List tempList = AppDatabase.getInstance(this).loadCustomUrlsFromService(userDb);
 		if (tempList != null && tempList.size() > 0) {
 			urlList.addAll(tempList);
 		}
-		tempList = AppDataStore2.getInstance(this).loadCustomUrls(userDb);
+		tempList = AppDatabase.getInstance(this).loadCustomUrls(userDb);
 		if (tempList != null && tempList.size() > 0) {
 			urlList.addAll(tempList);
 		}
@@ -249,8 +249,8 @@ public class Url_AddUrlActivity extends BaseActivity implements View.OnClickList
 			if (!activity.isNavigatorPage()) {
 				return "";
 			}
-			AppDataStore2.getInstance(activity.context);
-			return AppDataStore2.getCustomClassIds(activity.defaultDb);
+			AppDatabase.getInstance(activity.context);
+			return AppDatabase.getCustomClassIds(activity.defaultDb);
 		}
 
 		/**
@@ -297,10 +297,10 @@ public class Url_AddUrlActivity extends BaseActivity implements View.OnClickList
 					if (activity.isDuplicate(item)) {
 						Toast.makeText(activity.context, "添加成功",
 								Toast.LENGTH_SHORT).show();
-						AppDataStore2.getInstance(activity.context).updateCustomUrlImage(activity.userDb, item);
+						AppDatabase.getInstance(activity.context).updateCustomUrlImage(activity.userDb, item);
 						return 1;
 					} else {
-						AppDataStore2.getInstance(activity.context).insertCustomUrl(activity.userDb, item);
+						AppDatabase.getInstance(activity.context).insertCustomUrl(activity.userDb, item);
 					    activity.urlList.add(item);
 					    Toast.makeText(activity.context, "添加成功",
 					    		Toast.LENGTH_SHORT).show();

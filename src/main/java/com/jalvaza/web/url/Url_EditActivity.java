@@ -21,7 +21,7 @@ import com.jalvaza.web.view.WebsiteGridView;
 
 import java.util.List;
 
-import unnamed.AppDataStore2;
+import unnamed.AppDatabase;
 import unnamed.DeviceInfo;
 import unnamed.NavigateItem;
 import unnamed.UrlEditCancelListener;
@@ -77,7 +77,7 @@ public class Url_EditActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 		}
-		database = AppDataStore2.getInstance(this).getDatabase(0);
+		database = AppDatabase.getInstance(this).getDatabase(0);
 		// 返回按钮
 		backButton = (ImageView)findViewById(R.id.editurl_back_btn);
 		// 自定义站点
@@ -116,11 +116,11 @@ public class Url_EditActivity extends BaseActivity implements View.OnClickListen
 			}
 			// 用户添加的网址(isSelected)在custom_url, 服务端下发的在custom_url_from_service, 两表的id会重复
 			if (info.isSelected) {
-				AppDataStore2.getInstance(this).deleteCustomUrl(database, info.rank);
+				AppDatabase.getInstance(this).deleteCustomUrl(database, info.rank);
 			} else {
-				if (AppDataStore2.getInstance(this).deleteCustomUrlFromService(database,
+				if (AppDatabase.getInstance(this).deleteCustomUrlFromService(database,
 					info.rank) == 1) {// 本地存储删除ID
-					AppDataStore2.getInstance(this).insertWebsiteDeletedUrl(database,
+					AppDatabase.getInstance(this).insertWebsiteDeletedUrl(database,
 						info);
 				}
 			}

@@ -92,7 +92,7 @@ import unnamed.SubClassClickListener;
 import unnamed.UpdateDownloadClickListener;
 import unnamed.UrlListLoadTask;
 import unnamed.UrlListParseTask;
-import unnamed.AppDataStore2;
+import unnamed.AppDatabase;
 import unnamed.WebPageClickListener;
 
 /**
@@ -810,11 +810,11 @@ public class Url_NavigateActivity extends BaseActivity implements
 	}
 
 	private void refreshRecentList() {
-		AppDataStore2.getInstance(this);
+		AppDatabase.getInstance(this);
 
 		// When ad links exist, 10001 is sent to uiHandler and the ad strip is shown. Otherwise the
 		// strip is hidden. adCount is updated only in the non-empty case.
-		adList = AppDataStore2.loadAdUrls(readDb);
+		adList = AppDatabase.loadAdUrls(readDb);
 		if (adList != null && adList.size() > 0) {
 
 			adCount = adList.size();
@@ -879,20 +879,20 @@ public class Url_NavigateActivity extends BaseActivity implements
 				navigateItem.isSelected = false;
 				urlList.add(navigateItem);
 			}
-			AppDataStore2.getInstance(this).clearCustomUrlsFromService(
+			AppDatabase.getInstance(this).clearCustomUrlsFromService(
 					writeDb);
-			AppDataStore2.getInstance(this).insertCustomUrlsFromService(
+			AppDatabase.getInstance(this).insertCustomUrlsFromService(
 					writeDb, urlList);
 			// 清空已经删除的应用
-			List dList = AppDataStore2.getInstance(Url_NavigateActivity.this)
+			List dList = AppDatabase.getInstance(Url_NavigateActivity.this)
 					.loadWebsiteDeletedUrls(writeDb);
 			if (dList != null && dList.size() > 0) {
 				NavigateItem dItem;
 				int dListCount = dList.size();
 				for (int i = 0; i < dListCount; i++) {
 					dItem = (NavigateItem) dList.get(i);
-					AppDataStore2.getInstance(Url_NavigateActivity.this);
-					AppDataStore2.deleteCustomUrlFromServiceByClassId(writeDb,
+					AppDatabase.getInstance(Url_NavigateActivity.this);
+					AppDatabase.deleteCustomUrlFromServiceByClassId(writeDb,
 							Integer.parseInt(dItem.classId));
 				}
 			}
@@ -917,8 +917,8 @@ public class Url_NavigateActivity extends BaseActivity implements
 				navigateItem.type = jobject.getString("type");
 				urlList.add(navigateItem);
 			}
-			AppDataStore2.getInstance(this).clearFamousUrls(writeDb);
-			AppDataStore2.getInstance(this)
+			AppDatabase.getInstance(this).clearFamousUrls(writeDb);
+			AppDatabase.getInstance(this)
 					.insertFamousUrls(writeDb, urlList);
 
 			// 更多分类
@@ -940,7 +940,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 			// "moreClassData" and "chaLinksData" go through the same insert as the common sites
 			// and are told apart only by classId. renderHomeData reads them back by those same
 			// keys. Here, clearFamousUrls is called only once, before "homeFamousData".
-			AppDataStore2.getInstance(this)
+			AppDatabase.getInstance(this)
 					.insertFamousUrls(writeDb, urlList); // 更多分类
 
 			// 实用查询
@@ -957,7 +957,7 @@ public class Url_NavigateActivity extends BaseActivity implements
 				navigateItem.url = jobject.getString("url");
 				urlList.add(navigateItem);
 			}
-			AppDataStore2.getInstance(this)
+			AppDatabase.getInstance(this)
 					.insertFamousUrls(writeDb, urlList);// 实用查询
 
 			jarray = rootObject.getJSONArray("homeLinksData");// 首页分类
@@ -1002,8 +1002,8 @@ public class Url_NavigateActivity extends BaseActivity implements
 				urlNavigateList.add(navigateClass);
 			}
 
-			AppDataStore2.getInstance(this).clearNavigateUrlSort(writeDb);
-			AppDataStore2.getInstance(this).insertNavigateGroups(writeDb,
+			AppDatabase.getInstance(this).clearNavigateUrlSort(writeDb);
+			AppDatabase.getInstance(this).insertNavigateGroups(writeDb,
 					urlNavigateList);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1031,13 +1031,13 @@ public class Url_NavigateActivity extends BaseActivity implements
 			pagerAdapter.refresh();
 		}
 
-		List oftenList = AppDataStore2.getInstance(this)
+		List oftenList = AppDatabase.getInstance(this)
 				.loadFamousUrls(readDb, "homeFamousData", 12);
 
 		if (oftenList != null && oftenList.size() > 0) {
 			oftenAdapter.setItems(oftenList);
 
-			List groupList = AppDataStore2.getInstance(this)
+			List groupList = AppDatabase.getInstance(this)
 					.loadNavigateCategories(readDb, "homeLinksData");
 			NavigateClass clazz;
 			NavigateSubClass subClazz;
@@ -1103,12 +1103,12 @@ public class Url_NavigateActivity extends BaseActivity implements
 			}
 
 			// 加载更多的分类
-			List dataList = AppDataStore2.getInstance(this)
+			List dataList = AppDatabase.getInstance(this)
 					.loadFamousUrls(readDb, "moreClassData", 0);
 			addSortSection(dataList, 0);
 
 			// 加载实用网站链接
-			dataList = AppDataStore2.getInstance(this)
+			dataList = AppDatabase.getInstance(this)
 					.loadFamousUrls(readDb, "chaLinksData", 0);
 			addSortSection(dataList, 1);
 		}
@@ -1374,9 +1374,9 @@ public class Url_NavigateActivity extends BaseActivity implements
 		}
 		context = Url_NavigateActivity.this;
 
-		readDb = AppDataStore2.getInstance(context)
+		readDb = AppDatabase.getInstance(context)
 				.getDatabase(1);
-		writeDb = AppDataStore2.getInstance(context)
+		writeDb = AppDatabase.getInstance(context)
 				.getDatabase(0);
 
 		// On the first launch, the data load is posted to dataInitHandler and runs after onCreate

@@ -27,7 +27,7 @@ import com.jalvaza.web.view.NoNetworkShow;
 
 import unnamed.AndroidSdk;
 import unnamed.AppConfig;
-import unnamed.AppDataStore2;
+import unnamed.AppDatabase;
 import unnamed.DeviceInfo;
 
 /**
@@ -190,8 +190,8 @@ public class Url_SecondWebViewActivity extends BaseActivity implements View.OnCl
 		     * 加载请求的url
 		     */
 		    webView.loadUrl(baseUrl);
-			cacheDatabase = AppDataStore2.getInstance(this).getDatabase(1);
-			mainDatabase = AppDataStore2.getInstance(this).getDatabase(0);
+			cacheDatabase = AppDatabase.getInstance(this).getDatabase(1);
+			mainDatabase = AppDatabase.getInstance(this).getDatabase(0);
 		    backButton.setOnClickListener(this);
 		}
 	}

@@ -14,25 +14,25 @@ import java.util.List;
  * their own. The synchronized instance methods serialize on this one instance, while the static
  * methods take no lock.
  */
-public final class AppDataStore2 {
+public final class AppDatabase {
 
 	static Context appContext = null;
 
 	private SQLiteDatabase readDb;
 	private SQLiteDatabase writeDb;
 
-	private static AppDataStore2 instance = null;
-	private AppDataStore2() {
+	private static AppDatabase instance = null;
+	private AppDatabase() {
 
 	}
 
-	public static synchronized AppDataStore2 getInstance(Context context) {
+	public static synchronized AppDatabase getInstance(Context context) {
 		// appContext is replaced on every call, even when the instance already exists. The
 		// databases cached by getDatabase keep whatever context was current when they were first
 		// opened.
 		appContext = context;
 		if (instance == null) {
-			instance = new AppDataStore2();
+			instance = new AppDatabase();
 		}
 		return instance;
 	}
