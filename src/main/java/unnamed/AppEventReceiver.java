@@ -10,12 +10,12 @@ import com.jalvaza.web.appli.BSApplication;
 /**
  * Storage and package events. A mounted card turns the update check on (initialFlag =
  * launchCount), an unmounted one turns it off (defaultFlag). An added package cancels the
- * notification whose id is its name's hashCode. The byte argument is never used.
+ * notification whose id is its name's hashCode.
  */
 public final class AppEventReceiver extends BroadcastReceiver {
 	final BSApplication application;
 
-	public AppEventReceiver(BSApplication application, byte unused) {
+	public AppEventReceiver(BSApplication application) {
 		this.application = application;
 	}
 

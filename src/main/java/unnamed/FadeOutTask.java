@@ -10,15 +10,11 @@ public final class FadeOutTask extends AsyncTask {
 	final CircleFlowIndicator indicator;
 	private int elapsed;
 
-	private FadeOutTask(CircleFlowIndicator indicator) {
+	public FadeOutTask(CircleFlowIndicator indicator) {
 		super();
 		elapsed = 0;
 		running = true;
 		this.indicator = indicator;
-	}
-
-	public FadeOutTask(CircleFlowIndicator indicator, byte unused) {
-		this(indicator);
 	}
 
 	public static boolean isRunning(FadeOutTask task) {

@@ -8,17 +8,13 @@ import com.jalvaza.web.appli.BSApplication;
 
 /**
  * Starts the floating service when the screen turns on and stops it when the screen turns off.
- * Other broadcasts are ignored. The byte argument is never used.
+ * Other broadcasts are ignored.
  */
 public final class ScreenStateReceiver extends BroadcastReceiver {
   final BSApplication application;
 
-  private ScreenStateReceiver( BSApplication application) {
+  public ScreenStateReceiver( BSApplication application) {
     this.application = application;
-  }
-
-  public ScreenStateReceiver( BSApplication application, byte unused) {
-    this(application);
   }
 
   @Override

@@ -85,7 +85,7 @@ public class BSApplication extends Application implements HandlerHost {
 			AppConfig.initialFlag = AppConfig.defaultFlag;
 		}
 		// 应用程序包及存储卡状态广播
-		packageReceiver = new AppEventReceiver(this, (byte) 0);
+		packageReceiver = new AppEventReceiver(this);
 		IntentFilter packageFilter = new IntentFilter();
 		packageFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 		packageFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
@@ -101,7 +101,7 @@ public class BSApplication extends Application implements HandlerHost {
 		registerReceiver(packageReceiver, packageFilter);
 
 		// 注册一个屏幕状态广播
-		screenReceiver = new ScreenStateReceiver(this, (byte) 0);
+		screenReceiver = new ScreenStateReceiver(this);
 		IntentFilter screenFilter = new IntentFilter();
 		screenFilter.addAction(Intent.ACTION_SCREEN_ON);
 		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);

@@ -41,7 +41,7 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 		setVisibility(View.VISIBLE);
 		if (fadeOutTime > 0) {
 			if (timer == null || !FadeOutTask.isRunning(timer)) {
-				timer = new FadeOutTask(this, (byte) 0);
+				timer = new FadeOutTask(this);
 				timer.execute();
 			} else {
 				timer.reset();
