@@ -23,27 +23,27 @@ public final class FloatingTouchListener
   private VelocityTracker velocityTracker;
   private int[] windowPos;
 
-  public FloatingTouchListener(FloatingWindowService paramFloatingWindowService)
+  public FloatingTouchListener(FloatingWindowService service)
   {
     this.windowPos = new int[2];
     this.downPos = new float[2];
-    this.service = paramFloatingWindowService;
+    this.service = service;
     this.downPos[0] = 0.0F;
     this.downPos[1] = 0.0F;
     this.windowPos[0] = 0;
     this.windowPos[1] = 0;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View v, MotionEvent event)
   {
     // Created lazily. It is recycled only after a fling, and a new one is obtained on the next
     // touch.
     if (this.velocityTracker == null)
       this.velocityTracker = VelocityTracker.obtain();
-    this.velocityTracker.addMovement(paramMotionEvent);
-    switch (paramMotionEvent.getAction())
+    this.velocityTracker.addMovement(event);
+    switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       FloatingWindowService.setDragging(this.service, false);
       // Drops pending messages 1 and 3. What 3 is the message sent after a fling, so one queued by
       // an earlier release is not handled after this press.
@@ -52,8 +52,8 @@ public final class FloatingTouchListener
       // Saves the window and finger positions so a tap can put the window back exactly.
       this.windowPos[0] = FloatingWindowService.getLayoutParams(this.service).x;
       this.windowPos[1] = FloatingWindowService.getLayoutParams(this.service).y;
-      this.downPos[0] = paramMotionEvent.getRawX();
-      this.downPos[1] = paramMotionEvent.getRawY();
+      this.downPos[0] = event.getRawX();
+      this.downPos[1] = event.getRawY();
       boolean wasPaused = AppConfig.isPaused;
       // A press held past the long-press timeout runs the start task; a tap or a drag removes it.
       if (!wasPaused)
@@ -62,14 +62,14 @@ public final class FloatingTouchListener
       break;
     // On release, the icon is reset and the broadcast is sent whether the touch was a tap or a
     // drag.
-    case 1:
+    case MotionEvent.ACTION_UP:
       FloatingWindowService.getFloatingView(this.service).setImageResource(R.drawable.floating);
-      Intent localIntent = new Intent();
-      localIntent.setAction("com.jalvaza.web.receiver.startactivity");
-      localIntent.putExtra("activity", "nothing");
-      this.service.sendBroadcast(localIntent);
+      Intent intent = new Intent();
+      intent.setAction("com.jalvaza.web.receiver.startactivity");
+      intent.putExtra("activity", "nothing");
+      this.service.sendBroadcast(intent);
       // A release close to the press point counts as a tap: restore the window position.
-      if ((Math.abs(paramMotionEvent.getRawX() - this.downPos[0]) < FloatingWindowService.getTouchSlop(this.service)) && (Math.abs(paramMotionEvent.getRawY() - this.downPos[1]) < FloatingWindowService.getTouchSlop(this.service)))
+      if ((Math.abs(event.getRawX() - this.downPos[0]) < FloatingWindowService.getTouchSlop(this.service)) && (Math.abs(event.getRawY() - this.downPos[1]) < FloatingWindowService.getTouchSlop(this.service)))
       {
         FloatingWindowService.setDragging(this.service, false);
         FloatingWindowService.getLayoutParams(this.service).x = this.windowPos[0];
@@ -92,7 +92,7 @@ public final class FloatingTouchListener
         this.velocityTracker.recycle();
         this.velocityTracker = null;
         // Fling speed gets a lower bound and the sign of the movement direction.
-        if (paramMotionEvent.getRawX() < this.downPos[0])
+        if (event.getRawX() < this.downPos[0])
         {
           // Minimum speed is screen width / 30. For example, 720 px gives 24. The Y speed also
           // uses the screen width.
@@ -104,7 +104,7 @@ public final class FloatingTouchListener
         {
           FloatingWindowService.getFloatingPosition(this.service)[0] = (FloatingWindowService.getScreenWidth(this.service) / 30);
         }
-        if (paramMotionEvent.getRawY() < this.downPos[1])
+        if (event.getRawY() < this.downPos[1])
         {
           if (FloatingWindowService.getFloatingPosition(this.service)[1] < FloatingWindowService.getScreenWidth(this.service) / 30)
             FloatingWindowService.getFloatingPosition(this.service)[1] = (FloatingWindowService.getScreenWidth(this.service) / 30);
@@ -114,12 +114,12 @@ public final class FloatingTouchListener
         {
           FloatingWindowService.getFloatingPosition(this.service)[1] = (FloatingWindowService.getScreenWidth(this.service) / 30);
         }
-        Message localMessage = FloatingWindowService.getHandler(this.service).obtainMessage();
-        localMessage.what = 3;
+        Message message = FloatingWindowService.getHandler(this.service).obtainMessage();
+        message.what = 3;
         // The release point goes in arg1 and arg2, under what 3.
-        localMessage.arg1 = ((int)paramMotionEvent.getRawX());
-        localMessage.arg2 = ((int)paramMotionEvent.getRawY());
-        FloatingWindowService.getHandler(this.service).sendMessage(localMessage);
+        message.arg1 = ((int)event.getRawX());
+        message.arg2 = ((int)event.getRawY());
+        FloatingWindowService.getHandler(this.service).sendMessage(message);
         break;
       }
       // Neither a tap nor a fling: moves the window to the stored last position.
@@ -128,15 +128,15 @@ public final class FloatingTouchListener
       FloatingWindowService.getLayoutParams(this.service).y = FloatingWindowService.getLastTouchY(this.service);
       FloatingWindowService.getWindowManager(this.service).updateViewLayout(FloatingWindowService.getFloatingView(this.service), FloatingWindowService.getLayoutParams(this.service));
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       // Set on any move, so even a move inside the slop consumes the event.
       FloatingWindowService.setDragging(this.service, true);
-      if ((Math.abs(paramMotionEvent.getRawX() - this.downPos[0]) > FloatingWindowService.getTouchSlop(this.service)) || (Math.abs(paramMotionEvent.getRawY() - this.downPos[1]) > FloatingWindowService.getTouchSlop(this.service)))
+      if ((Math.abs(event.getRawX() - this.downPos[0]) > FloatingWindowService.getTouchSlop(this.service)) || (Math.abs(event.getRawY() - this.downPos[1]) > FloatingWindowService.getTouchSlop(this.service)))
       {
         // Places the view so the finger sits at its bottom-right corner. For example, rawX 500
         // with width 80 gives x 420.
-        FloatingWindowService.getLayoutParams(this.service).x = ((int)paramMotionEvent.getRawX() - FloatingWindowService.getFloatingView(this.service).getWidth());
-        FloatingWindowService.getLayoutParams(this.service).y = ((int)paramMotionEvent.getRawY() - FloatingWindowService.getFloatingView(this.service).getHeight());
+        FloatingWindowService.getLayoutParams(this.service).x = ((int)event.getRawX() - FloatingWindowService.getFloatingView(this.service).getWidth());
+        FloatingWindowService.getLayoutParams(this.service).y = ((int)event.getRawY() - FloatingWindowService.getFloatingView(this.service).getHeight());
         FloatingWindowService.getFloatingView(this.service).removeCallbacks(FloatingWindowService.getActiveTask(this.service));
       }
       FloatingWindowService.getWindowManager(this.service).updateViewLayout(FloatingWindowService.getFloatingView(this.service), FloatingWindowService.getLayoutParams(this.service));
@@ -144,9 +144,7 @@ public final class FloatingTouchListener
       // updating.
       if (((AppConfig.isPaused) && (AppConfig.showIcons)) || (AppConfig.isUpdating))
       {
-        int j = (int)paramMotionEvent.getRawX();
-        int k = (int)paramMotionEvent.getRawY();
-        this.service.checkMenuTouch(j, k);
+        this.service.checkMenuTouch((int)event.getRawX(), (int)event.getRawY());
       }
       break;
     default:

@@ -30,46 +30,46 @@ public final class FloatingWindowHandler extends Handler {
 				FloatingWindowService.getLayoutParams(service).x = FloatingWindowService.getLastTouchX(service);
 				FloatingWindowService.getLayoutParams(service).y = FloatingWindowService.getLastTouchY(service);
 			} else {
-				int x1 = msg.arg1;
-				int y1 = msg.arg2;
-				x1 += FloatingWindowService.getFloatingPosition(service)[0];
-				if (y1 <= 0
-						|| y1 >= FloatingWindowService.getBottomLimit(service) - FloatingWindowService.getFloatingView(service).getHeight()) {
+				int x = msg.arg1;
+				int y = msg.arg2;
+				x += FloatingWindowService.getFloatingPosition(service)[0];
+				if (y <= 0
+						|| y >= FloatingWindowService.getBottomLimit(service) - FloatingWindowService.getFloatingView(service).getHeight()) {
 					// bounce off the top or bottom edge
 					FloatingWindowService.getFloatingPosition(service)[1] = -1 * FloatingWindowService.getFloatingPosition(service)[1];
 					// Clamp a view that overshot the bottom so the reversed velocity brings it
 					// back inside.
-					if (y1 > FloatingWindowService.getBottomLimit(service) - FloatingWindowService.getFloatingView(service).getHeight()) {
-						y1 = FloatingWindowService.getBottomLimit(service) - FloatingWindowService.getFloatingView(service).getHeight();
+					if (y > FloatingWindowService.getBottomLimit(service) - FloatingWindowService.getFloatingView(service).getHeight()) {
+						y = FloatingWindowService.getBottomLimit(service) - FloatingWindowService.getFloatingView(service).getHeight();
 					}
 				}
 
-				y1 += FloatingWindowService.getFloatingPosition(service)[1];
+				y += FloatingWindowService.getFloatingPosition(service)[1];
 
 				// Keep stepping only while x is strictly inside the horizontal range. Otherwise
 				// hand over once to what 5.
-				if (x1 > 0 && x1 < FloatingWindowService.getScreenWidth(service) - FloatingWindowService.getFloatingView(service).getWidth()) {
-					Message msg1 = FloatingWindowService.getHandler(service).obtainMessage();
-					msg1.what = 3;
-					msg1.arg1 = x1;
-					msg1.arg2 = y1;
-					FloatingWindowService.getHandler(service).sendMessageDelayed(msg1, 30);
+				if (x > 0 && x < FloatingWindowService.getScreenWidth(service) - FloatingWindowService.getFloatingView(service).getWidth()) {
+					Message next = FloatingWindowService.getHandler(service).obtainMessage();
+					next.what = 3;
+					next.arg1 = x;
+					next.arg2 = y;
+					FloatingWindowService.getHandler(service).sendMessageDelayed(next, 30);
 				} else {
 					// a side was reached: stick to it
-					Message msg1 = FloatingWindowService.getHandler(service).obtainMessage();
-					msg1.what = 5;
-					if (x1 <= 0) {
-						msg1.arg1 = 0;
+					Message next = FloatingWindowService.getHandler(service).obtainMessage();
+					next.what = 5;
+					if (x <= 0) {
+						next.arg1 = 0;
 					} else {
 						// The right side is parked at the full screen width, not the width minus
 						// the view width.
-						msg1.arg1 = FloatingWindowService.getScreenWidth(service);
+						next.arg1 = FloatingWindowService.getScreenWidth(service);
 					}
-					msg1.arg2 = y1;
-					FloatingWindowService.getHandler(service).sendMessage(msg1);
+					next.arg2 = y;
+					FloatingWindowService.getHandler(service).sendMessage(next);
 				}
-				FloatingWindowService.getLayoutParams(service).x = x1;
-				FloatingWindowService.getLayoutParams(service).y = y1;
+				FloatingWindowService.getLayoutParams(service).x = x;
+				FloatingWindowService.getLayoutParams(service).y = y;
 			}
 
 			FloatingWindowService.getWindowManager(service).updateViewLayout(FloatingWindowService.getFloatingView(service), FloatingWindowService.getLayoutParams(service));
@@ -80,18 +80,18 @@ public final class FloatingWindowHandler extends Handler {
 				FloatingWindowService.getLayoutParams(service).x = FloatingWindowService.getLastTouchX(service);
 				FloatingWindowService.getLayoutParams(service).y = FloatingWindowService.getLastTouchY(service);
 			} else {
-				int x2 = msg.arg1;
-				int y2 = msg.arg2;
-				if (y2 < FloatingWindowService.getTopMargin(service)) {
+				int x = msg.arg1;
+				int y = msg.arg2;
+				if (y < FloatingWindowService.getTopMargin(service)) {
 					// Near the top the view sits 15 dp, rounded to pixels, above the offset. At
 					// density 2 that is (int)(30 + 0.5) = 30 px.
-					y2 = FloatingWindowService.getTopMargin(service) - (int) (service.getApplicationContext().getResources()
+					y = FloatingWindowService.getTopMargin(service) - (int) (service.getApplicationContext().getResources()
 							.getDisplayMetrics().density * 15f + 0.5f);
-				} else if (y2 > DeviceInfo.screenHeight - FloatingWindowService.getTopMargin(service)) {
-					y2 = DeviceInfo.screenHeight - FloatingWindowService.getTopMargin(service);
+				} else if (y > DeviceInfo.screenHeight - FloatingWindowService.getTopMargin(service)) {
+					y = DeviceInfo.screenHeight - FloatingWindowService.getTopMargin(service);
 				}
-				FloatingWindowService.getLayoutParams(service).x = x2;
-				FloatingWindowService.getLayoutParams(service).y = y2;
+				FloatingWindowService.getLayoutParams(service).x = x;
+				FloatingWindowService.getLayoutParams(service).y = y;
 			}
 			FloatingWindowService.getWindowManager(service).updateViewLayout(FloatingWindowService.getFloatingView(service), FloatingWindowService.getLayoutParams(service));
 			break;
